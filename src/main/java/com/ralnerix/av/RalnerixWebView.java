@@ -1,0 +1,834 @@
+package com.ralnerix.av;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralnerix.adp.RalnerixAdapter;
+import com.ralnerix.controller.AdapterRegistry;
+import com.ralnerix.encryption.MD5;
+import com.ralnerix.itl.InterstitialCache;
+import com.ralnerix.model.obj.S2sEntity;
+import com.ralnerix.splash.RalnerixSplash;
+import com.ralnerix.util.AdsLogger;
+import com.ralnerix.util.RalnerixScreenCalc;
+import com.ralnerix.util.RalnerixUtilTool;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class RalnerixWebView extends Activity
+{
+  String interstitialSendCount;
+  WebView webView;
+  MenuClickListener progressBar;
+  String downloadUrl;
+  String impressionUrl;
+  String redirectUrl;
+  String packageName;
+  private String clickSingletonKey;
+  String linkUrl;
+  ImageView backButton;
+  ImageView nextButton;
+  ImageView controlButton;
+  BitmapDrawable barBackground;
+  BitmapDrawable barPressedBackground;
+  private Timer timer;
+  private S2sEntity s2sEntity;
+  boolean paused = false;
+
+  private boolean completed = false;
+
+  boolean isSplash = false;
+  VideoPlayer videoView = null;
+  TextView tipView = null;
+  ImageView videoCloseButton = null;
+
+  boolean started = false;
+  // -2: no playback position saved yet
+  private int seekPosition = -2;
+  boolean focusLost = false;
+
+  private String chineseCharRegex = "[\\u4e00-\\u9fa5]";
+  boolean loading = true;
+  public String cachedVideoPath = "";
+  Handler handler = new Handler();
+  private boolean isInterstitial = false;
+
+  /**
+   * Returns 0 when the URL was handed to another app or otherwise consumed, and -1 when the caller
+   * should load it in the WebView. A failed dial or a missing market app still returns 0.
+   */
+  final int handleSpecialUrl(String paramString)
+  {
+    int i = 0;
+    if (paramString.startsWith("tel:"))
+      try
+      {
+        startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+      }
+      catch (Exception localException1)
+      {
+        AdsLogger.w("Ralnerix SDK", "open tel err:" + localException1);
+      }
+    else if (paramString.contains("market://"))
+    {
+      Uri localUri = Uri.parse(paramString);
+      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      if (getPackageManager().queryIntentActivities(localIntent, 0).size() > 0)
+        startActivity(localIntent);
+      else
+        Toast.makeText(this, "无可用市场", 200).show();
+    }
+    else
+    {
+      // Only "http:" links ending in .mp3 or .mp4 are handed to a media player. An "https:" media
+      // link falls through to -1 and is loaded in the WebView.
+      if((!paramString.startsWith("http:") || !paramString.toLowerCase().endsWith(".mp3")) && (!paramString.startsWith("http:") || !paramString.toLowerCase().endsWith(".mp4"))) {
+        i = -1;
+      }
+      else if(paramString.toLowerCase().endsWith(".mp3")) {
+        try {
+          Intent itn = new Intent();
+          itn.setAction("android.intent.action.VIEW");
+          itn.setDataAndType(Uri.parse(paramString), "audio/*");
+          startActivity(itn);
+        } catch (Exception e) {
+          AdsLogger.e("Ralnerix SDK", "splash startActivity err(mp3):" + e);
+        }
+      }
+      else if(paramString.toLowerCase().endsWith(".mp4")) {
+        try {
+          Intent itn = new Intent();
+          itn.setAction("android.intent.action.VIEW");
+          itn.setDataAndType(Uri.parse(paramString), "video/*");
+          startActivity(itn);
+        } catch (Exception e) {
+          AdsLogger.e("Ralnerix SDK", "splash startActivity err(mp4):" + e);
+        }
+      }
+    }
+    return i;
+  }
+
+  /**
+   * Accessor for the nested listener classes. The arguments are ignored; it always clears
+   * videoView and returns null.
+   */
+  static VideoPlayer clearVideoPlayer(RalnerixWebView view, VideoPlayer player)
+  {
+    view.videoView = null;
+    return null;
+  }
+
+  /**
+   * Builds the bottom bar in the order back(1), next(2), control(6), share(4), close(5). Each
+   * image is read from the classpath first, then from assets. Back and next get no touch listener
+   * here; updateNavigationButtons attaches them once history allows.
+   */
+  private void addControlButtons(LinearLayout paramLinearLayout, LinearLayout.LayoutParams paramLayoutParams)
+  {
+    try
+    {
+      InputStream inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_bgimg.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_bgimg.png");
+      }
+      BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
+      barBackground = adLogBackgroundDrawable;
+      inputStream.close();
+      inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_bgimg_prs.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_bgimg_prs.png");
+      }
+      adLogBackgroundDrawable = new BitmapDrawable(inputStream);
+      barPressedBackground = adLogBackgroundDrawable;
+      inputStream.close();
+      inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back_grey.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_back_grey.png");
+      }
+
+      BitmapDrawable backDrawable = new BitmapDrawable(inputStream);
+      inputStream.close();
+
+      inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_next_grey.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_next_grey.png");
+      }
+      BitmapDrawable nextDrawable = new BitmapDrawable(inputStream);
+      inputStream.close();
+
+      inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_pause.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_pause.png");
+      }
+
+      BitmapDrawable pauseDrawable = new BitmapDrawable(inputStream);
+      inputStream.close();
+
+      inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_share.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_share.png");
+      }
+      BitmapDrawable shareDrawable = new BitmapDrawable(inputStream);
+      inputStream.close();
+
+      inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_close.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_close.png");
+      }
+      BitmapDrawable closeDrawable = new BitmapDrawable(inputStream);
+      inputStream.close();
+
+      backButton = new ImageView(this);
+      backButton.setId(1);
+      backButton.setImageDrawable(backDrawable);
+      backButton.setBackgroundDrawable(barBackground);
+      backButton.setPadding(0, 12, 0, 12);
+
+      nextButton = new ImageView(this);
+      nextButton.setId(2);
+      nextButton.setBackgroundDrawable(barBackground);
+      nextButton.setImageDrawable(nextDrawable);
+      nextButton.setPadding(0, 12, 0, 12);
+
+      controlButton = new ImageView(this);
+      controlButton.setId(6);
+      controlButton.setImageDrawable(pauseDrawable);
+      controlButton.setBackgroundDrawable(barBackground);
+      controlButton.setPadding(0, 12, 0, 12);
+
+      ImageView fansGroup = new ImageView(this);
+      fansGroup.setId(4);
+      fansGroup.setImageDrawable(shareDrawable);
+      fansGroup.setBackgroundDrawable(barBackground);
+      fansGroup.setOnTouchListener(new ButtonTouchListener(this));
+      fansGroup.setPadding(0, 12, 0, 12);
+      ImageView closeButton = new ImageView(this);
+      closeButton.setId(5);
+      closeButton.setImageDrawable(closeDrawable);
+      closeButton.setBackgroundDrawable(barBackground);
+      closeButton.setOnTouchListener(new ButtonTouchListener(this));
+      closeButton.setPadding(0, 12, 0, 12);
+
+
+      paramLinearLayout.addView(backButton, paramLayoutParams);
+      paramLinearLayout.addView(nextButton, paramLayoutParams);
+      paramLinearLayout.addView(controlButton, paramLayoutParams);
+      paramLinearLayout.addView(fansGroup, paramLayoutParams);
+      paramLinearLayout.addView(closeButton, paramLayoutParams);
+    }
+    catch (Exception local1)
+    {
+      local1.printStackTrace();
+    }
+  }
+
+  /**
+   * Always sets started to false and returns false, whatever value is passed.
+   */
+  static boolean resetStarted(RalnerixWebView view, boolean value)
+  {
+    view.started = false;
+    return false;
+  }
+
+  /**
+   * Copies the URL body to the given path in 1 KB chunks with 30 s connect and read timeouts.
+   * Returns true only after the whole stream was written, and false on any IOException.
+   */
+  public static boolean downloadFile(String paramString1, String paramString2)
+  {
+    int j;
+    try
+    {
+      byte[] arrayOfByte = new byte[1024];
+      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString1).openConnection();
+      localHttpURLConnection.setConnectTimeout(30000);
+      localHttpURLConnection.setReadTimeout(30000);
+      localHttpURLConnection.setDoInput(true);
+      localHttpURLConnection.connect();
+      InputStream localInputStream = localHttpURLConnection.getInputStream();
+      FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
+      while ((j = localInputStream.read(arrayOfByte)) > 0)
+        localFileOutputStream.write(arrayOfByte, 0, j);
+      localFileOutputStream.close();
+      localInputStream.close();
+      return true;
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    return false;
+  }
+
+  private void cancelTimer()
+  {
+    if (timer != null)
+    {
+      timer.cancel();
+      timer = null;
+    }
+  }
+
+  /**
+   * Always clears loading and returns false, whatever value is passed.
+   */
+  static boolean clearLoading(RalnerixWebView view, boolean value)
+  {
+    view.loading = false;
+    return false;
+  }
+
+  /**
+   * Runs its body at most once per activity because of the completed flag. Removing the adapter
+   * from the registry before calling it means a given key is notified only once.
+   */
+  final void notifyPageComplete()
+  {
+    cancelTimer();
+    if (!completed)
+    {
+      completed = true;
+      if (!TextUtils.isEmpty(clickSingletonKey))
+      {
+        AdapterRegistry.load();
+        if (AdapterRegistry.getAdapters().containsKey(clickSingletonKey))
+        {
+          RalnerixAdapter adapter = (RalnerixAdapter)AdapterRegistry.getAdapters().remove(clickSingletonKey);
+          adapter.onPageComplete();
+        }
+      }
+    }
+  }
+
+  static void shareLink(RalnerixWebView view)
+  {
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    intent.putExtra("android.intent.extra.SUBJECT", "");
+    intent.putExtra("android.intent.extra.TEXT", view.linkUrl);
+    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+    intent.setFlags(268435456);
+    view.startActivity(Intent.createChooser(intent, "选择分享方式"));
+  }
+
+  /**
+   * Always sets focusLost and returns true, whatever value is passed.
+   */
+  static boolean markFocusLost(RalnerixWebView view, boolean value)
+  {
+    view.focusLost = true;
+    return true;
+  }
+
+  /**
+   * Builds the full-screen interstitial video layout. Requires s2sEntity to be non-null.
+   */
+  private void setupVideoPlayer()
+  {
+    String s = s2sEntity.getVideoUrl();
+    // percent-encode Chinese characters in the video URL
+    Pattern localPattern = Pattern.compile(chineseCharRegex);
+    for (Matcher localMatcher = localPattern.matcher(s); localMatcher.find(); )
+    {
+      // The pattern has no groups, so only group 0 (the single matched character) is encoded.
+      // replaceAll swaps every occurrence at once, e.g. "中" becomes "%E4%B8%AD" everywhere in s.
+      // Later matches of the same character then find nothing left to replace.
+      for (int i = 0; i <= localMatcher.groupCount(); i++)
+        try
+        {
+          s = s.replaceAll(localMatcher.group(i), URLEncoder.encode(localMatcher.group(i), "utf-8"));
+        }
+        catch (Exception localException1)
+        {
+          localException1.printStackTrace();
+        }
+    }
+    Uri localUri = Uri.parse(s);
+    tipView = new TextView(this);
+    // 8 is View.GONE. The tip and close button stay hidden until playback starts.
+    tipView.setVisibility(8);
+    tipView.setBackgroundColor(Color.argb(100, 128, 155, 173));
+    tipView.setTextColor(-1);
+    if (s2sEntity.getVideoClosable() == 1)
+    {
+      videoCloseButton = new ImageView(this);
+      videoCloseButton.setVisibility(8);
+      try
+      {
+        InputStream inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/adsmogo_fullad_close.png");
+        if (inputStream == null)
+        {
+          inputStream = RalnerixUtilTool.getAssetStream(this, "adsmogo_fullad_close.png");
+        }
+        BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
+        inputStream.close();
+        videoCloseButton.setBackgroundDrawable(adLogBackgroundDrawable);
+      }
+      catch(Exception e)
+      {
+        e.printStackTrace();
+      }
+
+      videoCloseButton.setOnClickListener(new VideoCloseListener(this));
+    }
+    videoView = new VideoPlayer(this);
+    RelativeLayout localRelativeLayout = new RelativeLayout(this);
+    MediaController mediaController = new MediaController(this);
+    mediaController.hide();
+    if (!TextUtils.isEmpty(s2sEntity.getVideoExt()))
+    {
+      File videoFile = new File("/sdcard/MOGO_VIDEO");
+      if (!videoFile.exists())
+      {
+        videoFile.mkdir();
+      }
+      // The cache name is the MD5 of the already-encoded URL plus the entity's extension, so the
+      // same video URL always maps to the same file.
+      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + MD5.MD5Encode(s) + '.' + s2sEntity.getVideoExt();
+      // If the extension makes the path resolve outside the cache folder, caching is dropped and
+      // the video is streamed directly.
+      if (!isInFolder(videoFile, new File(cachedVideoPath)))
+      {
+        cachedVideoPath = "";
+        videoView.setVideoURI(localUri);
+      }
+      else if (!new File(cachedVideoPath).exists())
+      {
+        // On a cache miss, this run streams from the network while a background thread saves the
+        // file for the next run.
+        videoView.setVideoURI(localUri);
+        new Thread(new VideoDownloadTask(this, s, cachedVideoPath)).start();
+      }
+      else
+      {
+        videoView.setVideoPath(cachedVideoPath);
+      }
+    }
+    else
+    {
+      videoView.setVideoURI(localUri);
+    }
+    videoView.setOnErrorListener(new VideoErrorListener(this));
+    videoView.setOnPreparedListener(new VideoPreparedListener(this));
+    videoView.setOnCompletionListener(new VideoCompletionListener(this));
+    videoView.setOnTouchListener(new VideoTouchListener(this));
+    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+    // 9 is ALIGN_PARENT_LEFT for the tip view. 11 below is ALIGN_PARENT_RIGHT for the close
+    // button.
+    lp.addRule(9, -1);
+    lp.setMargins(0, 2, 2, 0);
+
+    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+    lp1.addRule(11, -1);
+    lp1.setMargins(0, 0, 0, 0);
+
+    localRelativeLayout.addView(videoView);
+
+    if (videoCloseButton != null)
+    {
+      localRelativeLayout.addView(videoCloseButton, lp1);
+    }
+    localRelativeLayout.addView(tipView, lp);
+    setContentView(localRelativeLayout);
+  }
+
+  /**
+   * The trailing separator stops a sibling such as "MOGO_VIDEO2" from passing the prefix test.
+   * Canonical paths resolve ".." and links first. Returns false if either path cannot be resolved.
+   */
+  private static boolean isInFolder(File folder, File file)
+  {
+    try
+    {
+      String base = folder.getCanonicalPath() + File.separator;
+      return file.getCanonicalPath().startsWith(base);
+    }
+    catch (IOException e)
+    {
+      return false;
+    }
+  }
+
+  /**
+   * Called when loading ends. The control button switches to refresh (id 3). Back and next get a
+   * listener only when the WebView can move that way; otherwise the listener is removed so the
+   * grey icon ignores touches.
+   */
+  static void updateNavigationButtons(RalnerixWebView view)
+  {
+    try
+    {
+      view.paused = false;
+      if (view.webView.canGoBack())
+      {
+        InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back.png");
+        if (inputStream == null)
+        {
+          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_back.png");
+        }
+        view.backButton.setImageDrawable(new BitmapDrawable(inputStream));
+        inputStream.close();
+        view.backButton.setOnTouchListener(new ButtonTouchListener(view));
+      }
+      else
+      {
+        InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back_grey.png");
+        if (inputStream == null)
+        {
+          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_back_grey.png");
+        }
+        view.backButton.setImageDrawable(new BitmapDrawable(inputStream));
+        inputStream.close();
+        view.backButton.setOnTouchListener(null);
+      }
+      if (view.webView.canGoForward())
+      {
+        InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_next.png");
+        if (inputStream == null)
+        {
+          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_next.png");
+        }
+        view.nextButton.setImageDrawable(new BitmapDrawable(inputStream));
+        inputStream.close();
+        view.nextButton.setOnTouchListener(new ButtonTouchListener(view));
+      }
+      else
+      {
+        InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_next_grey.png");
+        if (inputStream == null)
+        {
+          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_next_grey.png");
+        }
+        view.nextButton.setImageDrawable(new BitmapDrawable(inputStream));
+        inputStream.close();
+        view.nextButton.setOnTouchListener(null);
+      }
+      InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_refresh.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_refresh.png");
+      }
+      view.controlButton.setImageDrawable(new BitmapDrawable(inputStream));
+      inputStream.close();
+      // The control button keeps the same listener class in both states. Only its id (3 for
+      // refresh, 6 for stop) and its icon change.
+      view.controlButton.setId(3);
+      view.controlButton.setOnTouchListener(new ButtonTouchListener(view));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Loading state: the control button shows the stop icon with id 6.
+   */
+  static void showStopButton(RalnerixWebView view)
+  {
+    try
+    {
+      view.paused = true;
+      InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_pause.png");
+      if (inputStream == null)
+      {
+        inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_pause.png");
+      }
+      view.controlButton.setImageDrawable(new BitmapDrawable(inputStream));
+      inputStream.close();
+      view.controlButton.setId(6);
+      view.controlButton.setOnTouchListener(new ButtonTouchListener(view));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * The started flag makes this run only once, even if it is called again.
+   */
+  public final void startPlayback()
+  {
+    if ((videoView != null) && (tipView != null) && (!started))
+    {
+      started = true;
+      PlaybackThread pt = new PlaybackThread(this);
+      pt.start();
+      videoView.start();
+      tipView.setVisibility(0);
+      if (videoCloseButton != null)
+        videoCloseButton.setVisibility(0);
+    }
+  }
+
+  public void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    super.onConfigurationChanged(paramConfiguration);
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    Intent localIntent = getIntent();
+    isInterstitial = localIntent.getBooleanExtra("isItl", false);
+    if (isInterstitial)
+    {
+      AdsLogger.d("Ralnerix SDK", "feijasldwebview :　s2s video ");
+      // The window feature must be requested before any content view is set. 1 is
+      // FEATURE_NO_TITLE, 1024 is FLAG_FULLSCREEN, and orientation 0 is landscape.
+      requestWindowFeature(1);
+      getWindow().setFlags(1024, 1024);
+      setRequestedOrientation(0);
+      try
+      {
+        this.s2sEntity = ((S2sEntity)localIntent.getSerializableExtra("s2s"));
+      }
+      catch(Exception e)
+      {
+        AdsLogger.e("Ralnerix SDK", "RalnerixInterstitialActivity getS2s err:" + e);
+        finish();
+        return;
+      }
+      this.interstitialSendCount = getIntent().getStringExtra("adsMogoInterstitialSendCount");
+      // Both the entity and the send count are required. The count is later used as the cache key
+      // in onDestroy.
+      if ((this.s2sEntity == null) || (TextUtils.isEmpty(this.interstitialSendCount)))
+      {
+        finish();
+        AdsLogger.e("Ralnerix SDK", "RalnerixInterstitialActivity s2s:" + this.s2sEntity + " and ralnerixInterstitialSendCount:" + this.interstitialSendCount);
+      }
+      else
+      {
+        setupVideoPlayer();
+      }
+    }
+    else
+    {
+      double density = RalnerixScreenCalc.getDensity(this);
+      double buttonHeight = RalnerixScreenCalc.convertToScreenPixels(43, density);
+      double barHeight = RalnerixScreenCalc.convertToScreenPixels(10, density);
+      FrameLayout localFrameLayout = new FrameLayout(this);
+      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+      // The progress view spans the top of the frame and is barHeight (10 dp in pixels) tall. It
+      // starts hidden.
+      FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(-1, (int)barHeight);
+      progressBar = new MenuClickListener(this);
+      progressBar.setVisibility(8);
+      RelativeLayout localRelativeLayout = new RelativeLayout(this);
+      RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
+      // 2 is RelativeLayout.ABOVE. The WebView sits above the bar with id 51, which rule 12
+      // (ALIGN_PARENT_BOTTOM) pins to the bottom.
+      webParams.addRule(2, 51);
+      RelativeLayout.LayoutParams controlBarParams = new RelativeLayout.LayoutParams(-1, (int)buttonHeight);
+      controlBarParams.addRule(12);
+      webView = new WebView(this);
+      webView.setVerticalScrollBarEnabled(false);
+      LinearLayout localLinearLayout = new LinearLayout(this);
+      localLinearLayout.setId(51);
+      localLinearLayout.setOrientation(0);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int)buttonHeight, 1.0F);
+      layoutParams.gravity = 16;
+      addControlButtons(localLinearLayout, layoutParams);
+      localRelativeLayout.addView(localLinearLayout, controlBarParams);
+      localRelativeLayout.addView(webView, webParams);
+      localFrameLayout.addView(localRelativeLayout, localLayoutParams1);
+      localFrameLayout.addView(progressBar, footerParams);
+      addContentView(localFrameLayout, new ViewGroup.LayoutParams(-1, -1));
+      webView.setWebViewClient(new RalnerixWebClient(this));
+      Bundle extras = getIntent().getExtras();
+      // The "link" extra must be present, because handleSpecialUrl calls startsWith on it.
+      linkUrl = extras.getString("link");
+      clickSingletonKey = extras.getString("sendClickSingleton");
+      isSplash = extras.getBoolean("isSplash", false);
+      if (!isSplash)
+      {
+        AdsLogger.d("Ralnerix SDK", "feijasldwebview :　ralnerix public webview ");
+        downloadUrl = extras.getString("durl");
+        redirectUrl = extras.getString("rurl");
+        impressionUrl = extras.getString("iurl");
+        packageName = extras.getString("pkg");
+      }
+      else
+      {
+        AdsLogger.d("Ralnerix SDK", "feijasldwebview :　ralnerix splash webview ");
+      }
+      // The 2 s tip task is scheduled only for clicks that carry an adapter key. It is cancelled
+      // when the page completes or the activity is destroyed.
+      if (!TextUtils.isEmpty(clickSingletonKey))
+      {
+        if (timer != null)
+        {
+          timer.cancel();
+          timer = null;
+        }
+        timer = new Timer();
+        timer.schedule(new TipTimerTask(this), 2000L);
+      }
+      int i = handleSpecialUrl(linkUrl);
+      // A consumed URL counts as completion straight away. A splash stays open; other callers
+      // finish at once.
+      if (i != -1)
+      {
+        notifyPageComplete();
+        if (!isSplash)
+        {
+          finish();
+        }
+      }
+      else
+      {
+        webView.setDownloadListener(new RalnerixDownloadListener(this));
+        webView.setWebChromeClient(new RalnerixChromeClient(this));
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setUseWideViewPort(true);
+        webSettings.setJavaScriptEnabled(true);
+        // PluginState exists from API 8. Older releases only offer the boolean setter.
+        if (Build.VERSION.SDK_INT >= 8)
+        {
+          webSettings.setPluginState(WebSettings.PluginState.ON);
+        }
+        else
+        {
+          webSettings.setPluginsEnabled(true);
+        }
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        RalnerixUtilTool.applyWebSettings(webSettings, webView);
+        // Starts at 25 % zoom, together with the wide viewport set above.
+        webView.setInitialScale(25);
+        webView.loadUrl(linkUrl);
+      }
+    }
+  }
+
+  protected void onDestroy()
+  {
+    if (isInterstitial)
+    {
+      // Clears the interstitial cache, then also removes this instance's send-count key from the
+      // map it returns.
+      InterstitialCache.clear();
+      HashMap cache = InterstitialCache.getCache();
+      if(cache!=null&&cache.containsKey(interstitialSendCount))
+        cache.remove(interstitialSendCount);
+    }
+    else
+    {
+      cancelTimer();
+      if (webView != null)
+      {
+        webView.stopLoading();
+        webView.destroy();
+        webView = null;
+      }
+      // Removes the adapter key even if the page never completed, so the registry keeps no entry
+      // for a closed page.
+      if (!TextUtils.isEmpty(clickSingletonKey))
+      {
+        AdapterRegistry.load();
+        if (AdapterRegistry.getAdapters().containsKey(clickSingletonKey))
+          AdapterRegistry.getAdapters().remove(clickSingletonKey);
+      }
+    }
+    super.onDestroy();
+  }
+
+  /**
+   * Back closes a non-interstitial page and notifies the splash listener when shown as a splash.
+   * An interstitial gets only the default handling. The method always returns false.
+   */
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    super.onKeyDown(paramInt, paramKeyEvent);
+    if (!isInterstitial)
+    {
+      if(paramInt == KeyEvent.KEYCODE_BACK)
+      {
+        if(RalnerixSplash.listener!=null&&isSplash)
+        {
+          RalnerixSplash.listener.onSplashClose();
+        }
+        finish();
+      }
+    }
+    return false;
+  }
+
+  protected void onPause()
+  {
+    super.onPause();
+  }
+
+  public void onWindowFocusChanged(boolean paramBoolean)
+  {
+    super.onWindowFocusChanged(paramBoolean);
+    if (paramBoolean)
+    {
+      // A seekPosition of -2 means focus has not been lost yet, so the first focus gain does not
+      // start playback; startPlayback does that.
+      if ((videoView != null) && (seekPosition != -2))
+      {
+        if (seekPosition >= 0)
+        {
+          videoView.seekTo(seekPosition);
+          // Set to -1 so the saved position is applied only once. Later gains resume without
+          // seeking until focus is lost again and a new position is stored.
+          seekPosition = -1;
+        }
+        tipView.setVisibility(0);
+        if (videoCloseButton != null)
+          videoCloseButton.setVisibility(0);
+        videoView.start();
+        focusLost = false;
+      }
+    }
+    else if (videoView != null)
+    {
+      tipView.setVisibility(8);
+      if (videoCloseButton != null)
+        videoCloseButton.setVisibility(8);
+      seekPosition = videoView.getCurrentPosition();
+      videoView.pause();
+    }
+  }
+
+}
