@@ -1,8 +1,7 @@
 package com.priroren.android.sdk;
 
 /**
- * The SDK's settings, shared by AdManager, its threads and its ad views (which knew it as
- * AdConfig too).
+ * The SDK's settings, shared by AdManager, its threads and its ad views.
  */
 class AppConfig {
 	/** Ad size bucket: 0-2 in portrait, 3-5 in landscape, by screen width (AdManager.init). */

@@ -172,7 +172,7 @@ public class HeadAdView extends RelativeLayout {
 			
 			new DefaultAdLoader(this).start();
 			
-			return new BitmapDrawable(AdView.createRoundedBitmap(AdConfig.adWidth, AdConfig.adHeight,
+			return new BitmapDrawable(AdView.createRoundedBitmap(AppConfig.adWidth, AppConfig.adHeight,
 					9));
 		}
 		Drawable d = null;
@@ -292,12 +292,12 @@ public class HeadAdView extends RelativeLayout {
 					}
 
 					if (adData.getAdId() != null
-							&& ((AdConfig.billingSwitch.charAt(0) == '2' && adData.getBillingType()
-									.equals("cpa")) || (AdConfig.billingSwitch.charAt(1) == '2' && adData
+							&& ((AppConfig.billingSwitch.charAt(0) == '2' && adData.getBillingType()
+									.equals("cpa")) || (AppConfig.billingSwitch.charAt(1) == '2' && adData
 									.getBillingType().equals("cpc"))
-									|| (AdConfig.billingSwitch.charAt(2) == '2' && adData
+									|| (AppConfig.billingSwitch.charAt(2) == '2' && adData
 											.getBillingType().equals("cpm"))
-									|| (AdConfig.billingSwitch.charAt(3) == '2' && adData
+									|| (AppConfig.billingSwitch.charAt(3) == '2' && adData
 											.getBillingType().equals("cps")))) {
 						CpaDialog cpaDialog = new CpaDialog(context,
 								"web", targetUrl,

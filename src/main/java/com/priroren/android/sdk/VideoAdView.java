@@ -208,7 +208,7 @@ public class VideoAdView extends RelativeLayout {
 			int totalSize = (int) client2.execute(new HttpGet(adInfo.getVideoUrl()))
 					.getEntity().getContentLength();
 
-			if (!(AdConfig.httpVersion.equals("1.0") || AdConfig.httpVersion.equals(""))) {
+			if (!(AppConfig.httpVersion.equals("1.0") || AppConfig.httpVersion.equals(""))) {
 				httpGet.addHeader(new BasicHeader("Range", "bytes="
 						+ 0 + "-" + totalSize));
 			}
@@ -311,12 +311,12 @@ public class VideoAdView extends RelativeLayout {
 					}
 
 					if (adInfo.getAdId() != null
-							&& ((AdConfig.billingSwitch.charAt(0) == '2' && adInfo.getBillingType()
-									.equals("cpa")) || (AdConfig.billingSwitch.charAt(1) == '2' && adInfo
+							&& ((AppConfig.billingSwitch.charAt(0) == '2' && adInfo.getBillingType()
+									.equals("cpa")) || (AppConfig.billingSwitch.charAt(1) == '2' && adInfo
 									.getBillingType().equals("cpc"))
-									|| (AdConfig.billingSwitch.charAt(2) == '2' && adInfo
+									|| (AppConfig.billingSwitch.charAt(2) == '2' && adInfo
 											.getBillingType().equals("cpm"))
-									|| (AdConfig.billingSwitch.charAt(3) == '2' && adInfo
+									|| (AppConfig.billingSwitch.charAt(3) == '2' && adInfo
 											.getBillingType().equals("cps")))) {
 						CpaDialog cpaDialog = new CpaDialog(context,
 								"web", targetUrl,
@@ -331,7 +331,7 @@ public class VideoAdView extends RelativeLayout {
 					// 开始下载
 					Toast.makeText(context, "已开始下载，请稍等", 1000).show();
 					new DownloadStartThread(this).start();
-					AdConfig.setEnabled(false);
+					AppConfig.setEnabled(false);
 
 				} else {
 					Toast.makeText(context, "SD卡未找到，无法下载",
