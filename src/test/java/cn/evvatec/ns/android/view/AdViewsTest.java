@@ -3,6 +3,7 @@ package cn.evvatec.ns.android.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -96,7 +97,7 @@ public class AdViewsTest {
 
 		activity.addContentView(interstitial, new FrameLayout.LayoutParams(-1, -1));
 		ImageView close = interstitial.findViewById(2);
-		assertNotNull(((android.graphics.drawable.BitmapDrawable) close.getDrawable()).getBitmap());
+		assertNotNull(((BitmapDrawable) close.getDrawable()).getBitmap());
 		assertEquals(45, close.getLayoutParams().width);
 		close.performClick();
 		seconds(15);
