@@ -8,13 +8,12 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.admogo.AdMogoLayout;
-import com.admogo.AdMogoManager;
 import com.datouniao.AdPublisher.AdPublisherConnect;
 import com.norvinix.miretec.huntfish.layers.GameLayer;
 import com.norvinix.miretec.huntfish.scenes.GameScene;
 import com.norvinix.miretec.huntfish.scenes.LoadingScene;
 import com.norvinix.miretec.huntfish.scenes.MenuScene;
+import com.ralnerix.av.RalnerixLayout;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Scene;
 import com.wiyun.engine.opengl.WYGLSurfaceView;
@@ -79,7 +78,7 @@ public class HuntBirdActivity extends Activity implements
 		relativeLayout.setLayoutParams(lp1);
 		relativeLayout.addView(mGLSurfaceView, params2);
 
-		AdMogoLayout adMogoLayout = new AdMogoLayout(HuntBirdActivity.this,
+		RalnerixLayout adMogoLayout = new RalnerixLayout(HuntBirdActivity.this,
 				"YOUR_ADMOGO_APP_ID", true);
 		relativeLayout.addView(adMogoLayout, adParams);
 		setContentView(relativeLayout);
@@ -166,7 +165,7 @@ public class HuntBirdActivity extends Activity implements
 
 		Director.getInstance().end();
 
-		AdMogoManager.clear();
+		RalnerixLayout.clear();
 		super.onDestroy();
 		AdPublisherConnect.getAdAppConnectInstance(this.getApplicationContext())
 				.finalize();

@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.opengl.WYGLSurfaceView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README), not a test: runs an activity in Robolectric the way Android would,
  * advances the main looper in real-time steps, delivers taps and back keys at given times and
- * prints what is on screen. Settings (-D...):
+ * prints what is on screen (for the game: the running scene and its visible nodes). Settings (-D...):
  * start.activity (class name, default HuntBirdActivity), start.extras (key=value,...; a value
  * written int:5 or bool:true is typed), start.seconds (default 8), start.step (ms, default 50),
  * start.taps (t:x,y;... in seconds and screen pixels), start.drags (t:x1,y1,x2,y2;...),
@@ -189,6 +193,10 @@ public class Start {
 		System.out.println("on screen: " + activity.getClass().getName());
 		View root = activity.getWindow().getDecorView();
 		texts(root, "  ");
+		if (holdsGLView(root)) {
+			System.out.println("  running scene:");
+			nodes(Director.getInstance().getRunningScene(), "    ");
+		}
 		File shot = new File(System.getProperty("start.shot", "target/start/screen.png")).getAbsoluteFile();
 		shot.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
@@ -198,6 +206,30 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + shot);
+	}
+
+	private static boolean holdsGLView(View view) {
+		if (view instanceof WYGLSurfaceView) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (holdsGLView(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** A node and its visible children: type, position, size (and a label's text, a button's method). */
+	private static void nodes(Node node, String indent) {
+		if (node != null && node.isVisible()) {
+			System.out.println(indent + node);
+			for (Node child : node.getChildren()) {
+				nodes(child, indent + "  ");
+			}
+		}
 	}
 
 	private static void texts(View view, String indent) {

@@ -40,9 +40,9 @@ public class LevelProgress extends Sprite {
 		float x = getPositionX();
 		y = getPositionY();
 		float ax = getAnchorPercentX();
-		float ay = getAccelerationY();
+		float ay = getAnchorPercentY();
 		x -= width * ax;
-		// getAccelerationY is read here as the vertical anchor; y ends as the vertical centre of
+		// The vertical anchor is read here; y ends as the vertical centre of
 		// the background.
 		y += (0.5f - ay) * height;
 

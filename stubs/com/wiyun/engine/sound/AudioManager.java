@@ -1,0 +1,31 @@
+// Stand-in for the 2D engine com.wiyun.engine: plain Java, no drawing (README, "The game").
+package com.wiyun.engine.sound;
+
+import com.wiyun.engine.nodes.Director;
+
+import java.io.IOException;
+
+/** Music and sound effects from raw resources. Nothing is played; preloading checks the file. */
+public class AudioManager {
+
+	/** Opens the sound, so that a missing one fails as it would on the device. */
+	public static void preloadEffect(int rawId, int format) {
+		try {
+			Director.getInstance().getContext().getResources().openRawResource(rawId).close();
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read sound " + rawId, e);
+		}
+	}
+
+	public static void playEffect(int rawId) {
+	}
+
+	public static void playBackgroundMusic(int rawId, int format, int loops) {
+	}
+
+	public static void playBackgroundMusic(int rawId) {
+	}
+
+	public static void stopBackgroundMusic() {
+	}
+}
