@@ -89,6 +89,12 @@ public class RalnerixLayout extends RelativeLayout implements
 	}
 
 	public RalnerixLayout(Activity paramActivity, String paramString,
+			boolean paramBoolean) {
+		super(paramActivity);
+		setupLayout(paramActivity, paramString, 2, false, 0, 0, paramBoolean);
+	}
+
+	public RalnerixLayout(Activity paramActivity, String paramString,
 			int adWidth, int adHeight, boolean paramBoolean) {
 		super(paramActivity);
 		setupLayout(paramActivity, paramString, 16, false, adWidth, adHeight,

@@ -1,0 +1,31 @@
+package com.ralnerix.av;
+
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+/**
+ * Listens to the new ad's transition: the old ad is removed just after its out animation, and
+ * the layout stops animating at the end.
+ */
+class AdUpdateTask implements Animation.AnimationListener {
+	private final RalnerixLayout layout;
+	private final ViewGroup oldView;
+
+	AdUpdateTask(RalnerixLayout layout, ViewGroup oldView) {
+		this.layout = layout;
+		this.oldView = oldView;
+	}
+
+	public void onAnimationStart(Animation animation) {
+		if (oldView != null) {
+			RalnerixLayout.scheduleSubViewTimer(layout, oldView);
+		}
+	}
+
+	public void onAnimationEnd(Animation animation) {
+		RalnerixLayout.resetAnimating(layout, false);
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

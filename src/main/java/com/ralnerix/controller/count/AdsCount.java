@@ -1,0 +1,7 @@
+package com.ralnerix.controller.count;
+
+/**
+ * An adapter's counts, handed to it with RalnerixAdapter.setAdCount.
+ */
+public class AdsCount {
+}

@@ -1,0 +1,177 @@
+package com.ralnerix.controller;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralnerix.adp.RalnerixBannerCustomEventPlatformAdapter;
+import com.ralnerix.av.RalnerixLayout;
+import com.ralnerix.controller.listener.RalnerixCoreListener;
+import com.ralnerix.controller.listener.RalnerixListener;
+import com.ralnerix.model.obj.Ration;
+import com.ralnerix.util.RalnerixScreenCalc;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the SDK's banner core, which picks each rotation's network from the configuration
+ * and runs that network's adapter. This one takes the configuration's rations in turn, each with
+ * a plain ad (PlainAd: a solid view naming its network), and rotates them on the layout's
+ * scheduler every cycleTime seconds.
+ */
+public class RalnerixCore implements RalnerixCoreListener {
+
+	private static final int[] COLORS = { 0xFF1565C0, 0xFF2E7D32 };
+
+	public boolean stopped = true;
+	private final RalnerixLayout layout;
+	private RalnerixListener listener;
+	private PlainAd requested;
+	private PlainAd shown;
+	private int next = 0;
+	/** Only the request of the last schedule() runs. */
+	private int generation = 0;
+
+	public RalnerixCore(RalnerixLayout layout) {
+		this.layout = layout;
+	}
+
+	public RalnerixListener getListener() {
+		return listener;
+	}
+
+	public void setListener(RalnerixListener listener) {
+		this.listener = listener;
+	}
+
+	/** Requests the first ad at once, or the next one after a cycle. */
+	public void start() {
+		stopped = false;
+		schedule(shown == null ? 0 : cycleTime());
+	}
+
+	public void pause() {
+		stopped = true;
+		generation++;
+	}
+
+	/** A touch on the banner: the next rotation waits a whole cycle from now. */
+	public void resume() {
+		schedule(cycleTime());
+	}
+
+	public void release() {
+		pause();
+		listener = null;
+	}
+
+	private int cycleTime() {
+		return layout.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().cycleTime;
+	}
+
+	private void schedule(long seconds) {
+		final int mine = ++generation;
+		layout.getScheduler().schedule(new Runnable() {
+			public void run() {
+				layout.getHandler().post(new Runnable() {
+					public void run() {
+						if (mine == generation && !stopped) {
+							requestAd();
+						}
+					}
+				});
+			}
+		}, seconds, TimeUnit.SECONDS);
+	}
+
+	void requestAd() {
+		if (System.currentTimeMillis() - layout.configCenter.loadedAt > 30 * 60 * 1000L) {
+			layout.thirtyMinutesRefresh();
+		}
+		ArrayList rations = layout.configCenter.adsMogoConfigDataList.getCurConfigData()
+				.getRationList();
+		if (rations.isEmpty()) {
+			requestAdFail(null);
+			return;
+		}
+		int index = next++ % rations.size();
+		Ration ration = (Ration) rations.get(index);
+		if (listener != null) {
+			listener.onRequestAd(ration.name);
+		}
+		requested = new PlainAd(layout, ration, COLORS[index % COLORS.length]);
+		requested.setRalnerixCore(this);
+		requested.setRalnerixCoreListener(this);
+		requested.handle();
+	}
+
+	public void requestAdSuccess(ViewGroup adView, int type) {
+		PlainAd old = shown;
+		shown = requested;
+		int width = layout.getWidth();
+		int height = layout.getHeight();
+		if (width <= 0 || height <= 0) {
+			double density = RalnerixScreenCalc.getDensity(layout.getContext());
+			width = (int) RalnerixScreenCalc.convertToScreenPixels(320, density);
+			height = (int) RalnerixScreenCalc.convertToScreenPixels(50, density);
+		}
+		layout.pushSubView(old == null ? null : old.view, adView, width, height);
+		if (old != null) {
+			old.clearCache();
+		}
+		if (listener != null) {
+			listener.onReceiveAd(adView, shown.getRation().name);
+		}
+		schedule(cycleTime());
+	}
+
+	public void requestAdFail(ViewGroup adView) {
+		if (listener != null) {
+			listener.onFailedReceiveAd();
+		}
+		schedule(cycleTime());
+	}
+
+	/** Called off the main thread when an ad is in the layout. */
+	public void countImpression(ViewGroup adView) {
+	}
+
+	/**
+	 * The plain ad of one ration: a solid view naming its network.
+	 */
+	static class PlainAd extends RalnerixBannerCustomEventPlatformAdapter {
+		private final int color;
+		ViewGroup view;
+
+		PlainAd(RalnerixLayout layout, Ration ration, int color) {
+			super(layout, ration);
+			this.color = color;
+		}
+
+		@Override
+		public void startRequestBannerAd() {
+			Activity activity = getRalnerixActivity();
+			if (activity == null) {
+				return;
+			}
+			RelativeLayout adView = new RelativeLayout(activity);
+			adView.setBackgroundColor(color);
+			TextView name = new TextView(activity);
+			name.setText(getRation().name);
+			name.setTextColor(Color.WHITE);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			adView.addView(name, params);
+			view = adView;
+			addAdView(adView);
+			notifyAdsmogoAdRequestAdSuccess();
+		}
+
+		@Override
+		public void onFinishClearCache() {
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.ralnerix.itl;
+
+public class RalnerixInterstitialCore {
+}
