@@ -1,13 +1,20 @@
 package com.ralnerix.controller;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralnerix.adp.RalnerixAdapter;
 import com.ralnerix.adp.RalnerixBannerCustomEventPlatformAdapter;
 import com.ralnerix.av.RalnerixLayout;
+import com.ralnerix.av.RalnerixWebView;
+import com.ralnerix.controller.service.CountService;
 import com.ralnerix.controller.listener.RalnerixCoreListener;
 import com.ralnerix.controller.listener.RalnerixListener;
 import com.ralnerix.model.obj.Ration;
@@ -19,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for the SDK's banner core, which picks each rotation's network from the configuration
  * and runs that network's adapter. This one takes the configuration's rations in turn, each with
- * a plain ad (PlainAd: a solid view naming its network), and rotates them on the layout's
- * scheduler every cycleTime seconds.
+ * a plain ad (PlainAd: a solid view naming its network, whose tap opens its link in
+ * RalnerixWebView), and rotates them on the layout's scheduler every cycleTime seconds.
  */
 public class RalnerixCore implements RalnerixCoreListener {
 
@@ -137,12 +144,38 @@ public class RalnerixCore implements RalnerixCoreListener {
 
 	/** Called off the main thread when an ad is in the layout. */
 	public void countImpression(ViewGroup adView) {
+		PlainAd ad = shown;
+		if (ad != null && ad.view == adView) {
+			CountService.count(layout.getContext(), "show", ad.getRation().name);
+		}
+	}
+
+	public void countClick(Ration ration) {
+		CountService.count(layout.getContext(), "click", ration.name);
+	}
+
+	/** The page a plain ad's tap opens. */
+	public static String linkOf(Ration ration) {
+		return "http://www.adnet.example/ad?appid=" + Uri.encode(ration.key) + "&network="
+				+ Uri.encode(ration.name);
+	}
+
+	/**
+	 * Opens the link in RalnerixWebView, which tells the adapter when the page has loaded.
+	 */
+	public static void openLink(Context context, RalnerixAdapter adapter, String link) {
+		AdapterRegistry.load();
+		String key = adapter.toString();
+		AdapterRegistry.getAdapters().put(key, adapter);
+		context.startActivity(new Intent(context, RalnerixWebView.class).putExtra("link", link)
+				.putExtra("sendClickSingleton", key));
 	}
 
 	/**
 	 * The plain ad of one ration: a solid view naming its network.
 	 */
-	static class PlainAd extends RalnerixBannerCustomEventPlatformAdapter {
+	static class PlainAd extends RalnerixBannerCustomEventPlatformAdapter implements
+			View.OnClickListener {
 		private final int color;
 		ViewGroup view;
 
@@ -165,9 +198,33 @@ public class RalnerixCore implements RalnerixCoreListener {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			adView.addView(name, params);
+			adView.setOnClickListener(this);
 			view = adView;
 			addAdView(adView);
 			notifyAdsmogoAdRequestAdSuccess();
+		}
+
+		public void onClick(View v) {
+			RalnerixCore core = (RalnerixCore) getRalnerixCore().get();
+			Activity activity = getRalnerixActivity();
+			if (core == null || activity == null) {
+				return;
+			}
+			if (core.listener != null) {
+				core.listener.onClickAd(getRation().name);
+			}
+			openLink(activity, this, linkOf(getRation()));
+		}
+
+		@Override
+		public void onPageComplete() {
+			RalnerixCore core = (RalnerixCore) getRalnerixCore().get();
+			if (core != null) {
+				core.countClick(getRation());
+				if (core.listener != null) {
+					core.listener.onRealClickAd();
+				}
+			}
 		}
 
 		@Override

@@ -1,10 +1,12 @@
 package com.ralnerix.controller.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
 import com.ralnerix.util.L;
+import com.ralnerix.util.RalnerixUtil;
 
 import java.util.HashMap;
 
@@ -16,6 +18,14 @@ import java.util.HashMap;
 public class CountService extends Service {
 
 	public static final HashMap counts = new HashMap();
+
+	/** Sends a count to the service, when the app has it (RalnerixUtil.cpaServiceState "0"). */
+	public static void count(Context context, String kind, String name) {
+		if ("0".equals(RalnerixUtil.cpaServiceState)) {
+			context.startService(new Intent(context, CountService.class).putExtra("count", kind)
+					.putExtra("name", name));
+		}
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

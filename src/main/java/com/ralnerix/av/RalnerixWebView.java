@@ -24,11 +24,10 @@ import android.widget.Toast;
 
 import com.ralnerix.adp.RalnerixAdapter;
 import com.ralnerix.controller.AdapterRegistry;
-import com.ralnerix.encryption.MD5;
 import com.ralnerix.itl.InterstitialCache;
 import com.ralnerix.model.obj.S2sEntity;
 import com.ralnerix.splash.RalnerixSplash;
-import com.ralnerix.util.AdsLogger;
+import com.ralnerix.util.L;
 import com.ralnerix.util.RalnerixScreenCalc;
 import com.ralnerix.util.RalnerixUtilTool;
 
@@ -96,7 +95,7 @@ public class RalnerixWebView extends Activity
       }
       catch (Exception localException1)
       {
-        AdsLogger.w("Ralnerix SDK", "open tel err:" + localException1);
+        L.w("Ralnerix SDK", "open tel err:" + localException1);
       }
     else if (paramString.contains("market://"))
     {
@@ -121,7 +120,7 @@ public class RalnerixWebView extends Activity
           itn.setDataAndType(Uri.parse(paramString), "audio/*");
           startActivity(itn);
         } catch (Exception e) {
-          AdsLogger.e("Ralnerix SDK", "splash startActivity err(mp3):" + e);
+          L.e("Ralnerix SDK", "splash startActivity err(mp3):" + e);
         }
       }
       else if(paramString.toLowerCase().endsWith(".mp4")) {
@@ -131,7 +130,7 @@ public class RalnerixWebView extends Activity
           itn.setDataAndType(Uri.parse(paramString), "video/*");
           startActivity(itn);
         } catch (Exception e) {
-          AdsLogger.e("Ralnerix SDK", "splash startActivity err(mp4):" + e);
+          L.e("Ralnerix SDK", "splash startActivity err(mp4):" + e);
         }
       }
     }
@@ -160,7 +159,7 @@ public class RalnerixWebView extends Activity
       InputStream inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_bgimg.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_bgimg.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_bgimg.png");
       }
       BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
       barBackground = adLogBackgroundDrawable;
@@ -168,7 +167,7 @@ public class RalnerixWebView extends Activity
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_bgimg_prs.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_bgimg_prs.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_bgimg_prs.png");
       }
       adLogBackgroundDrawable = new BitmapDrawable(inputStream);
       barPressedBackground = adLogBackgroundDrawable;
@@ -176,7 +175,7 @@ public class RalnerixWebView extends Activity
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back_grey.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_back_grey.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_back_grey.png");
       }
 
       BitmapDrawable backDrawable = new BitmapDrawable(inputStream);
@@ -185,7 +184,7 @@ public class RalnerixWebView extends Activity
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_next_grey.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_next_grey.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_next_grey.png");
       }
       BitmapDrawable nextDrawable = new BitmapDrawable(inputStream);
       inputStream.close();
@@ -193,7 +192,7 @@ public class RalnerixWebView extends Activity
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_pause.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_pause.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_pause.png");
       }
 
       BitmapDrawable pauseDrawable = new BitmapDrawable(inputStream);
@@ -202,7 +201,7 @@ public class RalnerixWebView extends Activity
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_share.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_share.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_share.png");
       }
       BitmapDrawable shareDrawable = new BitmapDrawable(inputStream);
       inputStream.close();
@@ -210,7 +209,7 @@ public class RalnerixWebView extends Activity
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_close.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(this, "webview_bar_close.png");
+        inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_close.png");
       }
       BitmapDrawable closeDrawable = new BitmapDrawable(inputStream);
       inputStream.close();
@@ -396,7 +395,7 @@ public class RalnerixWebView extends Activity
         InputStream inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/adsmogo_fullad_close.png");
         if (inputStream == null)
         {
-          inputStream = RalnerixUtilTool.getAssetStream(this, "adsmogo_fullad_close.png");
+          inputStream = RalnerixUtilTool.openAsset(this, "adsmogo_fullad_close.png");
         }
         BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
         inputStream.close();
@@ -422,7 +421,7 @@ public class RalnerixWebView extends Activity
       }
       // The cache name is the MD5 of the already-encoded URL plus the entity's extension, so the
       // same video URL always maps to the same file.
-      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + MD5.MD5Encode(s) + '.' + s2sEntity.getVideoExt();
+      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + RalnerixUtilTool.md5(s) + '.' + s2sEntity.getVideoExt();
       // If the extension makes the path resolve outside the cache folder, caching is dropped and
       // the video is streamed directly.
       if (!isInFolder(videoFile, new File(cachedVideoPath)))
@@ -502,7 +501,7 @@ public class RalnerixWebView extends Activity
         InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back.png");
         if (inputStream == null)
         {
-          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_back.png");
+          inputStream = RalnerixUtilTool.openAsset(view, "webview_bar_back.png");
         }
         view.backButton.setImageDrawable(new BitmapDrawable(inputStream));
         inputStream.close();
@@ -513,7 +512,7 @@ public class RalnerixWebView extends Activity
         InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back_grey.png");
         if (inputStream == null)
         {
-          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_back_grey.png");
+          inputStream = RalnerixUtilTool.openAsset(view, "webview_bar_back_grey.png");
         }
         view.backButton.setImageDrawable(new BitmapDrawable(inputStream));
         inputStream.close();
@@ -524,7 +523,7 @@ public class RalnerixWebView extends Activity
         InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_next.png");
         if (inputStream == null)
         {
-          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_next.png");
+          inputStream = RalnerixUtilTool.openAsset(view, "webview_bar_next.png");
         }
         view.nextButton.setImageDrawable(new BitmapDrawable(inputStream));
         inputStream.close();
@@ -535,7 +534,7 @@ public class RalnerixWebView extends Activity
         InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_next_grey.png");
         if (inputStream == null)
         {
-          inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_next_grey.png");
+          inputStream = RalnerixUtilTool.openAsset(view, "webview_bar_next_grey.png");
         }
         view.nextButton.setImageDrawable(new BitmapDrawable(inputStream));
         inputStream.close();
@@ -544,7 +543,7 @@ public class RalnerixWebView extends Activity
       InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_refresh.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_refresh.png");
+        inputStream = RalnerixUtilTool.openAsset(view, "webview_bar_refresh.png");
       }
       view.controlButton.setImageDrawable(new BitmapDrawable(inputStream));
       inputStream.close();
@@ -570,7 +569,7 @@ public class RalnerixWebView extends Activity
       InputStream inputStream = view.getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_pause.png");
       if (inputStream == null)
       {
-        inputStream = RalnerixUtilTool.getAssetStream(view, "webview_bar_pause.png");
+        inputStream = RalnerixUtilTool.openAsset(view, "webview_bar_pause.png");
       }
       view.controlButton.setImageDrawable(new BitmapDrawable(inputStream));
       inputStream.close();
@@ -612,7 +611,7 @@ public class RalnerixWebView extends Activity
     isInterstitial = localIntent.getBooleanExtra("isItl", false);
     if (isInterstitial)
     {
-      AdsLogger.d("Ralnerix SDK", "feijasldwebview :　s2s video ");
+      L.d("Ralnerix SDK", "feijasldwebview :　s2s video ");
       // The window feature must be requested before any content view is set. 1 is
       // FEATURE_NO_TITLE, 1024 is FLAG_FULLSCREEN, and orientation 0 is landscape.
       requestWindowFeature(1);
@@ -624,7 +623,7 @@ public class RalnerixWebView extends Activity
       }
       catch(Exception e)
       {
-        AdsLogger.e("Ralnerix SDK", "RalnerixInterstitialActivity getS2s err:" + e);
+        L.e("Ralnerix SDK", "RalnerixInterstitialActivity getS2s err:" + e);
         finish();
         return;
       }
@@ -634,7 +633,7 @@ public class RalnerixWebView extends Activity
       if ((this.s2sEntity == null) || (TextUtils.isEmpty(this.interstitialSendCount)))
       {
         finish();
-        AdsLogger.e("Ralnerix SDK", "RalnerixInterstitialActivity s2s:" + this.s2sEntity + " and ralnerixInterstitialSendCount:" + this.interstitialSendCount);
+        L.e("Ralnerix SDK", "RalnerixInterstitialActivity s2s:" + this.s2sEntity + " and ralnerixInterstitialSendCount:" + this.interstitialSendCount);
       }
       else
       {
@@ -681,7 +680,7 @@ public class RalnerixWebView extends Activity
       isSplash = extras.getBoolean("isSplash", false);
       if (!isSplash)
       {
-        AdsLogger.d("Ralnerix SDK", "feijasldwebview :　ralnerix public webview ");
+        L.d("Ralnerix SDK", "feijasldwebview :　ralnerix public webview ");
         downloadUrl = extras.getString("durl");
         redirectUrl = extras.getString("rurl");
         impressionUrl = extras.getString("iurl");
@@ -689,7 +688,7 @@ public class RalnerixWebView extends Activity
       }
       else
       {
-        AdsLogger.d("Ralnerix SDK", "feijasldwebview :　ralnerix splash webview ");
+        L.d("Ralnerix SDK", "feijasldwebview :　ralnerix splash webview ");
       }
       // The 2 s tip task is scheduled only for clicks that carry an adapter key. It is cancelled
       // when the page completes or the activity is destroyed.
@@ -732,7 +731,7 @@ public class RalnerixWebView extends Activity
         }
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
-        RalnerixUtilTool.applyWebSettings(webSettings, webView);
+        RalnerixUtilTool.disableZoomControls(webSettings, webView);
         // Starts at 25 % zoom, together with the wide viewport set above.
         webView.setInitialScale(25);
         webView.loadUrl(linkUrl);

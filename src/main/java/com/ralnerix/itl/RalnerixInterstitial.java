@@ -182,10 +182,10 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 			// otherwise.
 			if (resolveInfoUpdate == null || resolveInfoCount == null) {
 				L.e(ADMOGO, "cpaServiec  is not configured");
-				RalnerixUtil.cpaState = "1";
+				RalnerixUtil.cpaServiceState = "1";
 			} else {
 				L.d(ADMOGO, "cpaServiec  is  configured");
-				RalnerixUtil.cpaState = "0";
+				RalnerixUtil.cpaServiceState = "0";
 			}
 		}
 		// Assigned before InitTask is scheduled, because the ready callback reads both fields.
@@ -202,9 +202,9 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	 */
 	public static void clear(){
 		L.d_developer(ADMOGO, "cache Is Cleaning");
-		if(RalnerixConfigCenter.configCache != null && !RalnerixConfigCenter.configCache.isEmpty())
-			RalnerixConfigCenter.configCache.clear();
-		CacheCleaner.clean();
+		if(RalnerixConfigCenter.cache != null && !RalnerixConfigCenter.cache.isEmpty())
+			RalnerixConfigCenter.cache.clear();
+		CacheCleaner.clearCache();
 		RalnerixAdapter.mogoAdapterList.clear();
 	}
 
@@ -216,8 +216,8 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	public void clearThread() {
 		L.d(ADMOGO, "Thread Is Cleaning");
 		if (this.scheduler != null) {
-			this.scheduler.cancel();
-			this.scheduler.release();
+			this.scheduler.cancelAll();
+			this.scheduler.shutdown();
 		}
 	}
 

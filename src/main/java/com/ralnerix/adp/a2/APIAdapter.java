@@ -74,11 +74,11 @@ public class APIAdapter extends RalnerixAdapter
 	// Opens the ad link in the in-app web view, falling back to the system browser
 	static void openLink(APIAdapter adapter, Context context, String link)
 	{
-		AdapterRegistry.init();
+		AdapterRegistry.load();
 		String key = adapter.toString();
 		try
 		{
-			AdapterRegistry.getAdapterMap().put(key, adapter);
+			AdapterRegistry.getAdapters().put(key, adapter);
 			Intent intent = new Intent(context, RalnerixWebView.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("link", link);
@@ -88,7 +88,7 @@ public class APIAdapter extends RalnerixAdapter
 		}
 		catch (Exception ex)
 		{
-			AdapterRegistry.getAdapterMap().remove(key);
+			AdapterRegistry.getAdapters().remove(key);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(link));

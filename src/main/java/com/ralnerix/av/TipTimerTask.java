@@ -1,0 +1,22 @@
+package com.ralnerix.av;
+
+import java.util.TimerTask;
+
+/**
+ * 2 s after a click page opens, the click counts even if the page is still loading.
+ */
+class TipTimerTask extends TimerTask {
+	private final RalnerixWebView view;
+
+	TipTimerTask(RalnerixWebView view) {
+		this.view = view;
+	}
+
+	public void run() {
+		view.handler.post(new Runnable() {
+			public void run() {
+				view.notifyPageComplete();
+			}
+		});
+	}
+}
