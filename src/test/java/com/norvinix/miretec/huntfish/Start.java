@@ -1,6 +1,7 @@
 package com.norvinix.miretec.huntfish;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README), not a test: runs an activity in Robolectric the way Android would,
  * advances the main looper in real-time steps, delivers taps and back keys at given times and
- * prints what is on screen (for the game: the running scene and its visible nodes). Settings (-D...):
+ * prints what is on screen (for the game: the running scene and its visible nodes; a showing
+ * dialog's texts). Settings (-D...):
  * start.activity (class name, default HuntBirdActivity), start.extras (key=value,...; a value
  * written int:5 or bool:true is typed), start.seconds (default 8), start.step (ms, default 50),
  * start.taps (t:x,y;... in seconds and screen pixels), start.drags (t:x1,y1,x2,y2;...),
@@ -196,6 +199,11 @@ public class Start {
 		if (holdsGLView(root)) {
 			System.out.println("  running scene:");
 			nodes(Director.getInstance().getRunningScene(), "    ");
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("  dialog:");
+			texts(dialog.getWindow().getDecorView(), "    ");
 		}
 		File shot = new File(System.getProperty("start.shot", "target/start/screen.png")).getAbsoluteFile();
 		shot.getParentFile().mkdirs();
