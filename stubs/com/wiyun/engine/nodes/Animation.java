@@ -9,16 +9,10 @@ import java.util.List;
 
 /** Frames (texture rects) each shown for its own duration; Animate plays them on a sprite. */
 public class Animation extends BaseWYObject {
-	private final int id;
 	private final List<WYRect> frames = new ArrayList<>();
 	private final List<Float> durations = new ArrayList<>();
 
 	public Animation(int id) {
-		this.id = id;
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	/** Adds each rect as a frame shown for the duration. */

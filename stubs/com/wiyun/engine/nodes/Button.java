@@ -4,18 +4,18 @@ package com.wiyun.engine.nodes;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * A button showing its normal node, or its selected node while pressed. A touch that goes down on
- * it and comes up inside it calls the target's public no-argument method of the given name.
+ * A button as big as its normal node (the node shown while it is pressed is drawing only). A touch
+ * that goes down on it and comes up inside it calls the target's public no-argument method of the
+ * given name.
  */
 public class Button extends Node {
-	private final Node normal, selected;
+	private final Node normal;
 	private final Object target;
 	private final String methodName;
 	private boolean pressed;
 
 	private Button(Node normal, Node selected, Object target, String methodName) {
 		this.normal = normal;
-		this.selected = selected;
 		this.target = target;
 		this.methodName = methodName;
 		setContentSize(normal.getWidth() * normal.getScale(), normal.getHeight() * normal.getScale());
@@ -28,11 +28,6 @@ public class Button extends Node {
 
 	public static Button make(int normalDrawableId, int selectedDrawableId, Object target, String methodName) {
 		return new Button(Sprite.make(normalDrawableId), Sprite.make(selectedDrawableId), target, methodName);
-	}
-
-	/** The node shown now. */
-	public Node getShownNode() {
-		return pressed && selected != null ? selected : normal;
 	}
 
 	void setPressed(boolean pressed) {

@@ -3,15 +3,9 @@ package com.wiyun.engine.nodes;
 
 import com.wiyun.engine.types.WYColor4B;
 
-/** A layer filled with one colour. */
+/** A layer filled with one colour (drawing only). */
 public class ColorLayer extends Layer {
-	private final WYColor4B color;
 
 	public ColorLayer(WYColor4B color) {
-		this.color = color;
-	}
-
-	public WYColor4B getColor() {
-		return color;
 	}
 }

@@ -160,10 +160,6 @@ public class Node extends BaseWYObject {
 		this.alpha = alpha;
 	}
 
-	public int getAlpha() {
-		return alpha;
-	}
-
 	/** Only what lies inside the rect is drawn; the stand-in draws nothing, so it is only kept. */
 	public void setClipRect(WYRect rect, boolean worldCoordinates) {
 	}
@@ -271,11 +267,15 @@ public class Node extends BaseWYObject {
 		return n == scene;
 	}
 
-	/** Type, position and size, e.g. "Sprite at 400,240 size 64x32". */
+	/** Type, position and size, e.g. "Sprite at 400,240 size 64x32", then a turn or fade if any. */
 	@Override
 	public String toString() {
 		String type = getClass().getName();
-		return String.format(Locale.US, "%s at %.0f,%.0f size %.0fx%.0f", type.substring(type.lastIndexOf('.') + 1),
-				x, y, width * scale, height * scale);
+		String text = String.format(Locale.US, "%s at %.0f,%.0f size %.0fx%.0f",
+				type.substring(type.lastIndexOf('.') + 1), x, y, width * scale, height * scale);
+		if (rotation != 0) {
+			text += String.format(Locale.US, " turned %.0f", rotation);
+		}
+		return alpha != 255 ? text + " alpha " + alpha : text;
 	}
 }

@@ -5,11 +5,10 @@ import com.wiyun.engine.types.WYSize;
 
 /**
  * A row of pages as wide as the window, the first one in view. The stand-in does not scroll
- * them, so the callback is kept for the caller only.
+ * them, so the callback is never called.
  */
 public class PageControl extends Node {
 	private float spacing;
-	private IPageControlCallback callback;
 
 	public interface IPageControlCallback {
 		void onPageChanged(int index, int count);
@@ -37,6 +36,5 @@ public class PageControl extends Node {
 	}
 
 	public void setCallback(IPageControlCallback callback) {
-		this.callback = callback;
 	}
 }

@@ -5,18 +5,12 @@ import java.util.Locale;
 
 /** Shows a part of a sprite, by percentage; the style (bar direction or radial) is drawing only. */
 public class ProgressTimer extends Node {
-	private Sprite sprite;
 	private float percentage;
 
 	public static ProgressTimer make(Sprite sprite) {
 		ProgressTimer timer = new ProgressTimer();
-		timer.sprite = sprite;
 		timer.setContentSize(sprite.getWidth(), sprite.getHeight());
 		return timer;
-	}
-
-	public Sprite getSprite() {
-		return sprite;
 	}
 
 	public void setStyle(int style) {
@@ -24,10 +18,6 @@ public class ProgressTimer extends Node {
 
 	public void setPercentage(float percentage) {
 		this.percentage = percentage;
-	}
-
-	public float getPercentage() {
-		return percentage;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import com.wiyun.engine.types.WYRect;
 
 /** Shows a rect of a texture; its size is the rect's. */
 public class Sprite extends Node {
-	private final Texture2D texture;
 	private WYRect textureRect;
 
 	/** The whole texture. */
@@ -15,7 +14,6 @@ public class Sprite extends Node {
 	}
 
 	public Sprite(Texture2D texture, WYRect rect) {
-		this.texture = texture;
 		setTextureRect(rect);
 	}
 
@@ -30,10 +28,6 @@ public class Sprite extends Node {
 	/** The whole image of a drawable resource. */
 	public static Sprite make(int drawableId) {
 		return new Sprite(Texture2D.makePNG(drawableId));
-	}
-
-	public Texture2D getTexture() {
-		return texture;
 	}
 
 	public WYRect getTextureRect() {

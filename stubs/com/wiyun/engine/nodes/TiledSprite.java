@@ -3,23 +3,16 @@ package com.wiyun.engine.nodes;
 
 import com.wiyun.engine.opengl.Texture2D;
 
-/** A texture tiled or stretched over the node's content size; the tiling is drawing only. */
+/** A texture tiled or stretched over the node's content size; the texture is drawing only. */
 public class TiledSprite extends Node {
-	private Texture2D texture;
 
 	public static TiledSprite make(Texture2D texture) {
 		TiledSprite sprite = new TiledSprite();
-		sprite.setTexture(texture);
 		sprite.setContentSize(texture.getWidth(), texture.getHeight());
 		return sprite;
 	}
 
 	public void setTexture(Texture2D texture) {
-		this.texture = texture;
-	}
-
-	public Texture2D getTexture() {
-		return texture;
 	}
 
 	public void setTileDirection(boolean horizontal, boolean vertical) {

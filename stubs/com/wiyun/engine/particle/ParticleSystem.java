@@ -5,7 +5,7 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.opengl.Texture2D;
 
 /**
- * An emitter of particles. Nothing is drawn, so the looks (speeds, colours, sizes, gravity) are
+ * An emitter of particles. Nothing is drawn, so the looks (texture, speeds, colours, sizes) are
  * not kept; what counts is its time: it emits for its duration (-1: forever), its last particles
  * live on for their life, and then it takes itself off its parent if asked to.
  */
@@ -13,7 +13,6 @@ public class ParticleSystem extends Node {
 	private final int maxParticles;
 	private float duration = -1, life, elapsed;
 	private boolean autoRemoveOnFinish;
-	private Texture2D texture;
 
 	protected ParticleSystem(int maxParticles) {
 		this.maxParticles = maxParticles;
@@ -52,11 +51,6 @@ public class ParticleSystem extends Node {
 	}
 
 	public void setTexture(Texture2D texture) {
-		this.texture = texture;
-	}
-
-	public Texture2D getTexture() {
-		return texture;
 	}
 
 	public void setEmissionRate(float rate) {
