@@ -3,16 +3,23 @@ package com.wiyun.engine.nodes;
 
 import com.wiyun.engine.opengl.Texture2D;
 
-/** A texture tiled or stretched over the node's content size; the texture is drawing only. */
+/** A texture tiled or stretched over the node's content size; the texture is only kept. */
 public class TiledSprite extends Node {
+	private Texture2D texture;
 
 	public static TiledSprite make(Texture2D texture) {
 		TiledSprite sprite = new TiledSprite();
 		sprite.setContentSize(texture.getWidth(), texture.getHeight());
+		sprite.texture = texture;
 		return sprite;
 	}
 
 	public void setTexture(Texture2D texture) {
+		this.texture = texture;
+	}
+
+	public Texture2D getTexture() {
+		return texture;
 	}
 
 	public void setTileDirection(boolean horizontal, boolean vertical) {

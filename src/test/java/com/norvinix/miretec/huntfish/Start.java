@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity (class name, default HuntBirdActivity), start.extras (key=value,...; a value
  * written int:5 or bool:true is typed), start.seconds (default 8), start.step (ms, default 50),
  * start.taps (t:x,y;... in seconds and screen pixels), start.drags (t:x1,y1,x2,y2;...),
- * start.back (t,...), start.shot (PNG path, default target/start/screen.png).
+ * start.back (t,...), start.shot (PNG path, default target/start/screen.png), start.speed (N: each
+ * step advances the looper N times its real time, default 1).
  * An activity that the running one starts is started in turn; one that finishes gives the
  * screen back to the one below it.
  */
@@ -75,6 +76,7 @@ public class Start {
 		open(intent);
 
 		long stepMs = Long.getLong("start.step", 50);
+		long speed = Long.getLong("start.speed", 1);
 		long endMs = (long) (Double.parseDouble(System.getProperty("start.seconds", "8")) * 1000);
 		List<double[]> events = events();
 		long start = System.currentTimeMillis();
@@ -88,7 +90,7 @@ public class Start {
 			if (wait > 0) {
 				Thread.sleep(wait);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(stepMs, TimeUnit.MILLISECONDS);
+			shadowOf(Looper.getMainLooper()).idleFor(stepMs * speed, TimeUnit.MILLISECONDS);
 			follow();
 		}
 		print();

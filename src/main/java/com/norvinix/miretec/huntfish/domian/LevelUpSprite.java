@@ -9,8 +9,8 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 
 /**
- * Floating "level up" sprite that fades out while rising 150 units over 3 seconds. isDead is set
- * only by onStop, so its owner must have registered this sprite as a callback.
+ * Floating "level up" sprite that fades out while rising 150 units over 3 seconds; isDead is set
+ * when the fade ends.
  */
 public class LevelUpSprite extends Sprite implements Action.Callback{
 
@@ -23,6 +23,7 @@ public class LevelUpSprite extends Sprite implements Action.Callback{
 		setPosition(startX, startY);
 		// Fade and move share the same 3 second duration, so the two actions end together.
 		FadeTo fadeTo = (FadeTo)FadeTo.make(3, 255, 0).autoRelease();
+		fadeTo.setCallback(this);
 		MoveBy moveBy = (MoveBy)MoveBy.make(3, 0, 150).autoRelease();
 		runAction(fadeTo);
 		runAction(moveBy);

@@ -690,10 +690,9 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 			isSuperWeapon=false;
 			gameGun.disableSuperWeapon();
-			// The light progress is reset to 100 of 500, not to zero. With the bar at progress/10
-			// elsewhere, 100 here sets the bar to 100 percent.
+			// The light progress is reset to 100 of 500, not to zero; the bar shows progress/10.
 			flashLightProgress=100;
-		     flashLightBar.setPercentage(flashLightProgress);
+		     flashLightBar.setPercentage(flashLightProgress / 10);
 			flashLightBar.setVisible(true);
 			if(flash_effect_sprite!=null){
 				flash_effect_sprite.stopAllActions();
@@ -1039,7 +1038,7 @@ private int createBird() {
 
     public void backToMenuScene() {
         if(gameScene!=null){
-            gameState = STATE_GAMING;
+            resumeGame();
             gameScene.backToMenu();
         }
     }
@@ -1124,7 +1123,7 @@ private int createBird() {
 		// Each old button is removed and remade, so the icons match the owned weapons after a
 		// purchase.
 		for(int i=0;i<len;i++){
-				removeChild(btnWeapons[i],true);
+				bottomBox.removeChild(btnWeapons[i],true);
 				btnWeapons[i]=null;
 
 			if(own_weapon_index[i]>0){
