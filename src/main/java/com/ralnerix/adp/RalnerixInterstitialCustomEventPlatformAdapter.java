@@ -219,7 +219,10 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 	private void notifyRequestResult( boolean paramBoolean )
 	{
 		shoutdownTimer();
-		Activity localActivity = getRalnerixActivity();
+		// Looked up directly: getRalnerixActivity() reports failures through this method
+		RalnerixConfigInterface localConfig = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
+		WeakReference localReference = localConfig == null ? null : localConfig.getActivityReference();
+		Activity localActivity = localReference == null ? null : (Activity)localReference.get();
 		if( ( localActivity == null ) || ( localActivity.isFinishing() ) )
 			return;
 		if( adsMogoCoreListener == null )

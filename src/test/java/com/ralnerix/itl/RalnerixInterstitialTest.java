@@ -87,6 +87,18 @@ public class RalnerixInterstitialTest {
 	}
 
 	@Test
+	public void anAdWhoseActivityIsGoneFailsQuietly() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RalnerixInterstitial interstitial = new RalnerixInterstitial(activity, "YOUR_ADMOGO_APP_ID", true);
+		interstitial.setRalnerixInterstitialListener(recorder);
+		await("ready Ad network A");
+		interstitial.activityReference = new java.lang.ref.WeakReference(null);
+		interstitial.showInterstitialAD();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void anAppKeyWithoutAdsFails() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RalnerixInterstitial interstitial = new RalnerixInterstitial(activity, "", true);
