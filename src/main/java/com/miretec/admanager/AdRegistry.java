@@ -3,14 +3,9 @@ package com.miretec.admanager;
 import android.util.SparseArray;
 
 import com.miretec.admanager.banner.adapters.AdBaiduAdapter;
-import com.miretec.admanager.banner.adapters.AdFillAdapter;
-import com.miretec.admanager.banner.adapters.AdViewBIDAdapter;
-import com.miretec.admanager.banner.adapters.AdViewHouseAdapter;
 import com.miretec.admanager.banner.adapters.BannerAdapter;
 import com.miretec.admanager.banner.adapters.EasouAdapter;
-import com.miretec.admanager.banner.adapters.EventAdapter;
 import com.miretec.admanager.banner.adapters.EvvatecAdapter;
-import com.miretec.admanager.banner.adapters.JallaTixAdapter;
 import com.miretec.admanager.banner.adapters.MogoAdapter;
 import com.miretec.admanager.banner.adapters.QQAdapter;
 import com.miretec.admanager.banner.adapters.Sy4399Adapter;
@@ -71,39 +66,14 @@ public class AdRegistry {
             // AdBaiduAdapter not available
         }
         try {
-            AdFillAdapter.load(this);
-        } catch (Error e) {
-            // AdFillAdapter not available
-        }
-        try {
-            AdViewBIDAdapter.load(this);
-        } catch (Error e) {
-            // AdViewBIDAdapter not available
-        }
-        try {
-            AdViewHouseAdapter.load(this);
-        } catch (Error e) {
-            // AdViewHouseAdapter not available
-        }
-        try {
             EasouAdapter.load(this);
         } catch (Error e) {
             // EasouAdapter not available
         }
         try {
-            EventAdapter.load(this);
-        } catch (Error e) {
-            // EventAdapter not available
-        }
-        try {
             EvvatecAdapter.load(this);
         } catch (Error e) {
             // EvvatecAdapter not available
-        }
-        try {
-            JallaTixAdapter.load(this);
-        } catch (Error e) {
-            // JallaTixAdapter not available
         }
         try {
             MogoAdapter.load(this);
@@ -130,7 +100,7 @@ public class AdRegistry {
         }
         try {
             // This is fully qualified because the simple names EasouAdapter, EvvatecAdapter,
-            // JallaTixAdapter, MogoAdapter and Sy4399Adapter already refer to the imported banner
+            // MogoAdapter and Sy4399Adapter already refer to the imported banner
             // classes.
             com.miretec.admanager.interstitial.adapters.EasouAdapter.load(this);
         } catch (Error e) {

@@ -1,0 +1,37 @@
+package com.unionsy.sdk;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the 4399 ad SDK's banner view, which shows an ad from the 4399 ad server. There is
+ * no ad server here: it is a plain ad naming the network; show() reports it shown, or fails while
+ * the SDK has no id key (SsjjAdsManager.init).
+ */
+public class SsjjAdsView extends TextView {
+	private OnSsjjAdsListener listener;
+
+	public SsjjAdsView(Activity activity) {
+		super(activity);
+		setText("4399 ad");
+		setTextColor(Color.BLACK);
+		setBackgroundColor(Color.rgb(255, 160, 0));
+		setGravity(Gravity.CENTER);
+	}
+
+	public void setOnSsjjAdsListener(OnSsjjAdsListener listener) {
+		this.listener = listener;
+	}
+
+	public void show() {
+		if (listener != null) {
+			if (SsjjAdsManager.ready()) {
+				listener.onShow();
+			} else {
+				listener.onShowFailed();
+			}
+		}
+	}
+}
