@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for the SDK's banner core, which picks each rotation's network from the configuration
  * and runs that network's adapter. This one takes the configuration's rations in turn, each with
- * a plain ad (PlainAd: a solid view naming its network, whose tap opens its link in
- * RalnerixWebView), and rotates them on the layout's scheduler every cycleTime seconds.
+ * a plain ad (PlainAd: a solid view of the banner's size naming its network, whose tap opens its
+ * link in RalnerixWebView), and rotates them on the layout's scheduler every cycleTime seconds.
  */
 public class RalnerixCore implements RalnerixCoreListener {
 
@@ -118,14 +118,8 @@ public class RalnerixCore implements RalnerixCoreListener {
 	public void requestAdSuccess(ViewGroup adView, int type) {
 		PlainAd old = shown;
 		shown = requested;
-		int width = layout.getWidth();
-		int height = layout.getHeight();
-		if (width <= 0 || height <= 0) {
-			double density = RalnerixScreenCalc.getDensity(layout.getContext());
-			width = (int) RalnerixScreenCalc.convertToScreenPixels(320, density);
-			height = (int) RalnerixScreenCalc.convertToScreenPixels(50, density);
-		}
-		layout.pushSubView(old == null ? null : old.view, adView, width, height);
+		layout.pushSubView(old == null ? null : old.view, adView, adView.getMinimumWidth(),
+				adView.getMinimumHeight());
 		if (old != null) {
 			old.clearCache();
 		}
@@ -190,7 +184,14 @@ public class RalnerixCore implements RalnerixCoreListener {
 			if (activity == null) {
 				return;
 			}
+			// the layout's size, 320x50 dp before it is laid out
+			RalnerixLayout layout = (RalnerixLayout) adsMogoConfigInterfaceReference.get();
+			double density = RalnerixScreenCalc.getDensity(activity);
 			RelativeLayout adView = new RelativeLayout(activity);
+			adView.setMinimumWidth(layout.getWidth() > 0 ? layout.getWidth()
+					: (int) RalnerixScreenCalc.convertToScreenPixels(320, density));
+			adView.setMinimumHeight(layout.getHeight() > 0 ? layout.getHeight()
+					: (int) RalnerixScreenCalc.convertToScreenPixels(50, density));
 			adView.setBackgroundColor(color);
 			TextView name = new TextView(activity);
 			name.setText(getRation().name);
