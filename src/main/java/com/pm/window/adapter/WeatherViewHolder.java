@@ -1,0 +1,12 @@
+package com.pm.window.adapter;
+
+import android.widget.TextView;
+
+/** The views of one row of WeatherAdapter. */
+class WeatherViewHolder {
+
+	TextView infoView;
+
+	WeatherViewHolder(WeatherAdapter adapter, byte unused) {
+	}
+}
