@@ -59,12 +59,9 @@ public class AdHostServer {
 		server.start();
 	}
 
-	/** Starts a server and points the JVM's HTTP proxy settings at it; gives its port. */
+	/** Starts a server (the start command's start.server); gives its port. */
 	public static int start() throws Exception {
-		int port = new AdHostServer().port();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		return port;
+		return new AdHostServer().port();
 	}
 
 	public int port() {

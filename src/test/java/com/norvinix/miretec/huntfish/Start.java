@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity (class name, default HuntBirdActivity), start.extras (key=value,...; a value
  * written int:5 or bool:true is typed), start.seconds (default 8), start.step (ms, default 50),
  * start.taps (t:x,y;... in seconds and screen pixels), start.drags (t:x1,y1,x2,y2;...),
- * start.back (t,...), start.shot (PNG path, default target/start/screen.png).
+ * start.back (t,...), start.shot (PNG path, default target/start/screen.png), start.server (class
+ * name of a stand-in server in stubs/ to start first; the HTTP proxy settings point at it).
  * An activity that the running one starts is started in turn; one that finishes gives the
  * screen back to the one below it.
  */
@@ -64,6 +65,14 @@ public class Start {
 					intent.putExtra(key, value);
 				}
 			}
+		}
+		String server = System.getProperty("start.server", "");
+		if (!server.isEmpty()) {
+			// a stand-in server in stubs/: its static start() serves on 127.0.0.1 and gives the port
+			String port = String.valueOf(Class.forName(server).getMethod("start").invoke(null));
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", port);
+			System.out.println("server " + server + " on 127.0.0.1:" + port);
 		}
 		open(intent);
 
