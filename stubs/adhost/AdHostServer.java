@@ -42,7 +42,7 @@ public class AdHostServer {
 	private final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	/** Per uid: its "downloads" and "exchanges" records. */
 	private final Map<String, JSONObject> records = new HashMap<String, JSONObject>();
-	/** The ad ids reported per operation (Bannerpv, Adcpc). */
+	/** The request data received per operation. */
 	private final Map<String, List<String>> reports = new HashMap<String, List<String>>();
 
 	public AdHostServer() throws IOException, JSONException {
@@ -78,7 +78,7 @@ public class AdHostServer {
 		user.put("juzi", user.getInt("juzi") + points);
 	}
 
-	/** The ad ids reported by operation op so far. */
+	/** The request data of operation op so far (tests). */
 	public synchronized List<String> reported(String op) {
 		return reports.containsKey(op) ? reports.get(op) : new ArrayList<String>();
 	}
@@ -112,6 +112,10 @@ public class AdHostServer {
 			JSONObject in = op.equals("Init") || op.equals("UserPconnect") ? new JSONObject() : new JSONObject(text);
 			String answer;
 			synchronized (this) {
+				if (!reports.containsKey(op)) {
+					reports.put(op, new ArrayList<String>());
+				}
+				reports.get(op).add(text);
 				answer = operation(op, in).toString();
 			}
 			reply(exchange, 200, "text/xml;charset=utf-8", ("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
@@ -210,12 +214,7 @@ public class AdHostServer {
 			out.put("isConnect", data.getInt("isConnect"));
 		} else if (op.equals("AdUpdtTime")) {
 			out.put("LastChangeGameAd", data.getString("LastChangeGameAd")).put("LastChangeAppAd", data.getString("LastChangeAppAd"));
-		} else if (op.equals("Bannerpv") || op.equals("Adcpc")) {
-			if (!reports.containsKey(op)) {
-				reports.put(op, new ArrayList<String>());
-			}
-			reports.get(op).add(in.optString("adid"));
-		} else if (!op.equals("UserPconnect")) {
+		} else if (!op.equals("UserPconnect") && !op.equals("Bannerpv") && !op.equals("Adcpc")) {
 			return error("unknown operation " + op);
 		}
 		return out;

@@ -18,11 +18,9 @@ public class CellphoneInfo {
 		if (readPhone) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			try {
-				strOpt = String.valueOf(tm.getSimOperator());
-				imsi = String.valueOf(tm.getSubscriberId());
-				if (tm.getDeviceId() != null) {
-					imei = tm.getDeviceId();
-				}
+				strOpt = tm.getSimOperator() != null ? tm.getSimOperator() : strOpt;
+				imsi = tm.getSubscriberId() != null ? tm.getSubscriberId() : imsi;
+				imei = tm.getDeviceId() != null ? tm.getDeviceId() : imei;
 			} catch (Exception e) {
 				// no phone permission on this device: the defaults stay
 				Diary.out("phone info: " + e);
