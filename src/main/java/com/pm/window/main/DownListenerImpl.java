@@ -16,28 +16,27 @@ class DownListenerImpl implements OnDownListener {
 		this.activity = activity;
 	}
 
-	private void status(final int percent, final String name) {
+	/** Shows the progress and status text, then hands the file (if any) to the installer. */
+	private void status(final int percent, final String name, final File apk) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				activity.progressBar.setProgress(percent);
 				activity.downloadStatusText.setText(activity.getString(BigViewActivity.res.getStringId(name), percent));
+				if (apk != null) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					activity.startActivity(intent);
+				}
 			}
 		});
 	}
 
 	public void onDownProgress(int percent) {
-		status(percent, "juzipm_downloading");
+		status(percent, "juzipm_downloading", null);
 	}
 
 	public void onDownEnd(File file) {
-		if (file == null) {
-			status(0, "juzipm_download_failed");
-			return;
-		}
-		status(100, "juzipm_download_done");
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		status(file == null ? 0 : 100, file == null ? "juzipm_download_failed" : "juzipm_download_done", file);
 	}
 }

@@ -73,11 +73,11 @@ public class PmWindowTest {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; !done.call(); i++) {
+			assertTrue("timed out", i < 200);
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue("timed out", done.call());
 	}
 
 	static View find(Activity activity, View root, String id) {
@@ -93,9 +93,30 @@ public class PmWindowTest {
 	}
 
 	BigViewActivity openBig() throws Exception {
-		final BigViewActivity big = Robolectric.buildActivity(BigViewActivity.class).setup().get();
-		waitFor(() -> big.gameView != null);
-		return big;
+		return open().get();
+	}
+
+	ActivityController<BigViewActivity> open() throws Exception {
+		ActivityController<BigViewActivity> controller = Robolectric.buildActivity(BigViewActivity.class).setup();
+		waitFor(() -> controller.get().gameView != null);
+		return controller;
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Item i of an answer's list, as the server sends it. */
+	static JSONObject item(String answer, String list, int i) throws Exception {
+		return new JSONObject(answer).getJSONArray(list).getJSONObject(i);
+	}
+
+	static Intent next(Activity activity) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	static void touch(View view, int action, float x, float y) {
@@ -141,6 +162,9 @@ public class PmWindowTest {
 		big.menuButtons[3].performClick();
 		assertEquals(3, big.mainscroll.mCurScreen);
 		waitFor(() -> !server.reported("GetPrizeList").isEmpty());
+		assertEquals(1, ShadowToast.shownToastCount());
+		BigViewActivity.sendInit(big);
+		assertEquals(1, ShadowToast.shownToastCount());
 		new Rms(big).saveUser("adcpc", "101");
 		big.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> big.isFinishing());
@@ -174,5 +198,146 @@ public class PmWindowTest {
 		assertTrue(before != ((ImageView) grid.getChildAt(3)).getDrawable().getConstantState());
 		find(big, big.toolview, "relativeLayout1").performClick();
 		assertEquals(WeatherActivity.class.getName(), shadowOf(big).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void job5_theWallsShowTheirAppsAndBanners() throws Exception {
+		final BigViewActivity big = openBig();
+		big.menuButtons[1].performClick();
+		final AdapterView<?> grid = (AdapterView<?>) find(big, big.gameView, "gridView1");
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+		assertEquals(1, new JSONObject(server.reported("GetWallList").get(0)).getInt("type"));
+		View racer = grid.getAdapter().getView(1, null, grid), tower = grid.getAdapter().getView(2, null, grid);
+		assertEquals("50", text(big, racer, "textView4"));
+		assertEquals(View.GONE, find(big, racer, "textView2").getVisibility());
+		assertEquals(View.GONE, find(big, tower, "textView4").getVisibility());
+		grid.performItemClick(racer, 1, 0);
+		Intent detail = next(big);
+		assertEquals(1, detail.getIntExtra("state", 0));
+		assertEquals("Road Racer", new JSONObject(detail.getStringExtra("data")).getString("name"));
+		final ImageView banner = (ImageView) find(big, big.gameView, "imageView1");
+		waitFor(() -> banner.getDrawable() != null);
+		banner.performClick();
+		Intent page = next(big);
+		assertEquals(2, page.getIntExtra("state", 0));
+		assertEquals("Puzzle week", new JSONObject(page.getStringExtra("data")).getString("name"));
+		big.menuButtons[2].performClick();
+		final AdapterView<?> apps = (AdapterView<?>) find(big, big.appView, "gridView1");
+		waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 4);
+		assertEquals(2, new JSONObject(server.reported("GetWallList").get(1)).getInt("type"));
+	}
+
+	@Test
+	public void job6_theDetailPageDownloadsAndInstallsAndTheBannerPageListsItsApps() throws Exception {
+		openBig();
+		String app = item(new LoadDateService().postData("GetWallList", "{\"type\":1}"), "wall", 1).toString();
+		final ContentActivity detail = start(ContentActivity.class,
+				new Intent().putExtra("state", 1).putExtra("st", 1).putExtra("data", app));
+		assertEquals("Road Racer", detail.nameText.getText().toString());
+		assertNotNull(detail.starImages[4].getDrawable());
+		waitFor(() -> detail.screenshot2View.getDrawable() != null);
+		detail.headerLayout.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent install = next(detail);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("/apk/102.apk"));
+		assertEquals(100, detail.progressBar.getProgress());
+		waitFor(() -> detail.gridView.getAdapter() != null && detail.gridView.getAdapter().getCount() == 3);
+
+		final ContentActivity banner = start(ContentActivity.class,
+				new Intent().putExtra("state", 2).putExtra("data", "{\"id\":21}"));
+		waitFor(() -> banner.secondGridView != null && banner.secondGridView.getAdapter().getCount() == 3);
+		banner.secondGridView.performItemClick(null, 2, 0);
+		assertEquals("Flash Light", new JSONObject(next(banner).getStringExtra("data")).getString("name"));
+	}
+
+	@Test
+	public void job7_thePointsShopListsPrizesAndOpensExchangeAndUser() throws Exception {
+		final BigViewActivity big = openBig();
+		big.menuButtons[3].performClick();
+		final AdapterView<?> grid = (AdapterView<?>) find(big, big.userView, "gridView1");
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+		assertEquals("0", text(big, big.userView, "textView2"));
+		grid.performItemClick(null, 0, 0);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		new Rms(big).saveUser("uid", "1");
+		grid.performItemClick(null, 0, 0);
+		Intent exchange = next(big);
+		assertEquals(ExchangeActivity.class.getName(), exchange.getComponent().getClassName());
+		assertEquals("Phone credit 10", new JSONObject(exchange.getStringExtra("data")).getString("name"));
+		find(big, big.userView, "button1").performClick();
+		assertEquals(UserActivity.class.getName(), next(big).getComponent().getClassName());
+	}
+
+	@Test
+	public void job8_usersRegisterLogInAndPageThroughTheirRecords() throws Exception {
+		openBig();
+		final UserActivity user = start(UserActivity.class, new Intent());
+		user.toRegisterButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		user.registerUsernameEdit.setText("amy");
+		user.registerPasswordEdit.setText("pw1");
+		user.registerConfirmEdit.setText("pw1");
+		user.registerButton.performClick();
+		waitFor(() -> user.recordView != null);
+		assertEquals("1", user.rms.loadUser("uid"));
+		for (int i = 0; i < 7; i++) {
+			new LoadDateService().postData("GetDownloadUrl", "{\"uid\":1,\"adid\":" + (101 + i % 4) + "}");
+		}
+		user.recordDownItem.performClick();
+		waitFor(() -> user.downAdapter != null && user.endOfList);
+		assertEquals(7, user.downAdapter.getCount());
+		assertEquals(3, server.reported("GetDownLoadList").size());
+		assertEquals("No more records", user.hintText.getText().toString());
+
+		user.downBackButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		user.recordButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(user.rms.loadUser("uid"));
+		user.loginUsernameEdit.setText("amy");
+		user.loginPasswordEdit.setText("wrong");
+		user.loginButton.performClick();
+		waitFor(() -> "wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+		user.loginPasswordEdit.setText("pw1");
+		user.loginButton.performClick();
+		waitFor(() -> "1".equals(user.rms.loadUser("uid")));
+	}
+
+	@Test
+	public void job9_aPrizeIsExchangedForPoints() throws Exception {
+		openBig();
+		LoadDateService service = new LoadDateService();
+		new Rms(app).saveUser("uid", new JSONObject(service.postData_user("UserReg", "{\"username\":\"bob\",\"password\":\"p\"}")).getString("uid"));
+		String prize = item(service.postData_prize("GetPrizeList", "{}"), "wall", 2).toString();
+		final ExchangeActivity exchange = start(ExchangeActivity.class, new Intent().putExtra("data", prize));
+		assertEquals("请输入QQ号", exchange.accountInput.getHint().toString());
+		exchange.accountInput.setText("12345");
+		exchange.submitButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
+		server.credit("1", 1000);
+		exchange.submitButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("500", exchange.juziText.getText().toString());
+		assertTrue(server.reported("Exchange").get(1).contains("\"cond\":\"12345\""));
+	}
+
+	@Test
+	public void job10_theChosenCityIsSavedAndItsWeatherShown() throws Exception {
+		final ActivityController<BigViewActivity> big = open();
+		final WeatherActivity weather = start(WeatherActivity.class, new Intent());
+		assertEquals(3, weather.hotGrid.getAdapter().getCount());
+		weather.hotGrid.performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, weather.cityList.getAdapter().getCount());
+		weather.searchEdit.setText("深");
+		weather.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(1, weather.cityList.getAdapter().getCount());
+		weather.cityList.performItemClick(weather.cityList.getAdapter().getView(0, null, weather.cityList), 0, 0);
+		assertTrue(weather.isFinishing());
+		big.pause().resume();
+		waitFor(() -> "深圳".equals(text(big.get(), big.get().toolview, "textView2")));
 	}
 }
