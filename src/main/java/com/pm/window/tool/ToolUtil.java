@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -26,8 +28,14 @@ public class ToolUtil {
 
 	/** The cached image of url, or null while it is not downloaded. */
 	public static Bitmap getBitmapFromSDCard(String url) {
-		File file = cacheFile(url);
-		return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+		try {
+			FileInputStream in = new FileInputStream(cacheFile(url));
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** Downloads url into the SD image cache unless it is there; false when it failed. */
