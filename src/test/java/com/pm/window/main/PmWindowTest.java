@@ -220,7 +220,7 @@ public class PmWindowTest {
 		banner.performClick();
 		Intent page = next(big);
 		assertEquals(2, page.getIntExtra("state", 0));
-		assertEquals("Puzzle week", new JSONObject(page.getStringExtra("data")).getString("name"));
+		assertEquals(1, new JSONObject(page.getStringExtra("data")).getInt("type"));
 		big.menuButtons[2].performClick();
 		final AdapterView<?> apps = (AdapterView<?>) find(big, big.appView, "gridView1");
 		waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 4);
@@ -339,5 +339,51 @@ public class PmWindowTest {
 		assertTrue(weather.isFinishing());
 		big.pause().resume();
 		waitFor(() -> "深圳".equals(text(big.get(), big.get().toolview, "textView2")));
+	}
+
+	@Test
+	public void recordPagesAdvanceOnlyWithDataAndEndOnCode0002() throws Exception {
+		openBig();
+		LoadDateService service = new LoadDateService();
+		service.postData_user("UserReg", "{\"username\":\"cat\",\"password\":\"p\"}");
+		for (int i = 0; i < 6; i++) {
+			service.postData("GetDownloadUrl", "{\"uid\":1,\"adid\":201}");
+		}
+		new Rms(app).saveUser("uid", "1");
+		UserActivity user = start(UserActivity.class, new Intent());
+		UserActivity.resetPage(user, 7);
+		assertEquals(1, user.pageIndex);
+		UserActivity.loadDownList(user);
+		assertEquals(5, user.dataArray.length());
+		UserActivity.loadDownList(user);
+		assertEquals(1, user.dataArray.length());
+		assertEquals(3, user.pageIndex);
+		UserActivity.loadDownList(user);
+		assertNull(user.dataArray);
+		assertTrue(user.endOfList);
+		assertEquals(3, user.pageIndex);
+		UserActivity.resetPage(user, 1);
+		UserActivity.loadExchangeList(user);
+		assertTrue(user.endOfList);
+		assertEquals(1, user.pageIndex);
+		server.stop();
+		UserActivity.loadDownList(user);
+		assertNull(user.dataArray);
+		assertTrue(!user.endOfList);
+		assertEquals(1, user.pageIndex);
+	}
+
+	@Test
+	public void failedRepliesLeaveTheDataAsItWas() throws Exception {
+		openBig();
+		ContentActivity banner = start(ContentActivity.class, new Intent().putExtra("state", 2).putExtra("data", "{\"id\":99}"));
+		waitFor(() -> server.reported("GetBannerDetail").size() == 1);
+		ContentActivity.loadBannerDetail(banner);
+		assertNull(banner.wallArray);
+		UserActivity user = start(UserActivity.class, new Intent());
+		server.stop();
+		assertNull(new LoadDateService().postData("GetWallList", "{\"type\":1}"));
+		UserActivity.login(user, "amy", "pw");
+		assertNull(user.rms.loadUser("uid"));
 	}
 }
