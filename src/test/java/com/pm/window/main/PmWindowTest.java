@@ -162,6 +162,12 @@ public class PmWindowTest {
 		big.menuButtons[3].performClick();
 		assertEquals(3, big.mainscroll.mCurScreen);
 		waitFor(() -> !server.reported("GetPrizeList").isEmpty());
+		touch(big.mainscroll, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(big.mainscroll, MotionEvent.ACTION_MOVE, 300, 100);
+		touch(big.mainscroll, MotionEvent.ACTION_MOVE, 600, 100);
+		touch(big.mainscroll, MotionEvent.ACTION_UP, 600, 100);
+		assertEquals(2, big.mainscroll.mCurScreen);
+		waitFor(() -> server.reported("GetWallList").size() == 1);
 		assertEquals(1, ShadowToast.shownToastCount());
 		BigViewActivity.sendInit(big);
 		assertEquals(1, ShadowToast.shownToastCount());
