@@ -24,16 +24,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** The banner in a plain Activity (windows count as visible with real graphics). */
+/** The banner in a plain Activity. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RalnerixLayoutTest {
+
+	/**
+	 * Starts an activity whose windows are shown, as Android shows them (Robolectric does so only
+	 * when asked, or with real graphics as in the start command).
+	 */
+	static <T> T visible(java.util.function.Supplier<T> start) {
+		System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+		try {
+			return start.get();
+		} finally {
+			System.clearProperty("robolectric.areWindowsMarkedVisible");
+		}
+	}
 
 	/** Hears the layout's callbacks as "request A", "receive A", "fail", "click A", ... */
 	static class Recorder implements RalnerixListener {
@@ -50,11 +62,12 @@ public class RalnerixLayoutTest {
 	}
 
 	final Recorder recorder = new Recorder();
+	RalnerixLayout layout;
 
 	/** A layout in a plain Activity; its configuration, once loaded, gets the given rotation. */
 	RalnerixLayout attach(String appId, int cycleTime, int transition) throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RalnerixLayout layout = new RalnerixLayout(activity, appId, true);
+		Activity activity = visible(() -> Robolectric.buildActivity(Activity.class).setup().get());
+		layout = new RalnerixLayout(activity, appId, true);
 		layout.setRalnerixListener(recorder);
 		activity.setContentView(layout);
 		for (int i = 0; i < 500 && layout.configCenter == null; i++) {
@@ -79,7 +92,7 @@ public class RalnerixLayoutTest {
 	}
 
 	/** Runs the main looper and real time on until the condition holds, 5 s at most. */
-	static void await(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+	static void await(String what, Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
@@ -91,9 +104,7 @@ public class RalnerixLayoutTest {
 	}
 
 	static void awaitAd(final RalnerixLayout layout, final String network) throws Exception {
-		await(network, new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() { return ad(layout, network) != null; }
-		});
+		await(network, () -> ad(layout, network) != null);
 	}
 
 	int count(String prefix) {
@@ -106,12 +117,13 @@ public class RalnerixLayoutTest {
 
 	@After
 	public void clear() {
+		layout.clearThread();
 		RalnerixLayout.clear();
 	}
 
 	@Test
 	public void bannerShowsAnAdWithItsCloseButtonAndATapOnItHidesTheBanner() throws Exception {
-		RalnerixLayout layout = attach("YOUR_ADMOGO_APP_ID", 30, 0);
+		attach("YOUR_ADMOGO_APP_ID", 30, 0);
 		awaitAd(layout, "Ad network A");
 		assertEquals("[request Ad network A, receive Ad network A]", recorder.events.toString());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -129,26 +141,20 @@ public class RalnerixLayoutTest {
 
 	@Test
 	public void anAppIdWithoutAdsFails() throws Exception {
-		RalnerixLayout layout = attach("", 30, 0);
-		await("failure", new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() { return recorder.events.contains("fail"); }
-		});
+		attach("", 30, 0);
+		await("failure", () -> recorder.events.contains("fail"));
 		assertEquals(0, layout.getChildCount());
 	}
 
 	@Test
 	public void bannerRotatesWithItsTransitionsUntilClearThread() throws Exception {
-		final RalnerixLayout layout = attach("YOUR_ADMOGO_APP_ID", 1, 4);
+		attach("YOUR_ADMOGO_APP_ID", 1, 4);
 		awaitAd(layout, "Ad network A");
 		// slide: the new ad slides in, the old one leaves once it has slid out
-		await("slide", new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() { return ad(layout, "Ad network B") != null && ad(layout, "Ad network A") == null; }
-		});
+		await("slide", () -> ad(layout, "Ad network B") != null && ad(layout, "Ad network A") == null);
 		// turn of the whole banner: the old ad goes halfway through
 		layout.configCenter.adsMogoConfigDataList.getCurConfigData().getExtra().transition = 1;
-		await("turn", new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() { return ad(layout, "Ad network A") != null && ad(layout, "Ad network B") == null; }
-		});
+		await("turn", () -> ad(layout, "Ad network A") != null && ad(layout, "Ad network B") == null);
 		assertFalse(layout.animating);
 		assertEquals(3, count("receive"));
 
@@ -161,7 +167,7 @@ public class RalnerixLayoutTest {
 
 	@Test
 	public void aClickOnTheAdOpensItsLinkInTheWebViewThatCompletesTheClick() throws Exception {
-		RalnerixLayout layout = attach("YOUR_ADMOGO_APP_ID", 30, 0);
+		attach("YOUR_ADMOGO_APP_ID", 30, 0);
 		awaitAd(layout, "Ad network A");
 		ad(layout, "Ad network A").performClick();
 		assertTrue(recorder.events.contains("click Ad network A"));
