@@ -177,7 +177,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 					.resolveService(updateIntent, 0);
 			ResolveInfo resolveInfoCount = activity.getPackageManager()
 					.resolveService(countIntent, 0);
-			// Both services must be registered. cpaState is a shared static field, so the most
+			// Both services must be registered. cpaServiceState is a shared static field, so the most
 			// recently constructed instance sets it: "1" if either service is missing, "0"
 			// otherwise.
 			if (resolveInfoUpdate == null || resolveInfoCount == null) {

@@ -42,7 +42,7 @@ public class RalnerixWebViewTest {
 	}
 
 	@Test
-	public void theBarFollowsThePageAndItsButtonsAct() {
+	public void theBarAndProgressViewFollowThePageAndTheButtonsAct() {
 		RalnerixWebView view = open(new Intent().putExtra("link", PAGE));
 		ShadowWebView web = shadowOf(view.webView);
 		assertEquals(PAGE, web.getLastLoadedUrl());
@@ -50,6 +50,11 @@ public class RalnerixWebViewTest {
 
 		client.onPageStarted(view.webView, PAGE, null);
 		assertEquals(6, view.controlButton.getId());
+		web.getWebChromeClient().onProgressChanged(view.webView, 40);
+		assertEquals(View.VISIBLE, view.progressBar.getVisibility());
+		assertEquals(40, view.progressBar.getProgress());
+		web.getWebChromeClient().onProgressChanged(view.webView, 100);
+		assertEquals(View.GONE, view.progressBar.getVisibility());
 		tap(view, 6);
 		assertEquals(3, view.controlButton.getId());
 		tap(view, 3);
