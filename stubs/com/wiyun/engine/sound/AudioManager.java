@@ -7,6 +7,8 @@ import java.io.IOException;
 
 /** Music and sound effects from raw resources. Nothing is played; preloading checks the file. */
 public class AudioManager {
+	/** The background music that would be playing (its raw id), 0 for none. */
+	private static int backgroundMusic;
 
 	/** Opens the sound, so that a missing one fails as it would on the device. */
 	public static void preloadEffect(int rawId, int format) {
@@ -21,11 +23,19 @@ public class AudioManager {
 	}
 
 	public static void playBackgroundMusic(int rawId, int format, int loops) {
+		backgroundMusic = rawId;
 	}
 
 	public static void playBackgroundMusic(int rawId) {
+		backgroundMusic = rawId;
 	}
 
 	public static void stopBackgroundMusic() {
+		backgroundMusic = 0;
+	}
+
+	/** The raw id of the background music playing, 0 for none; for tests. */
+	public static int getBackgroundMusic() {
+		return backgroundMusic;
 	}
 }

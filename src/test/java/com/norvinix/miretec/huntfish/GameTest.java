@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class GameTest {
-	private ActivityController<HuntBirdActivity> controller;
+	protected ActivityController<HuntBirdActivity> controller;
 
 	@After
 	public void tearDown() {

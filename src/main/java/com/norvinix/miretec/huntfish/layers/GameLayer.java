@@ -1256,9 +1256,9 @@ private int createBird() {
 
 	@Override
 	public void GetSpendResponse(String message, float num) {
-		// Coins from the platform are not passed through changeMoney, so the shown total and high
-		// score update only at the next money change.
+		// Coins from the platform go through changeMoney, so the shown total and high score follow.
 		currentMoney+=num;
+		changeMoney();
 	}
 
 	@Override
