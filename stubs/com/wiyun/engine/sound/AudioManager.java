@@ -5,12 +5,12 @@ import com.wiyun.engine.nodes.Director;
 
 import java.io.IOException;
 
-/**
- * Music and sound effects from raw resources. Nothing is played; preloading checks the file, and
- * the music playing and the last effect are kept, so that what the game plays can be seen.
- */
+/** Music and sound effects from raw resources. Nothing is played; preloading checks the file. */
 public class AudioManager {
-	private static int music, effect;
+	/** The background music that would be playing (its raw id), 0 for none. */
+	private static int backgroundMusic;
+	/** The effect played last (its raw id), 0 for none yet. */
+	private static int lastEffect;
 
 	/** Opens the sound, so that a missing one fails as it would on the device. */
 	public static void preloadEffect(int rawId, int format) {
@@ -22,28 +22,28 @@ public class AudioManager {
 	}
 
 	public static void playEffect(int rawId) {
-		effect = rawId;
+		lastEffect = rawId;
 	}
 
 	public static void playBackgroundMusic(int rawId, int format, int loops) {
-		music = rawId;
+		backgroundMusic = rawId;
 	}
 
 	public static void playBackgroundMusic(int rawId) {
-		music = rawId;
+		backgroundMusic = rawId;
 	}
 
 	public static void stopBackgroundMusic() {
-		music = 0;
+		backgroundMusic = 0;
 	}
 
-	/** The music playing now, 0 for none. */
+	/** The raw id of the background music playing, 0 for none; for tests. */
 	public static int getBackgroundMusic() {
-		return music;
+		return backgroundMusic;
 	}
 
-	/** The effect played last, 0 for none yet. */
+	/** The raw id of the effect played last, 0 for none yet; for tests. */
 	public static int getLastEffect() {
-		return effect;
+		return lastEffect;
 	}
 }
