@@ -47,6 +47,8 @@ public class MenuScreensTest extends GameTest {
 				"PageControl at 0,0 size 800x480", "Sprite at 400,240 size 800x480", "Sprite at 1215,240 size 800x480",
 				"Sprite at 2030,240 size 800x480", "Sprite at 2845,240 size 800x480", "Sprite at 400,240 size 700x60",
 				"Button at 400,0 size 110x44 -> onBack"), shown(running()));
+		drag(600, 200);
+		assertEquals("Sprite at 400,240 size 800x480", shown(running()).get(4));
 		tap(400, 26);
 		assertSame(menu, running());
 	}
@@ -120,9 +122,19 @@ public class MenuScreensTest extends GameTest {
 
 	/** A tap at a point of the 800x480 game world (screen y is world y upside down). */
 	private void tap(float x, float y) {
+		touch(x, y, x, y);
+	}
+
+	/** A drag across the middle of the screen from x to x2. */
+	private void drag(float x, float x2) {
+		touch(x, 240, x2, 240);
+	}
+
+	private void touch(float x, float y, float x2, float y2) {
 		long down = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(down, down, action, x, 480 - y, 0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			boolean first = action == MotionEvent.ACTION_DOWN;
+			MotionEvent event = MotionEvent.obtain(down, down, action, first ? x : x2, 480 - (first ? y : y2), 0);
 			activity.dispatchTouchEvent(event);
 			event.recycle();
 		}
