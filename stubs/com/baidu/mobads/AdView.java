@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the Baidu ad SDK's banner view, which loads an ad from the Baidu ad server. There
@@ -22,10 +23,7 @@ public class AdView extends TextView {
 
 	public AdView(Context context) {
 		super(context);
-		setText("baidu ad");
-		setTextColor(Color.WHITE);
-		setBackgroundColor(Color.rgb(32, 64, 192));
-		setGravity(Gravity.CENTER);
+		PlainAd.view(this, "baidu ad", Color.WHITE, Color.rgb(32, 64, 192));
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,14 +2,11 @@ package com.baidu.mobads;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the Baidu ad SDK's interstitial, which loads an ad from the Baidu ad server. There
@@ -51,32 +48,22 @@ public class InterstitialAd {
 
 	public void showAd(Activity activity) {
 		ready = false;
-		final Dialog dialog = new Dialog(activity);
-		TextView ad = new TextView(activity);
-		ad.setText("baidu interstitial ad");
-		ad.setTextColor(Color.WHITE);
-		ad.setBackgroundColor(Color.rgb(32, 64, 192));
-		ad.setGravity(Gravity.CENTER);
-		ad.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onAdClick(InterstitialAd.this);
-				}
-				dialog.dismiss();
-			}
-		});
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				if (listener != null) {
-					listener.onAdDismissed();
-				}
-			}
-		});
-		float density = activity.getResources().getDisplayMetrics().density;
-		dialog.setContentView(ad, new ViewGroup.LayoutParams((int) (300 * density), (int) (250 * density)));
-		dialog.show();
+		PlainAd.dialog(new Dialog(activity), activity, "baidu interstitial ad", Color.WHITE,
+				Color.rgb(32, 64, 192), 300, 250, new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onAdClick(InterstitialAd.this);
+						}
+					}
+				}, new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onAdDismissed();
+						}
+					}
+				}).show();
 		if (listener != null) {
 			listener.onAdPresent();
 		}

@@ -3,10 +3,8 @@ package com.flyqumi.w;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +51,7 @@ public class MiApiConnect {
 	public void showOffers(MiApiNotifier notifier) {
 		Activity activity = this.activity == null ? null : this.activity.get();
 		if (activity != null) {
-			page(activity, "qumi offer wall: " + points + " points", 0, 0);
+			page(activity, "qumi offer wall: " + points + " points", -2, -2);
 		}
 	}
 
@@ -70,32 +68,14 @@ public class MiApiConnect {
 		notifier.getUpdatePoints(points);
 	}
 
-	/** A dialog naming the network, of the given size in dp (0: its text's size). */
+	/** A dialog naming the network, of the given size in dp (-2: its text's size). */
 	private static void page(final Activity activity, final String text, final int width, final int height) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				show(activity, text, width, height);
+				PlainAd.dialog(new Dialog(activity), activity, text, Color.WHITE, Color.rgb(0, 150, 70),
+						width, height, null, null).show();
 			}
 		});
-	}
-
-	private static void show(Activity activity, String text, int width, int height) {
-		final Dialog dialog = new Dialog(activity);
-		TextView page = new TextView(activity);
-		page.setText(text);
-		page.setTextColor(Color.WHITE);
-		page.setBackgroundColor(Color.rgb(0, 150, 70));
-		page.setGravity(Gravity.CENTER);
-		page.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		float density = activity.getResources().getDisplayMetrics().density;
-		dialog.setContentView(page, width == 0 ? new ViewGroup.LayoutParams(-2, -2)
-				: new ViewGroup.LayoutParams((int) (width * density), (int) (height * density)));
-		dialog.show();
 	}
 }

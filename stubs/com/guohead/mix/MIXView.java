@@ -2,14 +2,11 @@ package com.guohead.mix;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the Guohead MIX SDK's interstitial, which preloads ads from the MIX ad server.
@@ -41,28 +38,18 @@ public class MIXView {
 	}
 
 	public static void showAd(Activity activity, final String tag) {
-		final Dialog dialog = new Dialog(activity);
-		TextView ad = new TextView(activity);
-		ad.setText("mix ad");
-		ad.setTextColor(Color.WHITE);
-		ad.setBackgroundColor(Color.rgb(100, 60, 20));
-		ad.setGravity(Gravity.CENTER);
-		ad.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.mixViewDidClickedAd(tag);
-				dialog.dismiss();
-			}
-		});
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				listener.mixViewDidClosed(tag);
-			}
-		});
-		float density = activity.getResources().getDisplayMetrics().density;
-		dialog.setContentView(ad, new ViewGroup.LayoutParams((int) (300 * density), (int) (250 * density)));
-		dialog.show();
+		PlainAd.dialog(new Dialog(activity), activity, "mix ad", Color.WHITE, Color.rgb(100, 60, 20),
+				300, 250, new Runnable() {
+					@Override
+					public void run() {
+						listener.mixViewDidClickedAd(tag);
+					}
+				}, new Runnable() {
+					@Override
+					public void run() {
+						listener.mixViewDidClosed(tag);
+					}
+				}).show();
 		listener.mixViewDidShowAd(tag);
 	}
 }

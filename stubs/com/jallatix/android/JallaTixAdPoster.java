@@ -2,14 +2,11 @@ package com.jallatix.android;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the jallatix ad SDK's poster (interstitial), which loads an ad from the jallatix ad
@@ -43,33 +40,22 @@ public class JallaTixAdPoster {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final Dialog dialog = new Dialog(activity);
-				TextView ad = new TextView(activity);
-				ad.setText("jallatix ad");
-				ad.setTextColor(Color.WHITE);
-				ad.setBackgroundColor(Color.rgb(128, 0, 128));
-				ad.setGravity(Gravity.CENTER);
-				ad.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (listener != null) {
-							listener.onJallaTixPosterClick();
-						}
-						dialog.dismiss();
-					}
-				});
-				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface d) {
-						if (listener != null) {
-							listener.onJallaTixPosterClose();
-						}
-					}
-				});
-				float density = activity.getResources().getDisplayMetrics().density;
-				dialog.setContentView(ad, new ViewGroup.LayoutParams((int) (size.width * density),
-						(int) (size.height * density)));
-				dialog.show();
+				PlainAd.dialog(new Dialog(activity), activity, "jallatix ad", Color.WHITE,
+						Color.rgb(128, 0, 128), size.width, size.height, new Runnable() {
+							@Override
+							public void run() {
+								if (listener != null) {
+									listener.onJallaTixPosterClick();
+								}
+							}
+						}, new Runnable() {
+							@Override
+							public void run() {
+								if (listener != null) {
+									listener.onJallaTixPosterClose();
+								}
+							}
+						}).show();
 			}
 		});
 	}

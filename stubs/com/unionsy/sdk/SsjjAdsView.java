@@ -2,8 +2,9 @@ package com.unionsy.sdk;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the 4399 ad SDK's banner view, which shows an ad from the 4399 ad server. There is
@@ -15,10 +16,7 @@ public class SsjjAdsView extends TextView {
 
 	public SsjjAdsView(Activity activity) {
 		super(activity);
-		setText("4399 ad");
-		setTextColor(Color.BLACK);
-		setBackgroundColor(Color.rgb(255, 160, 0));
-		setGravity(Gravity.CENTER);
+		PlainAd.view(this, "4399 ad", Color.BLACK, Color.rgb(255, 160, 0));
 	}
 
 	public void setOnSsjjAdsListener(OnSsjjAdsListener listener) {

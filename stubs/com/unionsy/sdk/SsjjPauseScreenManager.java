@@ -2,12 +2,9 @@ package com.unionsy.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the 4399 ad SDK's pause-screen ad (interstitial), which loads an ad from the 4399
@@ -27,27 +24,13 @@ public class SsjjPauseScreenManager {
 			listener.onShowFailed();
 			return;
 		}
-		final Dialog dialog = new Dialog(activity);
-		TextView ad = new TextView(activity);
-		ad.setText("4399 pause-screen ad");
-		ad.setTextColor(Color.BLACK);
-		ad.setBackgroundColor(Color.rgb(255, 160, 0));
-		ad.setGravity(Gravity.CENTER);
-		ad.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				listener.onDismiss();
-			}
-		});
-		float density = activity.getResources().getDisplayMetrics().density;
-		dialog.setContentView(ad, new ViewGroup.LayoutParams((int) (300 * density), (int) (250 * density)));
-		dialog.show();
+		PlainAd.dialog(new Dialog(activity), activity, "4399 pause-screen ad", Color.BLACK,
+				Color.rgb(255, 160, 0), 300, 250, null, new Runnable() {
+					@Override
+					public void run() {
+						listener.onDismiss();
+					}
+				}).show();
 		listener.onShow();
 	}
 }

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the Easou ad SDK's banner view, which loads an ad from the Easou ad server. There
@@ -22,10 +23,7 @@ public class AdSwitchLayout extends TextView {
 
 	public AdSwitchLayout(Activity activity, AdType type, final String slotId) {
 		super(activity);
-		setText("easou ad");
-		setTextColor(Color.WHITE);
-		setBackgroundColor(Color.rgb(192, 32, 32));
-		setGravity(Gravity.CENTER);
+		PlainAd.view(this, "easou ad", Color.WHITE, Color.rgb(192, 32, 32));
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

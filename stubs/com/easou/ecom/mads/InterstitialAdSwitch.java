@@ -2,14 +2,11 @@ package com.easou.ecom.mads;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the Easou ad SDK's interstitial, which loads an ad from the Easou ad server. There
@@ -52,31 +49,21 @@ public class InterstitialAdSwitch {
 
 	public void showAd(Activity activity) {
 		ready = false;
-		final Dialog dialog = new Dialog(activity);
-		TextView ad = new TextView(activity);
-		ad.setText("easou interstitial ad");
-		ad.setTextColor(Color.WHITE);
-		ad.setBackgroundColor(Color.rgb(192, 32, 32));
-		ad.setGravity(Gravity.CENTER);
-		ad.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick();
-				}
-				dialog.dismiss();
-			}
-		});
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				if (listener != null) {
-					listener.onAdDismiss();
-				}
-			}
-		});
-		float density = activity.getResources().getDisplayMetrics().density;
-		dialog.setContentView(ad, new ViewGroup.LayoutParams((int) (300 * density), (int) (250 * density)));
-		dialog.show();
+		PlainAd.dialog(new Dialog(activity), activity, "easou interstitial ad", Color.WHITE,
+				Color.rgb(192, 32, 32), 300, 250, new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onClick();
+						}
+					}
+				}, new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onAdDismiss();
+						}
+					}
+				}).show();
 	}
 }

@@ -3,10 +3,8 @@ package com.priroren.android.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the SDK's interstitial ad dialog, which shows an ad from the priroren ad server.
@@ -15,18 +13,7 @@ import android.widget.TextView;
 public class WaitingAdDialog extends Dialog {
 	public WaitingAdDialog(Activity activity, String type) {
 		super(activity);
-		TextView ad = new TextView(activity);
-		ad.setText("priroren ad");
-		ad.setTextColor(Color.WHITE);
-		ad.setBackgroundColor(Color.rgb(0, 96, 160));
-		ad.setGravity(Gravity.CENTER);
-		ad.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		float density = activity.getResources().getDisplayMetrics().density;
-		setContentView(ad, new ViewGroup.LayoutParams((int) (300 * density), (int) (250 * density)));
+		PlainAd.dialog(this, activity, "priroren ad", Color.WHITE, Color.rgb(0, 96, 160), 300, 250, null,
+				null);
 	}
 }

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.TextView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the GDT (QQ) ad SDK's banner view, which fetches an ad from the GDT ad server.
@@ -19,10 +20,7 @@ public class AdView extends TextView {
 	public AdView(Activity activity, AdSize size, String appId, String placeId) {
 		super(activity);
 		this.appId = appId;
-		setText("qq ad");
-		setTextColor(Color.WHITE);
-		setBackgroundColor(Color.rgb(0, 140, 140));
-		setGravity(Gravity.CENTER);
+		PlainAd.view(this, "qq ad", Color.WHITE, Color.rgb(0, 140, 140));
 	}
 
 	public void setAdListener(AdListener listener) {

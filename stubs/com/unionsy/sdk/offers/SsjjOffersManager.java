@@ -2,13 +2,11 @@ package com.unionsy.sdk.offers;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.unionsy.sdk.OnSsjjAdsListener;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the 4399 offer wall, whose offers and points live on the 4399 server. There is no
@@ -21,26 +19,13 @@ public class SsjjOffersManager {
 
 	public static void show(Activity activity, OnPointsChangeListener pointsListener,
 			final OnSsjjAdsListener listener) {
-		final Dialog dialog = new Dialog(activity);
-		TextView wall = new TextView(activity);
-		wall.setText("4399 offer wall: " + points + " points");
-		wall.setTextColor(Color.BLACK);
-		wall.setBackgroundColor(Color.rgb(255, 200, 80));
-		wall.setGravity(Gravity.CENTER);
-		wall.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override
-			public void onDismiss(DialogInterface d) {
-				listener.onDismiss();
-			}
-		});
-		dialog.setContentView(wall);
-		dialog.show();
+		PlainAd.dialog(new Dialog(activity), activity, "4399 offer wall: " + points + " points",
+				Color.BLACK, Color.rgb(255, 200, 80), -1, -1, null, new Runnable() {
+					@Override
+					public void run() {
+						listener.onDismiss();
+					}
+				}).show();
 		listener.onShow();
 	}
 

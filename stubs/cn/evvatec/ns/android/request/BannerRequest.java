@@ -2,12 +2,13 @@ package cn.evvatec.ns.android.request;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.evvatec.ns.android.view.AdRequestListenHandler;
 import cn.evvatec.ns.android.view.BannerAdView;
+
+import plainad.PlainAd;
 
 /**
  * Stand-in for the request that fetches a banner ad from the evvatec ad server. There is no ad
@@ -28,12 +29,7 @@ public class BannerRequest {
 	}
 
 	static View plainAd(Context context, String name) {
-		TextView ad = new TextView(context);
-		ad.setText(name);
-		ad.setTextColor(Color.WHITE);
-		ad.setBackgroundColor(Color.rgb(0, 128, 64));
-		ad.setGravity(Gravity.CENTER);
-		return ad;
+		return PlainAd.view(new TextView(context), name, Color.WHITE, Color.rgb(0, 128, 64));
 	}
 
 	static void success(AdRequestListenHandler listener) {
