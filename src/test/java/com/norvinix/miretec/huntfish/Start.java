@@ -2,10 +2,12 @@ package com.norvinix.miretec.huntfish;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,15 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
  * name of a stand-in server in stubs/ to start first; the HTTP proxy settings point at it),
  * start.speed (N: each step advances the looper N times its real time, default 1).
  * An activity that the running one starts is started in turn; one that finishes gives the
- * screen back to the one below it.
+ * screen back to the one below it. As a device does with its sticky network broadcast, each
+ * receiver newly registered for CONNECTIVITY_CHANGE gets it once (the network is up), on the step
+ * after its registration returned.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -55,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Set<BroadcastReceiver> connected = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	@Test
 	public void start() throws Exception {
@@ -101,6 +111,7 @@ public class Start {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(stepMs * speed, TimeUnit.MILLISECONDS);
 			follow();
+			connect();
 		}
 		print();
 	}
@@ -192,6 +203,23 @@ public class Start {
 				stack.get(stack.size() - 1).restart().resume();
 			}
 		}
+	}
+
+	/** Hands the network-up broadcast once to each receiver newly registered for it. */
+	private void connect() {
+		Set<BroadcastReceiver> registered = Collections.newSetFromMap(new IdentityHashMap<>());
+		for (ShadowApplication.Wrapper wrapper : new ArrayList<>(
+				shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())) {
+			BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+			if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				registered.add(receiver);
+				if (connected.add(receiver)) {
+					System.out.println("network up: " + receiver.getClass().getName());
+					receiver.onReceive(wrapper.getContext(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+				}
+			}
+		}
+		connected.retainAll(registered);
 	}
 
 	private Activity top() {
