@@ -12,6 +12,7 @@ import com.norvinix.miretec.huntfish.scenes.MenuScene;
 import com.wiyun.engine.nodes.Director;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,16 @@ public class FreeGoldTest extends GameTest {
 		assertCoins(230, 230);
 		controller.pause().resume();
 		assertCoins(230, 230);
+	}
+
+	@Test
+	public void aSixDigitTotalComesInToo() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("game_prefs", Context.MODE_PRIVATE).edit()
+				.putInt("money", 99990).commit();
+		game().credit(30);
+		tap(748, 444);
+		controller.pause().resume();
+		assertCoins(100020, 100020);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.norvinix.miretec.huntfish;
 
 import com.norvinix.miretec.huntfish.domian.Bird;
+import com.norvinix.miretec.huntfish.domian.ScoreNum;
 import com.norvinix.miretec.huntfish.layers.GameLayer;
 import com.norvinix.miretec.huntfish.scenes.GameScene;
 import com.norvinix.miretec.huntfish.scenes.MenuScene;
@@ -61,6 +62,8 @@ public class GamePlayTest extends PlayTest {
 		assertEquals(R.raw.no_coin, AudioManager.getLastEffect());
 		run(3);
 		assertEquals(0, shown("Bullet at").size());
+		ScoreNum units = (ScoreNum) shown("ScoreNum").get(0);
+		assertEquals(-units.height, units.getChildren().get(0).getPositionY(), 0.01);
 	}
 
 	@Test

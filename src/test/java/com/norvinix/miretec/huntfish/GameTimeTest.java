@@ -40,6 +40,13 @@ public class GameTimeTest extends PlayTest {
 	}
 
 	@Test
+	public void savedProgressShowsAtOnceAsAShareOfTheLevelsSeconds() throws Exception {
+		prefs().edit().putInt("level", 2).putFloat("level_progress", 500).commit();
+		play();
+		assertEquals(1, shown("ProgressTimer at 152,0 size 280x14 50%").size());
+	}
+
+	@Test
 	public void belowTwoHundredCoinsFiveComeEveryMinute() throws Exception {
 		prefs().edit().putInt("money", 190).commit();
 		play();
@@ -59,6 +66,9 @@ public class GameTimeTest extends PlayTest {
 	public void after360SecondsTheScreenChangesThenFormationsSwimBy() throws Exception {
 		play();
 		run(360.95f);
+		assertEquals(GameLayer.STATE_CHANGE_SCREEN, game.gameState);
+		press("onPauseBtn");
+		press("resume");
 		assertEquals(GameLayer.STATE_CHANGE_SCREEN, game.gameState);
 		float seconds = 0;
 		for (; shown("size 200x480").isEmpty(); seconds += 0.1f) {

@@ -74,10 +74,8 @@ public class RButton {
 				// The listener fires only when the press began inside the button; a DOWN outside
 				// and an UP inside does nothing.
 				if (isDown) {
+					isDown = false;
 					if (btnActionListener != null) {
-						// isDown stays true if no listener is set, so the button keeps drawing in
-						// its pressed state until the finger leaves the area.
-						isDown = false;
 						btnActionListener.performAction(this);
 						return true;
 					}
@@ -103,7 +101,7 @@ public class RButton {
 			return;
 		}
 		//先绘制底部图片
-		if (btnImgs.length > 0) {
+		if (btnImgs.length > 0 && btnImgs[0] != null) {
 			if (isDown) {
 				// Without a pressed image, the normal image is drawn in both states.
 				if (btnImgs[1] == null) {
@@ -249,7 +247,7 @@ public class RButton {
 	 * @return	rect对象
 	 */
 	private Rect getRect() {
-		if (btnImgs.length > 0) {
+		if (btnImgs.length > 0 && (btnImgs[0] != null || btnImgs[btnImgs.length - 1] != null)) {
 			Bitmap bitmap;
 			// The hit area takes the size of the normal image, or of the pressed image when no
 			// normal one is set.

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.view.Display;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,8 +127,9 @@ public class ImageManager {
 	 * 
 	 */
 	public Bitmap getFixedBitmap(Resources res, int resId) {
-		Bitmap temp = BitmapFactory.decodeStream(res.openRawResource(resId),
-				null, opt);
+		InputStream in = res.openRawResource(resId);
+		Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
+		close(in);
 
 		// Width and height are truncated; a tiny bitmap with a small scale can reach 0, which
 		// createScaledBitmap rejects.
@@ -134,9 +137,9 @@ public class ImageManager {
 		int height = (int) (temp.getHeight() * scaleSize);
 
 		Bitmap result = Bitmap.createScaledBitmap(temp, width, height, true);
-		// The unscaled source is recycled right after scaling; if createScaledBitmap returned the
-		// same object it would be recycled as well.
-		temp.recycle();
+		// The unscaled source is recycled right after scaling, unless createScaledBitmap returned it
+		// as it was.
+		if (result != temp) temp.recycle();
 
 		return result;
 	}
@@ -154,14 +157,15 @@ public class ImageManager {
 		Bitmap[] resultImgs = new Bitmap[len];
 
 		for (int i = 0; i < len; i++) {
-			Bitmap temp = BitmapFactory.decodeStream(
-					res.openRawResource(resIds[i]), null, opt);
+			InputStream in = res.openRawResource(resIds[i]);
+			Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
+			close(in);
 
 			int width = (int) (temp.getWidth() * scaleSize);
 			int height = (int) (temp.getHeight() * scaleSize);
 
 			resultImgs[i] = Bitmap.createScaledBitmap(temp, width, height, true);
-			temp.recycle();
+			if (resultImgs[i] != temp) temp.recycle();
 		}
 
 		return resultImgs;
@@ -181,16 +185,25 @@ public class ImageManager {
 		int len = resIds.length;
 
 		for (int i = 0; i < len; i++) {
-			Bitmap temp = BitmapFactory.decodeStream(
-					res.openRawResource(resIds[i]), null, opt);
+			InputStream in = res.openRawResource(resIds[i]);
+			Bitmap temp = BitmapFactory.decodeStream(in, null, opt);
+			close(in);
 
 			int width = (int) (temp.getWidth() * scaleSize);
 			int height = (int) (temp.getHeight() * scaleSize);
 
 			imgList.add(Bitmap.createScaledBitmap(temp, width, height, true));
-			temp.recycle();
+			if (imgList.get(i) != temp) temp.recycle();
 		}
 
 		return imgList;
+	}
+
+	private static void close(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

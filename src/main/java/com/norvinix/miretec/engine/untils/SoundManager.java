@@ -31,15 +31,18 @@ public class SoundManager {
 	}
 
 	/**
-	 * An existing instance keeps its first Context; a different soundNum only builds a new pool.
+	 * An existing instance keeps its first Context; a different soundNum replaces the pool.
 	 */
 	public static SoundManager getInstance(Context context, int soundNum) {
 		if (soundManager == null) {
 			soundManager = new SoundManager(context, soundNum);
 
 		} else if (soundManager.soundNum != soundNum) {
-			// The new pool has no loaded sounds, but soundPoolMap keeps the old ids, which then
-			// point into the replaced pool.
+			// The old pool is released and its ids dropped, so each sound loads again into the new
+			// pool when it is played.
+			soundManager.soundPool.release();
+			soundManager.soundPoolMap = null;
+			soundManager.soundNum = soundNum;
 			soundManager.resetSoundPool(soundNum);
 		}
 

@@ -29,7 +29,7 @@ public class FlashLight extends Sprite implements Action.Callback {
 		Sprite s1 = Sprite.make(tex, midRect);
 		Sprite s2 = Sprite.make(tex, headRect);
 		float sh1 = midRect.maxY()-midRect.minY();
-		float sh2 = bottomRect.maxY()-bottomRect.minY();
+		float sh2 = headRect.maxY()-headRect.minY();
 		WYSize s = Director.getInstance().getWindowSize();
 		float length = (float)Math.sqrt(s.width*s.width/4+s.height*s.height);
 		// Number of middle pieces that fit in what is left of the length, rounded down.
@@ -43,8 +43,8 @@ public class FlashLight extends Sprite implements Action.Callback {
 			addChild(ts);
 		}
 		addChild(s2);
-		// The head's y uses sh2, the base piece height, for its half-height offset.
-		s2.setPosition(width/2, len*sh1+height+sh2/2);
+		// The head sits on the last of the len + 1 middle pieces.
+		s2.setPosition(width/2, (len+1)*sh1+height+sh2/2);
 		RotateTo roate = (RotateTo) RotateTo.make(0.0f, 0.0f, angle).autoRelease();
 		runAction(roate);
 		FadeTo fade = (FadeTo) FadeTo.make(3.0f, 255, 0,true).autoRelease();

@@ -42,7 +42,7 @@ public class FlyCoin extends Sprite implements Action.Callback {
 		MoveTo move = (MoveTo) MoveTo.make(2.0f, startX, startY, toX, toY).autoRelease();
         move.setCallback(this);
         DelayTime dt = (DelayTime) DelayTime.make(1.0f).autoRelease();
-        Sequence sequen = Sequence.make(dt, move);
+        Sequence sequen = (Sequence) Sequence.make(dt, move).autoRelease();
 		// The spin repeats forever and is separate from the move, so only the move's end calls
 		// onStop.
 		runAction(repeat);

@@ -234,8 +234,9 @@ public class Gun extends Sprite {
 			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][6][0]]);
 		else
 			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][level][0]]);
-		if (anim != null && anim.isRunning()) {
-			anim.stop();
+		if (anim != null) {
+			if (anim.isRunning())
+				anim.stop();
 			anim.autoRelease();
 			anim = null;
 		}

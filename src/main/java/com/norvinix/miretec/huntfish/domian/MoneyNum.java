@@ -72,9 +72,10 @@ public class MoneyNum{
 		
 		Integer[] tempArr = RMathTools.getNumbers(money);
 		int len = tempArr.length;
-		// Zero-filled, so any positions not returned by getNumbers roll to 0.
+		// Zero-filled, so any positions not returned by getNumbers roll to 0; digits beyond five
+		// are not shown.
 		int[] tempNums = new int[numCount];
-		for(int i = 0 ; i < len ; i++){
+		for(int i = 0 ; i < len && i < numCount ; i++){
 			tempNums[i] = tempArr[i];
 		}
 		for(int i = 0 ; i < numCount ; i++){

@@ -100,9 +100,9 @@ public class ScoreNum extends Layer implements INodeVirtualMethods{
 		for(int j = 0 ; j < count ; j++){
 			if(state[j] != -1){
 				if(isAdd){
-					numSprite[j].setPosition(sw/2 + height/2, sh/2 + height/2 - height * (order + n));
+					numSprite[j].setPosition(sw/2 + width/2, sh/2 + height/2 - height * (order + n));
 				}else{
-					numSprite[j].setPosition(sw/2 + height/2, sh/2 + height/2 + height * (order + n));
+					numSprite[j].setPosition(sw/2 + width/2, sh/2 + height/2 + height * (order + n));
 				}
 				n++;
 			}
@@ -115,11 +115,10 @@ public class ScoreNum extends Layer implements INodeVirtualMethods{
 		}else{
 			wayLen = -height * order;
 		}
-		// Before a new roll starts, a running previous move has its duration changed and is then
-		// released.
+		// Before a new roll starts, a running previous move is stopped and then released.
 		if(move != null){
 			if(move.isRunning()){
-				move.setDuration(1f);
+				sprite.stopAllActions();
 			}
 			move.autoRelease();
 		}

@@ -191,6 +191,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private PausePanel pausePanel;
 	
 	public int gameState = STATE_GAMING;
+	private int stateBeforePause = STATE_GAMING;
 	/**
 	 * 当前屏幕截图的路径
 	 */
@@ -245,7 +246,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		addChild(gameGun,GUN_Z_ORDER);
 		
         topBox = new LevelProgress(tex, tex_rects[GameConstants.level_progress_bg[1][0]], tex_rects[GameConstants.level_progress_bar[1][0]],
-                tex_rects[GameConstants.level_progress_point[1][0]], level, levelUpProgress/100f);
+                tex_rects[GameConstants.level_progress_point[1][0]], level, levelUpProgress/(level*500)*100);
         topBox.setAnchorPercent(0.5f, 1f);
         topBox.setPosition(size.width/2, size.height-ResolutionIndependent.resolveSp(20));
         topBox.autoRelease(true);
@@ -911,6 +912,7 @@ private int createBird() {
 			}
 			if(pausePanel!=null){
 				pausePanel.setVisible(true);
+				stateBeforePause = gameState;
 				gameState = STATE_PAUSE;
 		}
 	  }
@@ -1032,7 +1034,7 @@ private int createBird() {
     public void resumeGame() {
         if (pausePanel != null) {
             pausePanel.setVisible(false);
-            gameState = STATE_GAMING;
+            gameState = stateBeforePause;
         }
     }
 

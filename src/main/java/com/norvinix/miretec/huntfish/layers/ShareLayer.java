@@ -64,6 +64,7 @@ public class ShareLayer extends ColorLayer {
 				(Sprite)Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.btn_share[0]]).autoRelease(),
 				(Sprite)Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.btn_share[1]]).autoRelease(),
 				null, null, this, "onShare");
+		btn_share.autoRelease();
 		btn_share.setPosition(bgW*shareX, bgH*shareY);
 		bgSprite.addChild(btn_share);
 	}

@@ -81,10 +81,12 @@ public class LoadingScene extends Scene {
                         for(i=0;i<size;i++){
                             InputStream fish_stream = am.open(ResourcesManager.FISH_DATAS[i]);
                             int[] rectdata =  MireTecImgData.getFFImgDataFromStream(fish_stream);
+                            fish_stream.close();
                             ResourcesManager.fish_rects.add(getRectFromArr(rectdata));
                         }
                         InputStream menu_stream = am.open(ResourcesManager.MENU_DATA);
                         int rectData[] = MireTecImgData.getFFImgDataFromStream(menu_stream);
+                        menu_stream.close();
                         ResourcesManager.menu_rects = getRectFromArr(rectData);
                     } catch (IOException e) {
                         e.printStackTrace();

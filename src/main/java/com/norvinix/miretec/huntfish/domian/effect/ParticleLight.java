@@ -17,12 +17,11 @@ public class ParticleLight extends QuadParticleSystem {
 		super(2);
 		setDuration(0.5f);
 
-        // getLife() is read before setLifeVariance, so this rate uses whatever life the system
-        // held at that point, not 0.2.
-        setEmissionRate(getMaxParticleCount() / getLife());
 		setStartSizeVariance(80+level*10, 10.0f);
 		setEndSizeVariance(-1, 0.0f);
 		setLifeVariance(0.2f,0.1f);
+        // getLife() is read after setLifeVariance, so all the particles come out over one 0.2 s life.
+        setEmissionRate(getMaxParticleCount() / getLife());
 		// 随机选择一种光芒纹理
 		int id=rand.nextInt(5);
 		if (id==0) {
