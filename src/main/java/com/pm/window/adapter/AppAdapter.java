@@ -88,6 +88,8 @@ public class AppAdapter extends BaseAdapter implements OnEndListener{
 			
 			if(bitmaps[position] != null ) {
 				holder.icon.setImageBitmap(bitmaps[position]);
+			}else{
+				holder.icon.setImageDrawable(null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -67,6 +67,8 @@ public class UserAdapter extends BaseAdapter implements OnEndListener {
 			}
 			if (bitmaps[position] != null) {
 				holder.icon.setImageBitmap(bitmaps[position]);
+			} else {
+				holder.icon.setImageDrawable(null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -268,7 +268,7 @@ public class ContentActivity extends Activity {
 		if ("null".endsWith(activity.legText.getText().toString())) {
 			activity.downloadLegText.setVisibility(8);
 		} else {
-			activity.legText.setVisibility(0);
+			activity.downloadLegText.setVisibility(0);
 			activity.downloadLegText.setText(activity.legText.getText());
 		}
 		activity.progressBar = (ProgressBar) activity.downloadView.findViewById(BigViewActivity.res.getId("progressBar1"));

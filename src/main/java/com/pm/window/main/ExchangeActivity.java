@@ -123,16 +123,15 @@ public class ExchangeActivity extends Activity {
 		if (result != null) {
 			try {
 				JSONObject resultObject = new JSONObject(result);
-				if ("0000".endsWith(resultObject.getString("code"))) {
+				if ("0000".equals(resultObject.getString("code"))) {
 					ToolUtil.showTip(activity.context, "\u5151\u6362\u6210\u529f");
 					// The new balance from the response replaces the shared static and the label.
 					BigViewActivity.JUZI = resultObject.getInt("juzi");
 					activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
-					// "input_method" is the input method service; flags 1 and 2 are SHOW_IMPLICIT
-					// and HIDE_NOT_ALWAYS.
+					// "input_method" is the input method service; flag 2 is HIDE_NOT_ALWAYS.
 					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
 					if (inputManager.isActive()) {
-						inputManager.toggleSoftInput(1, 2);
+						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 2);
 					}
 				} else {
 					ToolUtil.showTip(activity.context, "\u5151\u6362\u5931\u8d25");

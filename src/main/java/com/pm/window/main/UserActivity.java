@@ -193,9 +193,8 @@ public class UserActivity extends Activity {
 					// 登录成功后收起软键盘
 					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
 					if (inputManager.isActive()) {
-						// toggleSoftInput switches the keyboard state rather than only hiding it.
-						// The flags are SHOW_IMPLICIT (1) and HIDE_NOT_ALWAYS (2).
-						inputManager.toggleSoftInput(1, 2);
+						// Hides the keyboard only if it shows; the flag is HIDE_NOT_ALWAYS (2).
+						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 2);
 					}
 				} else {
 					// On any code other than success, the server's "msg" is shown to the user and

@@ -56,6 +56,7 @@ public class LoadDateService {
 				}
 
 			} catch (Exception e) {
+				throw e;
 			}
 
 			byte[] buffer = outStream.toByteArray();
@@ -99,9 +100,9 @@ public class LoadDateService {
 			con.setDoOutput(true);
 			con.setDoInput(true);
 			con.setRequestProperty("accept", "*/*");
-			con.getOutputStream().write(("data=" + URLEncoder.encode(data)).getBytes());
 			con.setReadTimeout(50000);
 			con.setConnectTimeout(30000);
+			con.getOutputStream().write(("data=" + URLEncoder.encode(data)).getBytes());
 			con.connect();
 			int code = con.getResponseCode();
 			if (code == 302) {
@@ -117,6 +118,7 @@ public class LoadDateService {
 				}
 
 			} catch (Exception e) {
+				throw e;
 			}
 
 			byte[] buffer = outStream.toByteArray();

@@ -47,6 +47,7 @@ public class WeatherSQ {
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			cityFd.delete();
 			return -1;
 		}
 		return requstCode;

@@ -183,8 +183,11 @@ public class AppView extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// cancel() ends this Timer for good; it accepts no further schedule calls.
+		// cancel() ends this Timer for good; it accepts no further schedule calls, so the next
+		// attach gets a new Timer and a new task.
 		timer.cancel();
+		timer = new Timer(true);
+		refreshTimerTask = new PollTask(this);
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,6 +35,10 @@ public class WindowSmallView extends LinearLayout {
 	private float touchOffsetX;
 
 	private float touchOffsetY;
+
+	private float downX;
+
+	private float downY;
 	public static boolean opone;
 	private OnClickListener clickListener = new SmallViewClickHandler(this);
 
@@ -116,14 +121,17 @@ public class WindowSmallView extends LinearLayout {
 		case MotionEvent.ACTION_DOWN: {
 			this.touchOffsetX = event.getX();
 			this.touchOffsetY = event.getY();
-			event.getRawX();
-			event.getRawY();
+			this.downX = event.getRawX();
+			this.downY = event.getRawY();
 			getStatusBarHeight();
 			this.posX = event.getRawX();
 			this.posY = event.getRawY() - getStatusBarHeight();
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
+			// A drag that moved the ball beyond the touch slop is no click.
+			if (Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())
+				event.setAction(MotionEvent.ACTION_CANCEL);
 			if (this.posX > screenWidth / 2) {
 				this.posX = screenWidth;
 				updatePosition();

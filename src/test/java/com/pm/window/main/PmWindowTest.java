@@ -43,6 +43,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -125,6 +129,14 @@ public class PmWindowTest {
 		event.recycle();
 	}
 
+	/** A touch at x,y in the view that is at rawX,rawY on the screen, as when the view follows the finger. */
+	static void touch(View view, int action, float x, float y, float rawX, float rawY) {
+		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+		event.setLocation(x, y);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	@Test
 	public void job1_theButtonShowsTheBall() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -149,6 +161,21 @@ public class PmWindowTest {
 		assertTrue(windows().isEmpty());
 		assertTrue(WindowSmallView.opone);
 		assertEquals(BigViewActivity.class.getName(), shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDragOfTheBallOpensNothingAndATapOpensTheBigWindow() {
+		MyWindowManager.createSmallWindow(app);
+		WindowSmallView ball = (WindowSmallView) windows().get(windows().size() - 1);
+		touch(ball, MotionEvent.ACTION_DOWN, 10, 10, 400, 200);
+		touch(ball, MotionEvent.ACTION_MOVE, 10, 10, 200, 100);
+		touch(ball, MotionEvent.ACTION_UP, 10, 10, 200, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(windows().contains(ball));
+		touch(ball, MotionEvent.ACTION_DOWN, 10, 10, 20, 100);
+		touch(ball, MotionEvent.ACTION_UP, 10, 10, 20, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(windows().isEmpty());
 	}
 
 	@Test
@@ -231,6 +258,28 @@ public class PmWindowTest {
 		final AdapterView<?> apps = (AdapterView<?>) find(big, big.appView, "gridView1");
 		waitFor(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 4);
 		assertEquals(2, new JSONObject(server.reported("GetWallList").get(1)).getInt("type"));
+	}
+
+	@Test
+	public void aWallViewDetachedAndAttachedAgainDoesNotCrash() throws Exception {
+		final BigViewActivity big = openBig();
+		int at = big.mainscroll.indexOfChild(big.gameView);
+		big.mainscroll.removeView(big.gameView);
+		big.mainscroll.addView(big.gameView, at);
+		assertTrue(big.gameView.isAttachedToWindow());
+	}
+
+	@Test
+	public void aRecycledPrizeRowShowsNoOldIcon() throws Exception {
+		BigViewActivity big = openBig();
+		com.pm.window.adapter.UserAdapter adapter = new com.pm.window.adapter.UserAdapter(big);
+		JSONArray prizes = new JSONObject(new LoadDateService().postData_prize("GetPrizeList", "{}")).getJSONArray("wall");
+		assertTrue(com.pm.window.tool.ToolUtil.downloadFile(prizes.getJSONObject(0).getString("icon")));
+		prizes.getJSONObject(1).put("icon", "http://api.adhost.example/none.png");
+		adapter.update(prizes);
+		View row = adapter.getView(0, null, null);
+		assertNotNull(((ImageView) find(big, row, "imageView1")).getDrawable());
+		assertNull(((ImageView) find(big, adapter.getView(1, row, null), "imageView1")).getDrawable());
 	}
 
 	@Test
@@ -391,5 +440,28 @@ public class PmWindowTest {
 		assertNull(new LoadDateService().postData("GetWallList", "{\"type\":1}"));
 		UserActivity.login(user, "amy", "pw");
 		assertNull(user.rms.loadUser("uid"));
+	}
+
+	@Test
+	public void aReplyCutShortIsNoReply() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		new Thread(() -> {
+			for (int i = 0; i < 2; i++) {
+				try (Socket s = socket.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					int length = 0;
+					for (String line; !(line = in.readLine()).isEmpty(); ) {
+						length = line.startsWith("Content-Length:") ? Integer.parseInt(line.substring(15).trim()) : length;
+					}
+					in.skip(length);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\n{\"a\":\r\n".getBytes());
+				} catch (Exception e) {
+				}
+			}
+		}).start();
+		String url = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		assertNull(new LoadDateService().getPortWeather(url));
+		assertNull(new LoadDateService().postD(url, "x"));
+		socket.close();
 	}
 }
