@@ -46,9 +46,7 @@ public final class JallaTixAdSplash extends m {
 				if (listener != null) {
 					listener.onJallaTixSplashError();
 				}
-				// If show never ran, showTitle works from the field defaults: the fullscreen flag
-				// is left set, the title parent is set to GONE and orientation goes to
-				// unspecified.
+				// If show never ran, showTitle finds nothing hidden and leaves the window as it is.
 				showTitle(JallaTixAdSplash.this);
 				break;
 			case 2:
@@ -77,6 +75,10 @@ public final class JallaTixAdSplash extends m {
 	};
 	// 显示标题
 	static void showTitle(JallaTixAdSplash splash) {
+		// Restores only what hideTitle changed; before hideTitle ran there is nothing to restore.
+		if (!splash.titleHidden) {
+			return;
+		}
 		// Clears fullscreen only if the window was not fullscreen before hideTitle ran, so a flag
 		// the activity set itself is kept.
 		if (!splash.wasFullscreen) {
@@ -94,11 +96,13 @@ public final class JallaTixAdSplash extends m {
 		}
 		splash.activity.setRequestedOrientation(splash.savedOrientation);
 	}
+	private boolean titleHidden = false;
 	private boolean wasFullscreen = true;
 	private int savedVisibility = View.GONE;
 	private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	// 隐藏标题
 	static void hideTitle(JallaTixAdSplash splash) {
+		splash.titleHidden = true;
 		// FLAG_FULLSCREEN
 		splash.wasFullscreen = (splash.activity.getWindow().getAttributes().flags & 0x400) != 0;
 		if (!splash.wasFullscreen) {

@@ -28,15 +28,15 @@ public class AdManager {
 	
 	public static void close()
 	{
-		AppConfig.setRunning(true);
+		AppConfig.setRunning(false);
 		
 		for (Timer t : (ArrayList<Timer>) timers) {
 			if (t != null) {
 				t.cancel();
 				t.purge();
-				timers.remove(null);
 			}
 		}
+		timers.clear();
 	}
 
 	/**

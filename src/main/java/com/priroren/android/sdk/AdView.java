@@ -509,8 +509,8 @@ public class AdView extends RelativeLayout {
 	}
 	/**
 	 * A null or empty URL starts the placeholder thread and returns a blue rounded bitmap.
-	 * Otherwise a cached file is preferred, else the image is downloaded and cached. On URL or IO
-	 * errors AdImageErrorThread starts and whatever was decoded, possibly null, is returned. Does
+	 * Otherwise a cached file is preferred, else the image is downloaded and cached. On URL, IO or
+	 * decoding errors AdImageErrorThread starts and whatever was decoded, possibly null, is returned. Does
 	 * network I/O, so it must run off the UI thread.
 	 */
 	public  Drawable loadImage(String imageUrl,String adId,String adsize) {
@@ -541,6 +541,10 @@ public class AdView extends RelativeLayout {
 			try {
 				InputStream is = (InputStream) new URL(imageUrl).openStream();
 				image = Drawable.createFromStream(is, "image.png");
+				is.close();
+				if (image == null) {
+					throw new IOException("not an image: " + imageUrl);
+				}
 				tempBitmap = ((BitmapDrawable)image).getBitmap();
 				//图片一般从网站下载，下载下来的图片一般有jpg,png两种格式，通过网址判断。
 				int len = (imageUrl.split("\\.")).length;

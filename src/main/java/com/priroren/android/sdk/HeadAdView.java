@@ -21,6 +21,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class HeadAdView extends RelativeLayout {
@@ -192,8 +193,12 @@ public class HeadAdView extends RelativeLayout {
 			}
 		}
 		try {
-			d = Drawable.createFromStream(new URL(url).openStream(),
-					"image.png");
+			InputStream is = new URL(url).openStream();
+			d = Drawable.createFromStream(is, "image.png");
+			is.close();
+			if (d == null) {
+				throw new IOException("not an image: " + url);
+			}
 			Bitmap bm = ((BitmapDrawable) d).getBitmap();
 			File mFile = null;
 			BufferedOutputStream bos;

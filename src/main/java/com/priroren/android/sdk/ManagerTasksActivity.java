@@ -36,8 +36,13 @@ public class ManagerTasksActivity extends Activity {
 
 				PackageInfoHelper mPackageInfoHelper = new PackageInfoHelper(
 						Passedin);
-				int type = mPackageInfoHelper.getApplicationInfo(
-						AppList.get(i).processName).flags;
+				ApplicationInfo appInfo = mPackageInfoHelper.getApplicationInfo(
+						AppList.get(i).processName);
+				// A process that is no installed package, such as a secondary process, is skipped.
+				if (appInfo == null) {
+					continue;
+				}
+				int type = appInfo.flags;
 				mPackageInfoHelper
 						.getApplicationInfo(AppList.get(i).processName);
 				// 跳过系统应用，列表中的常用系统应用除外

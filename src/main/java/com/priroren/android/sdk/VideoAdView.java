@@ -207,6 +207,7 @@ public class VideoAdView extends RelativeLayout {
 
 			int totalSize = (int) client2.execute(new HttpGet(adInfo.getVideoUrl()))
 					.getEntity().getContentLength();
+			client2.getConnectionManager().shutdown();
 
 			if (!(AppConfig.httpVersion.equals("1.0") || AppConfig.httpVersion.equals(""))) {
 				httpGet.addHeader(new BasicHeader("Range", "bytes="
@@ -235,6 +236,7 @@ public class VideoAdView extends RelativeLayout {
 					inputStream.close();
 					return 1;
 				} else {
+					httpGet.abort();
 					return 1;
 				}
 			}

@@ -111,7 +111,7 @@ public class DownloadService extends Service {
 		downloadAgainIntent.putExtra("url", info.j());
 		downloadAgainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setContentIntent(
-				PendingIntent.getService(getBaseContext(), 0,
+				PendingIntent.getService(getBaseContext(), info.g(),
 						downloadAgainIntent, PendingIntent.FLAG_CANCEL_CURRENT))
 				.setContentTitle(info.m())
 				.setSmallIcon(android.R.drawable.stat_sys_download)

@@ -13,6 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,9 @@ public class AdManagerTest {
 
 		Timer timer = new Timer(true);
 		AdManager.timers.add(timer);
+		AppConfig.setRunning(true);
 		AdManager.close();
+		assertFalse("close() stops the background ad work", AppConfig.running);
 		try {
 			timer.schedule(new TimerTask() {
 				@Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import cn.evvatec.ns.android.request.InterstitialRequest;
 import cn.evvatec.ns.android.util.DebugLog2;
@@ -203,8 +204,9 @@ public class InterstitialAdView extends RelativeLayout {
 		// 生成广告关闭图标
 		Bitmap close_bitmap;
 		try {
-			close_bitmap = BitmapFactory.decodeStream(getResources().getAssets()
-					.open("icon_close.png"));
+			InputStream closeStream = getResources().getAssets().open("icon_close.png");
+			close_bitmap = BitmapFactory.decodeStream(closeStream);
+			closeStream.close();
 			ImageView closeImage = new ImageView(getContext());
 			closeImage.setImageBitmap(close_bitmap);
 			closeImage.setId(2);
