@@ -261,7 +261,7 @@ public class BigViewActivity extends Activity {
 			if (response != null) {
 				try {
 					JSONObject result = new JSONObject(response);
-					if ("0000".endsWith(result.getString("code"))) {
+					if ("0000".equals(result.getString("code"))) {
 						activity.rms.saveUser("nc", "ok");
 						if (result.getInt("isConnect") == 1) {
 							// 每天只提示一次
@@ -304,7 +304,7 @@ public class BigViewActivity extends Activity {
 		if (response != null) {
 			try {
 				JSONObject result = new JSONObject(response);
-				if ("0000".endsWith(result.getString("code"))) {
+				if ("0000".equals(result.getString("code"))) {
 					activity.uptimeGame = result.getString("LastChangeGameAd");
 					activity.uptimeApp = result.getString("LastChangeAppAd");
 					Diary.out("uptime_game = " + activity.uptimeGame);
@@ -335,7 +335,7 @@ public class BigViewActivity extends Activity {
 				"Bannerpv", json.toString());
 		if (response != null) {
 			try {
-				if ("0000".endsWith(new JSONObject(response).getString("code"))) {
+				if ("0000".equals(new JSONObject(response).getString("code"))) {
 					activity.rms.saveUser("adidpv", null);
 				}
 			} catch (JSONException e) {
@@ -362,7 +362,7 @@ public class BigViewActivity extends Activity {
 				json.toString());
 		if (response != null) {
 			try {
-				if ("0000".endsWith(new JSONObject(response).getString("code"))) {
+				if ("0000".equals(new JSONObject(response).getString("code"))) {
 					activity.rms.saveUser("adcpc", null);
 				}
 			} catch (JSONException e) {

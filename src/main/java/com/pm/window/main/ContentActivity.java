@@ -141,7 +141,7 @@ public class ContentActivity extends Activity {
 				JSONObject resultObject = new JSONObject(result);
 				// wallArray changes only on success; otherwise it keeps its earlier value, which
 				// is null at first.
-				if ("0000".endsWith(resultObject.getString("code"))) {
+				if ("0000".equals(resultObject.getString("code"))) {
 					activity.wallArray = resultObject.getJSONArray("wall");
 				}
 			} catch (JSONException e) {
@@ -314,7 +314,7 @@ public class ContentActivity extends Activity {
 		if (result != null) {
 			try {
 				JSONObject resultObject = new JSONObject(result);
-				if ("0000".endsWith(resultObject.getString("code"))) {
+				if ("0000".equals(resultObject.getString("code"))) {
 					activity.downloadInfo = resultObject;
 				}
 			} catch (JSONException e) {

@@ -133,7 +133,7 @@ public class UserActivity extends Activity {
 				JSONObject response = new JSONObject(result);
 				// The page is taken only when "data" is present. Without that check, getJSONArray
 				// would throw and the page would be dropped.
-				if ("0000".endsWith(response.getString("code")) && response.has("data")) {
+				if ("0000".equals(response.getString("code")) && response.has("data")) {
 					activity.dataArray = response.getJSONArray("data");
 					// The page index advances only after a page arrives, so the next call asks for
 					// the following page.
@@ -183,7 +183,7 @@ public class UserActivity extends Activity {
 		if (result != null) {
 			try {
 				JSONObject response = new JSONObject(result);
-				if ("0000".endsWith(response.getString("code"))) {
+				if ("0000".equals(response.getString("code"))) {
 					// The uid is stored before message 3 is posted, so the screen it opens finds a
 					// logged-in user.
 					activity.rms.saveUser("username", response.getString("username"));
@@ -237,7 +237,7 @@ public class UserActivity extends Activity {
 		if (result != null) {
 			try {
 				JSONObject response = new JSONObject(result);
-				if ("0000".endsWith(response.getString("code"))) {
+				if ("0000".equals(response.getString("code"))) {
 					activity.rms.saveUser("username", response.getString("username"));
 					activity.rms.saveUser("uid", response.getString("uid"));
 					activity.postMessage(3);
@@ -395,7 +395,7 @@ public class UserActivity extends Activity {
 		if (result != null) {
 			try {
 				JSONObject response = new JSONObject(result);
-				if ("0000".endsWith(response.getString("code"))) {
+				if ("0000".equals(response.getString("code"))) {
 					activity.dataArray = response.getJSONArray("data");
 					activity.pageIndex++;
 					BigViewActivity.JUZI = response.getInt("juzi");

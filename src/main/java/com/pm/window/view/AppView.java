@@ -108,7 +108,7 @@ public class AppView extends RelativeLayout {
 		if(result != null){
 			try {
 				JSONObject response = new JSONObject(result);
-				if("0000".endsWith(response.getString("code"))){
+				if("0000".equals(response.getString("code"))){
 					wallList = response.getJSONArray("wall");
 					BigViewActivity.JUZI = response.getInt("juzi");
 				}
@@ -146,7 +146,7 @@ public class AppView extends RelativeLayout {
 		if(result != null){
 			try {
 				JSONObject response = new JSONObject(result);
-				if("0000".endsWith(response.getString("code"))){
+				if("0000".equals(response.getString("code"))){
 					bannerList = response.getJSONArray("banner");
 					// The server gives seconds and the stored value is in milliseconds, e.g. 30
 					// becomes 30000.

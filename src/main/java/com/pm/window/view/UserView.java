@@ -103,7 +103,7 @@ public class UserView extends RelativeLayout {
 		if (response != null) {
 			try {
 				JSONObject result = new JSONObject(response);
-				if ("0000".endsWith(result.getString("code"))) {
+				if ("0000".equals(result.getString("code"))) {
 					view.prizeWall = result.getJSONArray("wall");
 					BigViewActivity.JUZI = result.getInt("juzi");
 				}
