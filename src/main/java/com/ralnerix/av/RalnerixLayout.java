@@ -543,11 +543,13 @@ public class RalnerixLayout extends RelativeLayout implements
 	}
 
 	/**
-	 * After shutdown the scheduler takes no new tasks; the core is released and nulled.
+	 * After shutdown the scheduler takes no new tasks; the pending subview timer is cancelled; the
+	 * core is released and nulled.
 	 */
 	public void clearThread() {
 		L.d("AdsMOGO SDK",
 				new StringBuilder("Thread Is Cleaning").toString());
+		cancelRefreshTimer();
 		if (this.scheduler != null) {
 			this.scheduler.cancelAll();
 			this.scheduler.shutdown();

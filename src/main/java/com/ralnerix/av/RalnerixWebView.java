@@ -282,12 +282,12 @@ public class RalnerixWebView extends Activity
       localHttpURLConnection.setReadTimeout(30000);
       localHttpURLConnection.setDoInput(true);
       localHttpURLConnection.connect();
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
-      FileOutputStream localFileOutputStream = new FileOutputStream(paramString2);
-      while ((j = localInputStream.read(arrayOfByte)) > 0)
-        localFileOutputStream.write(arrayOfByte, 0, j);
-      localFileOutputStream.close();
-      localInputStream.close();
+      try (InputStream localInputStream = localHttpURLConnection.getInputStream();
+          FileOutputStream localFileOutputStream = new FileOutputStream(paramString2))
+      {
+        while ((j = localInputStream.read(arrayOfByte)) > 0)
+          localFileOutputStream.write(arrayOfByte, 0, j);
+      }
       return true;
     }
     catch (IOException localIOException)

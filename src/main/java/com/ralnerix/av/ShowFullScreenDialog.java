@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -127,7 +128,7 @@ public class ShowFullScreenDialog {
 					} else if (offsetH > offsetW) {
 						offsetX = offsetH/2;
 					}
-					if (customAd.type == 6) {
+					if (customAd != null && customAd.type == 6) {
 						showFullAdDialog(webView, true, screenWidthAndHeight[1], screenWidthAndHeight[0], 0, 0);
 					} else {
 						showFullAdDialog(webView, true, finalH, finalW, offsetX, offsetY);
@@ -138,7 +139,7 @@ public class ShowFullScreenDialog {
 					} else if (offsetH > offsetW) {
 						offsetY = offsetH/2;
 					}
-					if (customAd.type == 6) {
+					if (customAd != null && customAd.type == 6) {
 						showFullAdDialog(webView, true, screenWidthAndHeight[0], screenWidthAndHeight[1], 0, 0);
 					} else {
 						showFullAdDialog(webView, true, finalW, finalH, offsetX, offsetY);	
@@ -447,6 +448,7 @@ public class ShowFullScreenDialog {
 		JavaScriptInterface() {
 		}
 		
+		@JavascriptInterface
 		@SuppressWarnings("unused")
 		public final void adsmogoImageOnError() {
 			AdsLogger.e("AdPlatform SDK", "image err");
@@ -455,6 +457,7 @@ public class ShowFullScreenDialog {
 			}
 		}
 		
+		@JavascriptInterface
 		@SuppressWarnings("unused")
 		public final void adsmogoImageOnload() {
 			AdsLogger.d("AdPlatform SDK", "custom FUll adsmogoImageOnload");

@@ -24,9 +24,12 @@ public class Scheduler {
 			});
 	private final ArrayList pending = new ArrayList();
 
-	public synchronized void schedule(Runnable task, long delay, TimeUnit unit) {
+	/**
+	 * Returns whether it took the task.
+	 */
+	public synchronized boolean schedule(Runnable task, long delay, TimeUnit unit) {
 		if (executor.isShutdown()) {
-			return;
+			return false;
 		}
 		for (Iterator it = pending.iterator(); it.hasNext();) {
 			if (((Future) it.next()).isDone()) {
@@ -34,6 +37,7 @@ public class Scheduler {
 			}
 		}
 		pending.add(executor.schedule(task, delay, unit));
+		return true;
 	}
 
 	/**

@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 public class APIAdapter extends RalnerixAdapter
 {
-	static String adUrlTemplate = "http://api.adkit.example/ad.mh?appid=%s&width=%s&height=%s&imei=%s&mac=%s&v=%s&imsi=%s&net=%s&mno=%s&manu=%s&device=%s&os=%s&screen_w=%s&screen_h=%s&la=%s&ua=%s&cell=%s&lac=%s&sd=%s&desity=%s&pkg=%s&pn=%s&androidid=%s";
-	static String eventUrlTemplate = "http://api.adkit.example/Event.mh?type=%s&appid=%s&sessionid=%s";
+	static String adUrlTemplate = "https://api.adkit.example/ad.mh?appid=%s&width=%s&height=%s&imei=%s&mac=%s&v=%s&imsi=%s&net=%s&mno=%s&manu=%s&device=%s&os=%s&screen_w=%s&screen_h=%s&la=%s&ua=%s&cell=%s&lac=%s&sd=%s&desity=%s&pkg=%s&pn=%s&androidid=%s";
+	static String eventUrlTemplate = "https://api.adkit.example/Event.mh?type=%s&appid=%s&sessionid=%s";
 	private static WebView probeWebView;
 	public static final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
 
@@ -212,7 +212,7 @@ public class APIAdapter extends RalnerixAdapter
 		probeWebView = new WebView(activity);
 		userAgent = activity == null ? "" : probeWebView.getSettings().getUserAgentString();
 		probeWebView = null;
-		if (scheduler.schedule(new ApiRequestTask(this, this, getRation()), 0L, TimeUnit.SECONDS))
+		if (!scheduler.schedule(new ApiRequestTask(this, this, getRation()), 0L, TimeUnit.SECONDS))
 			notifyRequestResult(false, null);
 	}
 
