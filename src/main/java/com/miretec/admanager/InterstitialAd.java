@@ -165,9 +165,8 @@ public class InterstitialAd {
      */
     public void loadPriAd() {
         DebugLog.i("-----Loading high priority interstitial Ad");
-        // Reads the current ration's type first, so there must be a non-null ration before this is
-        // called.
-        int oldType = ration.type;
+        // Reads the current ration's type first; with no ration there is no failed network to skip.
+        int oldType = ration == null ? -1 : ration.type;
         ration = adManager.getInterstitialRollover();
         if (ration != null) {
             // If rollover returns the network that just failed, it asks once more. The second

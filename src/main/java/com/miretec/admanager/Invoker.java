@@ -141,8 +141,8 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
      * 弹出对话框，确认是否关闭banner
      */
     public void onClosedAd() {
-        // Touching outside the dialog does not close it, so the closed state is set through one of
-        // the two buttons.
+        // Touching outside the dialog does not close it; the back key cancels it and leaves the
+        // banner open, as the cancel button does.
         new AlertDialog.Builder(Invoker.this).setTitle("确定要关闭广告？")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {

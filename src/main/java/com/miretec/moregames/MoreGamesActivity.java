@@ -1,6 +1,7 @@
 package com.miretec.moregames;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -84,11 +85,13 @@ public class MoreGamesActivity extends ListActivity {
     }
     
     private void showGameInfo(String packageName){
-    	// Needs an app that handles market: links; without one startActivity throws
-    	// ActivityNotFoundException.
+    	// Needs an app that handles market: links; without one the tap does nothing.
     	final Uri uri = Uri.parse("market://details?id="+packageName);  
 		final Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-		startActivity(it);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+		}
     }
     
     class MyAdapter extends BaseAdapter { 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.miretec.admanager.banner.adapters.BannerAdapter;
 import com.miretec.admanager.obj.Ration;
 
 import java.util.List;
@@ -62,6 +63,17 @@ public class BannerTest {
 		Ads.idle(0);
 		assertEquals(1, rations.size());
 		assertEquals("QQ", rations.get(0).name);
+		assertEquals("qq adX", Ads.text(banner));
+	}
+
+	@Test
+	public void aQQViewAnsweringNoAdAfterItsAdapterWasReplacedIsIgnored() throws Exception {
+		Ads.set(rations, Ads.ration(46, "QQ", "k"));
+		Banner banner = banner();
+		Ads.idle(0);
+		BannerAdapter.handle(banner, Ads.ration(46, "QQ", ""));
+		BannerAdapter.handle(banner, Ads.ration(46, "QQ", "k"));
+		Ads.idle(0);
 		assertEquals("qq adX", Ads.text(banner));
 	}
 

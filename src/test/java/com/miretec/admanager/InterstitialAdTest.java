@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
@@ -42,6 +43,20 @@ public class InterstitialAdTest {
 		assertEquals("", Ads.dialogText());
 		InterstitialAd.show(activity);
 		Ads.waitFor(() -> Ads.dialogText().equals("baidu interstitial ad"), 5000);
+	}
+
+	/** A mix ad preloaded once shows once: the next show waits for another preload. */
+	@Test
+	public void aMixAdShowsOncePerPreload() throws Exception {
+		Ads.set(ad.adManager.getInterstitialRationList(), Ads.ration(33, "Mix", "k"));
+		ad.loadAd();
+		Ads.idle(0);
+		InterstitialAd.show(activity, 1000);
+		Ads.waitFor(() -> Ads.dialogText().equals("mix ad"), 2000);
+		ShadowDialog.getLatestDialog().dismiss();
+		InterstitialAd.show(activity, 1000);
+		Ads.idle(1200);
+		assertEquals("", Ads.dialogText());
 	}
 
 	@Test

@@ -108,6 +108,11 @@ public class MenuScreensTest extends GameTest {
 		Intent market = shadowOf(games).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + MoreGameConstant.game_package[1], market.getDataString());
+
+		// a device with no app for market links: the tap does nothing
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		list.performItemClick(null, 2, 0);
+		assertFalse(games.isFinishing());
 	}
 
 	private Scene menu() throws InterruptedException {

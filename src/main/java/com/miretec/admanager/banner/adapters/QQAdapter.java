@@ -87,6 +87,7 @@ public class QQAdapter extends BannerAdapter implements AdListener {
 	public void clean() {
 		super.clean();
 		if (ad != null) {
+			ad.setAdListener(null);
 			ad = null;
 		}
 	}

@@ -111,6 +111,7 @@ public class JallaTixAdapter extends InterstitialAdAdapter implements JallaTixAd
 		// The poster is replaced and readiness cleared, so a closed poster is never shown again.
 		mAdsReady = false;
 		this.ad = new JallaTixAdPoster(activity, JallaTixAdSize.Poster.Size_300X250);
+		this.ad.setJallaTixAdPosterListener(this);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 public class MixAdapter extends InterstitialAdAdapter implements MIXViewListener {
 
 	/**
-	 * Static, so it outlives adapter instances. Only the "default" tag sets it, and nothing shown
+	 * Static, so it outlives adapter instances. Only the "default" tag sets it, and showing the ad
 	 * clears it.
 	 */
 	private static boolean mAdsReady = false;
@@ -70,6 +70,7 @@ public class MixAdapter extends InterstitialAdAdapter implements MIXViewListener
 		}
 		
 		if (mAdsReady) {
+			mAdsReady = false;
 			DebugLog.i("-----Show Mix InterstitialAd");
 			//在主进程中执行run
 			activity.runOnUiThread(new Runnable() {

@@ -1,6 +1,7 @@
 package com.norvinix.miretec.engine.moregames;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -78,10 +79,13 @@ public class MoreGamesActivity extends ListActivity {
 
 	private void showGameInfo(String packageName) {
 		// Opens the store app's page for the package; this only works if an app on the device
-		// handles market: links.
+		// handles market: links, else the tap does nothing.
 		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	class MyAdapter extends BaseAdapter {
