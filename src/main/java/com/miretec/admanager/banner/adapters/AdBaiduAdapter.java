@@ -45,12 +45,12 @@ public class AdBaiduAdapter extends BannerAdapter implements
 	public void initAdapter(Banner adViewLayout, Ration ration) {
 		// ration.key is the app id and key2 the secret. Both go through static setters, so they
 		// apply to every AdView created afterwards.
-		Context mContext = adViewLayout.activityReference.get();
+		Context context = adViewLayout.activityReference.get();
 		
 		//应用唯一ID
-		com.baidu.mobads.AdView.setAppSid(mContext,ration.key);
+		com.baidu.mobads.AdView.setAppSid(context,ration.key);
 		//应用接入密钥
-		com.baidu.mobads.AdView.setAppSec(mContext,ration.key2);
+		com.baidu.mobads.AdView.setAppSec(context,ration.key2);
 	}
 
 	// 在Adapter中处理对应的广告商的广告请求的执行入口
@@ -70,7 +70,7 @@ public class AdBaiduAdapter extends BannerAdapter implements
 		}
 	}
 
-	public void onAdClick(JSONObject arg0) {
+	public void onAdClick(JSONObject info) {
 		DebugLog.i("@@@@@Baidu onAdClick");
 		Banner adViewLayout = bannerReference.get();
 		if (adViewLayout != null) {
@@ -78,8 +78,8 @@ public class AdBaiduAdapter extends BannerAdapter implements
 		}
 	}
 
-	public void onAdFailed(String arg0) {
-		DebugLog.i("@@@@@Baidu onAdFailed, reason=" + arg0);
+	public void onAdFailed(String reason) {
+		DebugLog.i("@@@@@Baidu onAdFailed, reason=" + reason);
 		Banner adViewLayout = bannerReference.get();
 		if (adViewLayout != null) {
 			super.onFailed(adViewLayout, ration);
@@ -89,14 +89,14 @@ public class AdBaiduAdapter extends BannerAdapter implements
 		}
 	}
 
-	public void onAdReady(com.baidu.mobads.AdView arg0) {
+	public void onAdReady(com.baidu.mobads.AdView adView) {
 		DebugLog.i("@@@@@Baidu onAdReady");
 		//保证异步操作的有效性
 		Banner adViewLayout = bannerReference.get();
 		if (adViewLayout != null) {
 			// Keeps the view that the SDK reports as ready. Success is stored, the impression
 			// counted, rollover reset, and only then the next rotation scheduled.
-			ad = arg0;
+			ad = adView;
 			super.onSuccessed(adViewLayout, ration);
 			adViewLayout.reportImpression();
 			adViewLayout.adManager.resetBannerRollover();
@@ -104,7 +104,7 @@ public class AdBaiduAdapter extends BannerAdapter implements
 		}
 	}
 
-	public void onAdShow(JSONObject arg0) {
+	public void onAdShow(JSONObject info) {
 		DebugLog.i("@@@@@Baidu onAdShow");
 		
 	}

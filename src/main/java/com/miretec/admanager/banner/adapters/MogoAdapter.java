@@ -76,8 +76,8 @@ public class MogoAdapter extends BannerAdapter implements RalnerixListener {
     }
 	
 	@Override
-	public void onClickAd(String str) {
-		DebugLog.i("@@@@@Mogo onClickAd: " + str);
+	public void onClickAd(String adName) {
+		DebugLog.i("@@@@@Mogo onClickAd: " + adName);
 	}
 
 	@Override
@@ -122,8 +122,8 @@ public class MogoAdapter extends BannerAdapter implements RalnerixListener {
 	}
 
 	@Override
-	public void onReceiveAd(ViewGroup adView, String str) {
-		DebugLog.i("@@@@@Mogo receive ad :" + str);
+	public void onReceiveAd(ViewGroup adView, String adName) {
+		DebugLog.i("@@@@@Mogo receive ad :" + adName);
 		// The listener is detached before reporting, so later receive callbacks from this view are
 		// not delivered.
 		if (ad != null && !mReceivedAd) {
@@ -150,8 +150,8 @@ public class MogoAdapter extends BannerAdapter implements RalnerixListener {
 	}
 
 	@Override
-	public void onRequestAd(String str) {
-		DebugLog.i("@@@@@Mogo onRequestAd: " + str);
+	public void onRequestAd(String adName) {
+		DebugLog.i("@@@@@Mogo onRequestAd: " + adName);
 	}
 
 	/**

@@ -37,11 +37,11 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 	
 	@Override
     public void initAdapter(com.miretec.admanager.InterstitialAd interstitialAd, Ration ration) {
-		Context mContext = interstitialAd.activityReference.get();
+		Context context = interstitialAd.activityReference.get();
 		// App id and secret come from the ration keys and must be set before any InterstitialAd is
 		// created in load().
-		AdView.setAppSid(mContext, ration.key);
-		AdView.setAppSec(mContext,ration.key2);
+		AdView.setAppSid(context, ration.key);
+		AdView.setAppSec(context,ration.key2);
 		// Static field shared by every adapter, so the last adapter initialised decides its value.
 		umengEventInterstitialAdRequestString = "bdxr";
 	}

@@ -19,7 +19,7 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 
 	@Override
 	public Class getCustomEvemtPlatformAdapterClass(
-			RalnerixCustomEventPlatformEnum arg0) {
+			RalnerixCustomEventPlatformEnum platform) {
 		return null;
 	}
 
@@ -104,8 +104,8 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void onInterstitialClickAd(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialClickAd: " + arg0);
+	public void onInterstitialClickAd(String adName) {
+		DebugLog.i("-----Mogo onInterstitialClickAd: " + adName);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void onInterstitialCloseAd(boolean arg0) {
-		DebugLog.i("-----Mogo onInterstitialCloseAd, AutomaticClosing: " + arg0);
+	public void onInterstitialCloseAd(boolean isAutomaticClosing) {
+		DebugLog.i("-----Mogo onInterstitialCloseAd, AutomaticClosing: " + isAutomaticClosing);
 	}
 
 	@Override
@@ -140,23 +140,23 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void onInterstitialReadyed(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialReadyed: " + arg0);
+	public void onInterstitialReadyed(String adName) {
+		DebugLog.i("-----Mogo onInterstitialReadyed: " + adName);
 	}
 
 	@Override
-	public void onInterstitialRealClickAd(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialRealClickAd: " + arg0);
+	public void onInterstitialRealClickAd(String adName) {
+		DebugLog.i("-----Mogo onInterstitialRealClickAd: " + adName);
 	}
 
 	@Override
-	public void onInterstitialStartReady(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialStartReady: " + arg0);
+	public void onInterstitialStartReady(String adName) {
+		DebugLog.i("-----Mogo onInterstitialStartReady: " + adName);
 	}
 
 	@Override
-	public int onInterstitialSucceed(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialSucceed: " + arg0);
+	public int onInterstitialSucceed(String adName) {
+		DebugLog.i("-----Mogo onInterstitialSucceed: " + adName);
 		return 0;
 	}
 

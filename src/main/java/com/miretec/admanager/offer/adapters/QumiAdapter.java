@@ -83,7 +83,7 @@ public class QumiAdapter extends OfferAdapter {
 		MiApiConnect.getMiapiConnectInstance().showpoints(new MiApiNotifier() {
 
 			@Override
-			public void getUpdatePointsFailed(String arg0) {
+			public void getUpdatePointsFailed(String errorMessage) {
 				DebugLog.w("#####Qumi update Points failed!!");
 			}
 
@@ -94,7 +94,7 @@ public class QumiAdapter extends OfferAdapter {
 			}
 
 			@Override
-			public void getUpdatePoints(int arg0, int arg1) {
+			public void getUpdatePoints(int currentPoints, int pointsEarned) {
 			}
 		});
 	}
@@ -118,7 +118,7 @@ public class QumiAdapter extends OfferAdapter {
 			}
 
 			@Override
-			public void getUpdatePoints(int arg0, int arg1) {
+			public void getUpdatePoints(int currentPoints, int pointsEarned) {
 			}
 		}, points);
 
