@@ -314,81 +314,81 @@ public class InterstitialAd {
      * Queued tasks hold the ad only weakly and skip their work if it has been collected.
      */
     private static class LoadAdRunnable implements Runnable {
-        private WeakReference<InterstitialAd> InterstitialAdReference;
+        private WeakReference<InterstitialAd> interstitialAdReference;
 
-        public LoadAdRunnable(InterstitialAd InterstitialAd) {
-            InterstitialAdReference = new WeakReference<InterstitialAd>(InterstitialAd);
+        public LoadAdRunnable(InterstitialAd interstitialAd) {
+            interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
         }
 
         @Override
         public void run() {
-            InterstitialAd InterstitialAd = InterstitialAdReference.get();
-            if (InterstitialAd != null) {
-                InterstitialAd.loadAd();
+            InterstitialAd interstitialAd = interstitialAdReference.get();
+            if (interstitialAd != null) {
+                interstitialAd.loadAd();
             }
         }
     }
 
     private static class DestroyRunnable implements Runnable {
-        private WeakReference<InterstitialAd> InterstitialAdReference;
+        private WeakReference<InterstitialAd> interstitialAdReference;
 
-        public DestroyRunnable(InterstitialAd InterstitialAd) {
-            InterstitialAdReference = new WeakReference<InterstitialAd>(InterstitialAd);
+        public DestroyRunnable(InterstitialAd interstitialAd) {
+            interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
         }
 
         @Override
         public void run() {
-            InterstitialAd InterstitialAd = InterstitialAdReference.get();
-            if (InterstitialAd != null) {
-                InterstitialAd.handleDestroy();
+            InterstitialAd interstitialAd = interstitialAdReference.get();
+            if (interstitialAd != null) {
+                interstitialAd.handleDestroy();
             }
         }
     }
 
     private static class HandleAdRunnable implements Runnable {
-        private WeakReference<InterstitialAd> InterstitialAdReference;
+        private WeakReference<InterstitialAd> interstitialAdReference;
 
-        public HandleAdRunnable(InterstitialAd InterstitialAd) {
-            InterstitialAdReference = new WeakReference<InterstitialAd>(InterstitialAd);
+        public HandleAdRunnable(InterstitialAd interstitialAd) {
+            interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
         }
 
         @Override
         public void run() {
-            InterstitialAd InterstitialAd = InterstitialAdReference.get();
-            if (InterstitialAd != null) {
-                InterstitialAd.handleAdLoading();
+            InterstitialAd interstitialAd = interstitialAdReference.get();
+            if (interstitialAd != null) {
+                interstitialAd.handleAdLoading();
             }
         }
     }
 
     private static class ShowAdRunnable implements Runnable {
-        private WeakReference<InterstitialAd> InterstitialAdReference;
+        private WeakReference<InterstitialAd> interstitialAdReference;
 
-        public ShowAdRunnable(InterstitialAd InterstitialAd) {
-            InterstitialAdReference = new WeakReference<InterstitialAd>(InterstitialAd);
+        public ShowAdRunnable(InterstitialAd interstitialAd) {
+            interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
         }
 
         @Override
         public void run() {
-            InterstitialAd InterstitialAd = InterstitialAdReference.get();
-            if (InterstitialAd != null) {
-                InterstitialAd.handleAdShowing();
+            InterstitialAd interstitialAd = interstitialAdReference.get();
+            if (interstitialAd != null) {
+                interstitialAd.handleAdShowing();
             }
         }
     }
 
     private static class LoadPriAdRunnable implements Runnable {
-        private WeakReference<InterstitialAd> InterstitialAdReference;
+        private WeakReference<InterstitialAd> interstitialAdReference;
 
-        public LoadPriAdRunnable(InterstitialAd InterstitialAd) {
-            InterstitialAdReference = new WeakReference<InterstitialAd>(InterstitialAd);
+        public LoadPriAdRunnable(InterstitialAd interstitialAd) {
+            interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
         }
 
         @Override
         public void run() {
-            InterstitialAd InterstitialAd = InterstitialAdReference.get();
-            if (InterstitialAd != null) {
-                InterstitialAd.loadPriAd();
+            InterstitialAd interstitialAd = interstitialAdReference.get();
+            if (interstitialAd != null) {
+                interstitialAd.loadPriAd();
             }
         }
     }

@@ -48,7 +48,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 
 	@Override
 	public void load() {
-		com.miretec.admanager.InterstitialAd interstitialAd = InterstitialAdReference.get();
+		com.miretec.admanager.InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return;
 		}
@@ -66,7 +66,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 
 	@Override
 	public boolean show() {
-		com.miretec.admanager.InterstitialAd interstitialAd = InterstitialAdReference.get();
+		com.miretec.admanager.InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			// A host or activity that is gone also returns true, the same as a shown ad. Only a
 			// live activity without a ready ad returns false.
@@ -120,7 +120,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 	@Override
 	public void onAdFailed(String reason) {
 		DebugLog.w("-----Baidu Interstitial onAdFailed:" + reason);
-		com.miretec.admanager.InterstitialAd interstitialAd = InterstitialAdReference.get();
+		com.miretec.admanager.InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			super.onFailed(interstitialAd, ration);
 		}

@@ -36,7 +36,7 @@ public class EasouAdapter extends InterstitialAdAdapter implements InterstitialA
 
 	@Override
 	public void load() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return;
 		}
@@ -60,7 +60,7 @@ public class EasouAdapter extends InterstitialAdAdapter implements InterstitialA
 	public boolean show() {
 		// Returns true when the host or activity is gone, and false only when a live activity has
 		// no ready ad.
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return true;
 		}
@@ -111,7 +111,7 @@ public class EasouAdapter extends InterstitialAdAdapter implements InterstitialA
 	@Override
 	public void onFailedToReceiveAd() {
 		DebugLog.w("-----Easou InterstitialAd onFailedToReceiveAd");
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			// Hands control back to the manager, which loads the next ration.
 			super.onFailed(interstitialAd, ration);

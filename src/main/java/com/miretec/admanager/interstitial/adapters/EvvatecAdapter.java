@@ -51,7 +51,7 @@ public class EvvatecAdapter extends InterstitialAdAdapter {
 	
 	@Override
 	public boolean show() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return true;
 		}
@@ -85,7 +85,7 @@ public class EvvatecAdapter extends InterstitialAdAdapter {
 				@Override
 				public void onAdReqFail(String code, String message) {
 					DebugLog.w("-----Evvatec InterstitialAd onAdReqFail: " + message);
-					InterstitialAd interstitialAd = InterstitialAdReference.get();
+					InterstitialAd interstitialAd = interstitialAdReference.get();
 					if (interstitialAd != null) {
 						EvvatecAdapter.super.onFailed(interstitialAd, ration);
 					}
@@ -93,7 +93,7 @@ public class EvvatecAdapter extends InterstitialAdAdapter {
 				@Override
 				public void onAdLoadError(String code, String message) {
 					DebugLog.w("-----Evvatec InterstitialAd onAdLoadError: " + message);
-					InterstitialAd interstitialAd = InterstitialAdReference.get();
+					InterstitialAd interstitialAd = interstitialAdReference.get();
 					if (interstitialAd != null) {
 						EvvatecAdapter.super.onFailed(interstitialAd, ration);
 					}

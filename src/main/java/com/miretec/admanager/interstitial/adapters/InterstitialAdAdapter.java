@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 public abstract class InterstitialAdAdapter {
 
 	protected Ration ration;
-	protected WeakReference<InterstitialAd> InterstitialAdReference;
+	protected WeakReference<InterstitialAd> interstitialAdReference;
 	/**
 	 * Replaced on every loadAD, so ShowAd and DestroyAd always target the most recently loaded
 	 * network.
@@ -36,25 +36,25 @@ public abstract class InterstitialAdAdapter {
 	
 	}
 	
-	public InterstitialAdAdapter(InterstitialAd InterstitialAd, Ration ration) {
-		setParamters(InterstitialAd, ration);
+	public InterstitialAdAdapter(InterstitialAd interstitialAd, Ration ration) {
+		setParamters(interstitialAd, ration);
 	}
 	
-	public void setParamters(InterstitialAd InterstitialAd, Ration ration) {
+	public void setParamters(InterstitialAd interstitialAd, Ration ration) {
 		// Weak reference, so an adapter never keeps the InterstitialAd, or through it the
 		// activity, alive.
-		this.InterstitialAdReference = new WeakReference<InterstitialAd>(InterstitialAd);
+		this.interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
 		this.ration = ration;
 	}
 	
-	private static InterstitialAdAdapter getAdapter(InterstitialAd InterstitialAd,
+	private static InterstitialAdAdapter getAdapter(InterstitialAd interstitialAd,
 			Ration ration) {
 		Class<? extends InterstitialAdAdapter> adapterClass = AdRegistry.
 				getInstance().interstitialAdapterClassForAdType(ration.type);
 
 		if (adapterClass != null) {
 			// Instantiate the adapter
-			return getNetworkAdapter(adapterClass, InterstitialAd, ration);
+			return getNetworkAdapter(adapterClass, interstitialAd, ration);
 		} else { // Invalid ad type
 			return unknownAdNetwork(ration);
 		}
@@ -66,7 +66,7 @@ public abstract class InterstitialAdAdapter {
 	 */
 	private static InterstitialAdAdapter getNetworkAdapter(
 			Class<? extends InterstitialAdAdapter> adapterClass,
-			InterstitialAd InterstitialAd, Ration ration) {
+			InterstitialAd interstitialAd, Ration ration) {
 		InterstitialAdAdapter adapter = null;
 
 		try {
@@ -79,9 +79,9 @@ public abstract class InterstitialAdAdapter {
 			adapter = constructor.newInstance();
 			// Parameters are set before initAdapter, because adapters read the ration and
 			// reference during init.
-			adapter.setParamters(InterstitialAd, ration);
+			adapter.setParamters(interstitialAd, ration);
 			
-			adapter.initAdapter(InterstitialAd, ration);
+			adapter.initAdapter(interstitialAd, ration);
 			
 			return adapter;
 
@@ -106,15 +106,15 @@ public abstract class InterstitialAdAdapter {
 	 * A null adapter, from an unknown type or failed construction, removes the ration from the
 	 * candidates and starts a new load immediately.
 	 */
-	public static void loadAD(InterstitialAd InterstitialAd, Ration ration) {
-		adapter = getAdapter(InterstitialAd, ration);
+	public static void loadAD(InterstitialAd interstitialAd, Ration ration) {
+		adapter = getAdapter(interstitialAd, ration);
     	if (adapter != null) {
 			DebugLog.d("-----Valid adapter, calling load()");
 			adapter.load();
 		} else {
 			// Delete this ration as a potential ad fill candidate
-			InterstitialAd.adManager.deleteInvalidInterstitialRation(ration);
-			InterstitialAd.loadThreadedNow();
+			interstitialAd.adManager.deleteInvalidInterstitialRation(ration);
+			interstitialAd.loadThreadedNow();
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class JallaTixAdapter extends InterstitialAdAdapter implements JallaTixAd
 
 	@Override
 	public void load() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return;
 		}
@@ -60,7 +60,7 @@ public class JallaTixAdapter extends InterstitialAdAdapter implements JallaTixAd
 	
 	@Override
 	public boolean show() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return true;
 		}
@@ -100,7 +100,7 @@ public class JallaTixAdapter extends InterstitialAdAdapter implements JallaTixAd
 	@Override
 	public void onJallaTixPosterClose() {
 		DebugLog.i("-----JallaTix onJallaTixPosterClose");
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return;
 		}
@@ -117,7 +117,7 @@ public class JallaTixAdapter extends InterstitialAdAdapter implements JallaTixAd
 	@Override
 	public void onJallaTixPosterError() {
 		DebugLog.w("-----JallaTix onJallaTixPosterError");
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			super.onFailed(interstitialAd, ration);
 		}

@@ -60,7 +60,7 @@ public class MixAdapter extends InterstitialAdAdapter implements MIXViewListener
 	
 	@Override
 	public boolean show() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return true;
 		}
@@ -118,7 +118,7 @@ public class MixAdapter extends InterstitialAdAdapter implements MIXViewListener
 		DebugLog.w("-----Mix mixViewNoAdWillPresent： " + tag);
 		// Only the "default" tag counts as a failure. Other tags are logged only.
 		if (tag.equals("default")) {
-			InterstitialAd interstitialAd = InterstitialAdReference.get();
+			InterstitialAd interstitialAd = interstitialAdReference.get();
 			if (interstitialAd != null) {
 				super.onFailed(interstitialAd, ration);
 			}

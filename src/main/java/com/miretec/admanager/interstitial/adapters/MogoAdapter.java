@@ -45,8 +45,8 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void initAdapter(InterstitialAd ad, Ration ration) {
-		Activity activity = ad.activityReference.get();
+	public void initAdapter(InterstitialAd interstitialAd, Ration ration) {
+		Activity activity = interstitialAd.activityReference.get();
 		if (activity != null) {
 			DebugLog.i("-----Init Mogo Interstitial Ad: " + ration.key);
 			umengEventInterstitialAdRequestString = "mgr";
@@ -69,7 +69,7 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 		// Starts true, so a cleared InterstitialAd or activity still reports true. False comes
 		// only from a missing or not-ready SDK object.
 		boolean result = true;
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -125,7 +125,7 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 		// Returns 0 when the owning InterstitialAd has been collected. Otherwise it reports the
 		// failure and returns 600.
 		int result = 0;
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			super.onFailed(interstitialAd, ration);
 			result = 600;

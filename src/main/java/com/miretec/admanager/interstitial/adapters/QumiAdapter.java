@@ -25,15 +25,15 @@ public class QumiAdapter extends InterstitialAdAdapter {
 	}
 
 	@Override
-	public void initAdapter(InterstitialAd ad, Ration ration) {
-		Activity activity = ad.activityReference.get();
+	public void initAdapter(InterstitialAd interstitialAd, Ration ration) {
+		Activity activity = interstitialAd.activityReference.get();
 		if (activity != null) {
 			// The connection is shared through the manager flag. Whichever Qumi adapter,
 			// interstitial or offer, runs first connects, and the other skips it.
-			if(!ad.adManager.getQumiInit()){
+			if(!interstitialAd.adManager.getQumiInit()){
 				DebugLog.i("-----init qumi: key : " + ration.key + "-key2: " + ration.key2);
 				MiApiConnect.ConnectMiApi(activity, ration.key, ration.key2);
-				ad.adManager.setQumiInit(true);
+				interstitialAd.adManager.setQumiInit(true);
 			}
 			umengEventInterstitialAdRequestString="qmr";
 		}
@@ -41,7 +41,7 @@ public class QumiAdapter extends InterstitialAdAdapter {
 
 	@Override
 	public void load() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -56,7 +56,7 @@ public class QumiAdapter extends InterstitialAdAdapter {
 
 	@Override
 	public boolean show() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {

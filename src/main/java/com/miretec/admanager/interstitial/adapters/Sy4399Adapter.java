@@ -28,26 +28,26 @@ public class Sy4399Adapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void initAdapter(InterstitialAd ad, Ration ration) {
+	public void initAdapter(InterstitialAd interstitialAd, Ration ration) {
 		// Set before the activity check, so the request event name exists even when initialization
 		// is skipped.
 		umengEventInterstitialAdRequestString="syr";
-		Activity activity = ad.activityReference.get();
+		Activity activity = interstitialAd.activityReference.get();
 		if (activity != null) {
 			// One-time SDK init, shared with the offer adapter through the manager's 4399 flag.
 			// Either adapter may be the one that runs it.
-			if(!ad.adManager.get4399Init()){
+			if(!interstitialAd.adManager.get4399Init()){
 				DebugLog.i("#####Init 4399 from Interstitial,  ID_KEY: " + ration.key + "--APP_KEY: " + ration.key2);
 				SsjjAdsManager.init(activity, ration.key,
 						ration.key2);
-				ad.adManager.set4399Init(true);
+				interstitialAd.adManager.set4399Init(true);
 			}
 		}
 	}
 
 	@Override
 	public void load() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -59,7 +59,7 @@ public class Sy4399Adapter extends InterstitialAdAdapter implements
 
 	@Override
 	public boolean show() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -85,7 +85,7 @@ public class Sy4399Adapter extends InterstitialAdAdapter implements
 	 */
 	@Override
 	public void onDismiss() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -98,7 +98,7 @@ public class Sy4399Adapter extends InterstitialAdAdapter implements
 	@Override
 	public void onShow() {
 		DebugLog.i("-----4399 InterstitialAd onShow");
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -112,7 +112,7 @@ public class Sy4399Adapter extends InterstitialAdAdapter implements
 	@Override
 	public void onShowFailed() {
 		DebugLog.w("-----4399 InterstitialAd onShowFailed");
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			super.onFailed(interstitialAd, ration);
 		}

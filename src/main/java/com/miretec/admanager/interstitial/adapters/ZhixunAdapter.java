@@ -26,9 +26,9 @@ public class ZhixunAdapter extends InterstitialAdAdapter {
 	}
 
 	@Override
-	public void initAdapter(InterstitialAd ad, Ration ration) {
+	public void initAdapter(InterstitialAd interstitialAd, Ration ration) {
 		umengEventInterstitialAdRequestString="zxr";
-		Activity activity = ad.activityReference.get();
+		Activity activity = interstitialAd.activityReference.get();
 		if (activity != null) {
 			// Runs on every initAdapter call. There is no shared init flag as for Qumi or 4399.
 			AdManager.init(activity, ration.key, 4, false);
@@ -41,7 +41,7 @@ public class ZhixunAdapter extends InterstitialAdAdapter {
 
 	@Override
 	public boolean show() {
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			final Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
