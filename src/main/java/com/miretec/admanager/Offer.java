@@ -97,7 +97,7 @@ public class Offer {
         }
     }
 
-    public void spendPoits(int points, OfferNotifier notifier) {
+    public void spendPoints(int points, OfferNotifier notifier) {
         if (handler != null) {
             handler.post(new SpendPointsRunnable(this, points, notifier));
         }
@@ -218,7 +218,7 @@ public class Offer {
      */
     private void handleGetPoints(OfferNotifier notifier) {
         try {
-            OfferAdapter.GetPoitns(notifier);
+            OfferAdapter.GetPoints(notifier);
         } catch (Throwable e) {
             DebugLog.w("#####Caught an exception in adapter:", e);
         }
@@ -226,7 +226,7 @@ public class Offer {
 
     private void handleSpendPoints(int points, OfferNotifier notifier) {
         try {
-            OfferAdapter.SpendPoitns(points, notifier);
+            OfferAdapter.SpendPoints(points, notifier);
         } catch (Throwable e) {
             DebugLog.w("#####Caught an exception in adapter:", e);
         }

@@ -1,7 +1,7 @@
 package com.miretec.admanager;
 
 /**
- * Passed to Offer.getPoints and spendPoits to receive gold results.
+ * Passed to Offer.getPoints and spendPoints to receive gold results.
  */
 public interface OfferNotifier {
     

@@ -65,13 +65,13 @@ public class OfferTest {
 
 		Collections.reverse(rations);
 		assertEquals("4399 offer wall: 50 points", wall());
-		offer.spendPoits(30, notifier);
+		offer.spendPoints(30, notifier);
 		offer.getPoints(notifier);
 		Ads.idle(0);
 		assertEquals(1, gold[1]);
 		assertEquals(20, gold[0]);
 
-		offer.spendPoits(20, notifier);
+		offer.spendPoints(20, notifier);
 		offer.saveWall();
 		Ads.idle(0);
 		assertEquals("qumi offer wall: 0 points", wall());

@@ -29,11 +29,11 @@ public abstract class BannerAdapter {
 	}
 
 	public BannerAdapter(Banner adViewLayout, Ration ration) {
-		setParamters(adViewLayout, ration);
+		setParameters(adViewLayout, ration);
 	}
 
 	// 设置ad的一些基本参数
-	public void setParamters(Banner adViewLayout, Ration ration) {
+	public void setParameters(Banner adViewLayout, Ration ration) {
 		this.bannerReference = new WeakReference<Banner>(adViewLayout);
 		this.ration = ration;
 	}
@@ -69,7 +69,7 @@ public abstract class BannerAdapter {
 			Class<? extends BannerAdapter> adapterClass, Banner adViewLayout,
 			Ration ration) {
 		// Needs a public no-arg constructor. Reflection failures return null and are treated like
-		// an unknown type. setParamters runs before initAdapter, so initAdapter can already use
+		// an unknown type. setParameters runs before initAdapter, so initAdapter can already use
 		// bannerReference and ration.
 		BannerAdapter aAdapter = null;
 		try {
@@ -77,7 +77,7 @@ public abstract class BannerAdapter {
 					.getConstructor();
 			aAdapter = constructor.newInstance();
 
-			aAdapter.setParamters(adViewLayout, ration);
+			aAdapter.setParameters(adViewLayout, ration);
 
 			aAdapter.initAdapter(adViewLayout, ration);
 		} catch (SecurityException | NoSuchMethodException

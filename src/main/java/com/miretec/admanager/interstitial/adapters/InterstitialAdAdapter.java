@@ -37,10 +37,10 @@ public abstract class InterstitialAdAdapter {
 	}
 	
 	public InterstitialAdAdapter(InterstitialAd interstitialAd, Ration ration) {
-		setParamters(interstitialAd, ration);
+		setParameters(interstitialAd, ration);
 	}
 	
-	public void setParamters(InterstitialAd interstitialAd, Ration ration) {
+	public void setParameters(InterstitialAd interstitialAd, Ration ration) {
 		// Weak reference, so an adapter never keeps the InterstitialAd, or through it the
 		// activity, alive.
 		this.interstitialAdReference = new WeakReference<InterstitialAd>(interstitialAd);
@@ -62,7 +62,7 @@ public abstract class InterstitialAdAdapter {
 	
 	/**
 	 * Needs a public no-arg constructor. Reflection failures leave adapter null. Exceptions thrown
-	 * by setParamters or initAdapter are not caught here.
+	 * by setParameters or initAdapter are not caught here.
 	 */
 	private static InterstitialAdAdapter getNetworkAdapter(
 			Class<? extends InterstitialAdAdapter> adapterClass,
@@ -79,7 +79,7 @@ public abstract class InterstitialAdAdapter {
 			adapter = constructor.newInstance();
 			// Parameters are set before initAdapter, because adapters read the ration and
 			// reference during init.
-			adapter.setParamters(interstitialAd, ration);
+			adapter.setParameters(interstitialAd, ration);
 			
 			adapter.initAdapter(interstitialAd, ration);
 			

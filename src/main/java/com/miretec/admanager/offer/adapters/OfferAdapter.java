@@ -18,19 +18,19 @@ public abstract class OfferAdapter {
 	protected WeakReference<Offer> offerReference;
 	protected Ration ration;
 	/**
-	 * Single static slot. Each loadAD replaces it, so ShowAd, GetPoitns, SpendPoitns and DestroyAd
+	 * Single static slot. Each loadAD replaces it, so ShowAd, GetPoints, SpendPoints and DestroyAd
 	 * act only on the most recently loaded adapter.
 	 */
 	static OfferAdapter adapter;
 
 	public OfferAdapter(Offer offer, Ration ration) {
-		setParamters(offer, ration);
+		setParameters(offer, ration);
 	}
 	
 	public OfferAdapter() {
 	}
 	
-	public void setParamters(Offer offer, Ration ration){
+	public void setParameters(Offer offer, Ration ration){
 		offerReference = new WeakReference<Offer>(offer);
 		this.ration = ration;
 	}
@@ -56,7 +56,7 @@ public abstract class OfferAdapter {
 		try {
 			Constructor<? extends OfferAdapter> constructor = adapterClass.getConstructor();
 			baseAdapter = constructor.newInstance();
-			baseAdapter.setParamters(offer, ration);
+			baseAdapter.setParameters(offer, ration);
 			baseAdapter.initAdapter(offer, ration);
 		} catch (SecurityException e) {} catch (NoSuchMethodException e) {} catch (InvocationTargetException e) {} catch (IllegalAccessException e) {} catch (InstantiationException e) {}
 		
@@ -91,14 +91,14 @@ public abstract class OfferAdapter {
 		}
 	}
 
-	public static void GetPoitns(OfferNotifier notifier) {
+	public static void GetPoints(OfferNotifier notifier) {
 		if (adapter != null) {
 			DebugLog.d("#####calling getPoints()");
 			adapter.getPoints(notifier);
 		}
 	}
 
-	public static void SpendPoitns(int points, OfferNotifier notifier) {
+	public static void SpendPoints(int points, OfferNotifier notifier) {
 		if (adapter != null) {
 			DebugLog.d("#####calling spendPoints()");
 			adapter.spendPoints(points, notifier);
