@@ -24,7 +24,7 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
      * Static, so onClick and the close dialog reach the layout and banner of the most recently
      * created screen.
      */
-    public static LinearLayout layout_2;
+    public static LinearLayout mainLayout;
 
     public static Banner adViewLayout;
 
@@ -33,7 +33,7 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.am_test_main);
         
-        layout_2 = (LinearLayout) findViewById(R.id.layout_main);
+        mainLayout = (LinearLayout) findViewById(R.id.layout_main);
         Button refreshBanner = (Button) findViewById(R.id.refresh_banner_btn);
         Button bannerList = (Button) findViewById(R.id.banner_list_btn);
         Button showInterstitial = (Button) findViewById(R.id.show_intersitial_btn);
@@ -60,14 +60,14 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.refresh_banner_btn) {
-            if (layout_2 != null) {
+            if (mainLayout != null) {
                 // Banner.isTest is static and set before each new Banner. The live banner uses
                 // false and the list button uses true.
                 Banner.isTest = false;
                 adViewLayout = new Banner(this);
 
                 adViewLayout.setAdViewInterface(this);
-                layout_2.removeAllViews();
+                mainLayout.removeAllViews();
 
                 // 得到默认的显示设备
                 DisplayMetrics dm = new DisplayMetrics();
@@ -78,11 +78,11 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
                 // 对将要显示的AdView设置响应的布局参数，宽和高
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(adWidth, adHeight);
 
-                layout_2.addView(adViewLayout, p);
-                layout_2.invalidate(); // 加上刷新
+                mainLayout.addView(adViewLayout, p);
+                mainLayout.invalidate(); // 加上刷新
             }
         } else if (id == R.id.banner_list_btn) {
-            // Unlike the refresh branch, layout_2 is used here without a null check.
+            // Unlike the refresh branch, mainLayout is used here without a null check.
             Banner.isTest = true;
             adViewLayout = new Banner(this);
             Intent intent = new Intent();
@@ -92,7 +92,7 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
             startActivity(intent);
 
             adViewLayout.setAdViewInterface(this);
-            layout_2.removeAllViews();
+            mainLayout.removeAllViews();
 
             // 得到默认的显示设备
             DisplayMetrics dm = new DisplayMetrics();
@@ -102,24 +102,24 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
             // 对将要显示的AdView设置响应的布局参数，宽和高
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(adWidth, adHeight);
 
-            layout_2.addView(adViewLayout, p);
-            layout_2.invalidate(); // 加上刷新
+            mainLayout.addView(adViewLayout, p);
+            mainLayout.invalidate(); // 加上刷新
         } else if (id == R.id.show_intersitial_btn) {
             // Has no effect unless InterstitialAd was created and init has run.
             InterstitialAd.show(Invoker.this);
         } else if (id == R.id.interstitial_list_btn) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("type", 2);
-            intent2.setClass(this, TestModeActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent();
+            intent.putExtra("type", 2);
+            intent.setClass(this, TestModeActivity.class);
+            startActivity(intent);
         } else if (id == R.id.open_offer_btn) {
             // Offer.show reads the stored activity reference, so Offer.init must already have run.
             Offer.getInstance().show(Invoker.this);
         } else if (id == R.id.offer_list_btn) {
-            Intent intent3 = new Intent();
-            intent3.putExtra("type", 3);
-            intent3.setClass(this, TestModeActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent();
+            intent.putExtra("type", 3);
+            intent.setClass(this, TestModeActivity.class);
+            startActivity(intent);
         }
     }
 
