@@ -71,21 +71,21 @@ public abstract class BannerAdapter {
 		// Needs a public no-arg constructor. Reflection failures return null and are treated like
 		// an unknown type. setParameters runs before initAdapter, so initAdapter can already use
 		// bannerReference and ration.
-		BannerAdapter aAdapter = null;
+		BannerAdapter networkAdapter = null;
 		try {
 			Constructor<? extends BannerAdapter> constructor = adapterClass
 					.getConstructor();
-			aAdapter = constructor.newInstance();
+			networkAdapter = constructor.newInstance();
 
-			aAdapter.setParameters(adViewLayout, ration);
+			networkAdapter.setParameters(adViewLayout, ration);
 
-			aAdapter.initAdapter(adViewLayout, ration);
+			networkAdapter.initAdapter(adViewLayout, ration);
 		} catch (SecurityException | NoSuchMethodException
 				| InvocationTargetException | IllegalAccessException
 				| InstantiationException e) {
 		}
 
-		return aAdapter;
+		return networkAdapter;
 	}
 
 	private static BannerAdapter unknownAdNetwork(Banner adViewLayout,
