@@ -42,8 +42,7 @@ public class TestModeActivity extends Activity {
 		// Type 1 is banner, 2 is interstitial and 3 is offer. Any other value leaves rationList
 		// unchanged. The launching intent must carry extras, or getExtras() returns null.
 		adType = getIntent().getExtras().getInt("type", 0);
-		TestAsyn testAsyn = new TestAsyn();
-		testAsyn.execute();
+		new TestAsyn().execute();
 	}
 
 	class TestAsyn extends AsyncTask<String, String, String> {

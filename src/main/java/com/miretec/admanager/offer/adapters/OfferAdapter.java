@@ -38,12 +38,9 @@ public abstract class OfferAdapter {
 	private static OfferAdapter getAdapter(Offer offer, Ration ration) {
 		Class<? extends OfferAdapter> adapterClass = AdRegistry.getInstance()
 				.offerAdapterClassForAdType(ration.type);
-		OfferAdapter adapter = null;
 
-		adapter = (adapterClass != null) ? getNetworkAdapter(adapterClass,
+		return (adapterClass != null) ? getNetworkAdapter(adapterClass,
 				offer, ration) : unknownAdNetwork(ration);
-
-		return adapter;
 	}
 
 	private static OfferAdapter getNetworkAdapter(
