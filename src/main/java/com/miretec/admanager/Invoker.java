@@ -106,7 +106,7 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
             mainLayout.invalidate(); // 加上刷新
         } else if (id == R.id.show_intersitial_btn) {
             // Has no effect unless InterstitialAd was created and init has run.
-            InterstitialAd.show(Invoker.this);
+            InterstitialAd.show(this);
         } else if (id == R.id.interstitial_list_btn) {
             Intent intent = new Intent();
             intent.putExtra("type", 2);
@@ -114,7 +114,7 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
             startActivity(intent);
         } else if (id == R.id.open_offer_btn) {
             // Offer.show reads the stored activity reference, so Offer.init must already have run.
-            Offer.getInstance().show(Invoker.this);
+            Offer.getInstance().show(this);
         } else if (id == R.id.offer_list_btn) {
             Intent intent = new Intent();
             intent.putExtra("type", 3);
@@ -143,7 +143,7 @@ public class Invoker extends Activity implements BannerInterface, OfferNotifier,
     public void onClosedAd() {
         // Touching outside the dialog does not close it; the back key cancels it and leaves the
         // banner open, as the cancel button does.
-        new AlertDialog.Builder(Invoker.this).setTitle("确定要关闭广告？")
+        new AlertDialog.Builder(this).setTitle("确定要关闭广告？")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         adViewLayout.setClosed(false);
