@@ -104,12 +104,12 @@ public class AdRegistry {
             // classes.
             com.miretec.admanager.interstitial.adapters.EasouAdapter.load(this);
         } catch (Error e) {
-            // com.miretec.admanager.banner.adapters.EasouAdapter not available
+            // com.miretec.admanager.interstitial.adapters.EasouAdapter not available
         }
         try {
             com.miretec.admanager.interstitial.adapters.EvvatecAdapter.load(this);
         } catch (Error e) {
-            // com.miretec.admanager.banner.adapters.EvvatecAdapter not available
+            // com.miretec.admanager.interstitial.adapters.EvvatecAdapter not available
         }
         try {
             MixAdapter.load(this);
@@ -119,12 +119,12 @@ public class AdRegistry {
         try {
             com.miretec.admanager.interstitial.adapters.JallaTixAdapter.load(this);
         } catch (Error e) {
-            // com.miretec.admanager.banner.adapters.JallaTixAdapter not available
+            // com.miretec.admanager.interstitial.adapters.JallaTixAdapter not available
         }
         try {
             com.miretec.admanager.interstitial.adapters.MogoAdapter.load(this);
         } catch (Error e) {
-            // com.miretec.admanager.banner.adapters.MogoAdapter not available
+            // com.miretec.admanager.interstitial.adapters.MogoAdapter not available
         }
         try {
             QumiAdapter.load(this);
@@ -134,7 +134,7 @@ public class AdRegistry {
         try {
             com.miretec.admanager.interstitial.adapters.Sy4399Adapter.load(this);
         } catch (Error e) {
-            // com.miretec.admanager.banner.adapters.Sy4399Adapter not available
+            // com.miretec.admanager.interstitial.adapters.Sy4399Adapter not available
         }
         try {
             ZhixunAdapter.load(this);
