@@ -37,18 +37,18 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 	
 	@Override
     public void initAdapter(com.miretec.admanager.InterstitialAd interstitialAd, Ration ration) {
-		Context mContext = interstitialAd.activityReference.get();
+		Context context = interstitialAd.activityReference.get();
 		// App id and secret come from the ration keys and must be set before any InterstitialAd is
 		// created in load().
-		AdView.setAppSid(mContext, ration.key);
-		AdView.setAppSec(mContext,ration.key2);
+		AdView.setAppSid(context, ration.key);
+		AdView.setAppSec(context,ration.key2);
 		// Static field shared by every adapter, so the last adapter initialised decides its value.
 		umengEventInterstitialAdRequestString = "bdxr";
 	}
 
 	@Override
 	public void load() {
-		com.miretec.admanager.InterstitialAd interstitialAd = InterstitialAdReference.get();
+		com.miretec.admanager.InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			return;
 		}
@@ -66,7 +66,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 
 	@Override
 	public boolean show() {
-		com.miretec.admanager.InterstitialAd interstitialAd = InterstitialAdReference.get();
+		com.miretec.admanager.InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd == null) {
 			// A host or activity that is gone also returns true, the same as a shown ad. Only a
 			// live activity without a ready ad returns false.
@@ -120,7 +120,7 @@ public class BaiduAdapter extends InterstitialAdAdapter implements InterstitialA
 	@Override
 	public void onAdFailed(String reason) {
 		DebugLog.w("-----Baidu Interstitial onAdFailed:" + reason);
-		com.miretec.admanager.InterstitialAd interstitialAd = InterstitialAdReference.get();
+		com.miretec.admanager.InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			super.onFailed(interstitialAd, ration);
 		}

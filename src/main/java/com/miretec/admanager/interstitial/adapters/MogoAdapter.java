@@ -19,7 +19,7 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 
 	@Override
 	public Class getCustomEvemtPlatformAdapterClass(
-			RalnerixCustomEventPlatformEnum arg0) {
+			RalnerixCustomEventPlatformEnum platform) {
 		return null;
 	}
 
@@ -45,8 +45,8 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void initAdapter(InterstitialAd ad, Ration ration) {
-		Activity activity = ad.activityReference.get();
+	public void initAdapter(InterstitialAd interstitialAd, Ration ration) {
+		Activity activity = interstitialAd.activityReference.get();
 		if (activity != null) {
 			DebugLog.i("-----Init Mogo Interstitial Ad: " + ration.key);
 			umengEventInterstitialAdRequestString = "mgr";
@@ -69,7 +69,7 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 		// Starts true, so a cleared InterstitialAd or activity still reports true. False comes
 		// only from a missing or not-ready SDK object.
 		boolean result = true;
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			Activity activity = interstitialAd.activityReference.get();
 			if (activity != null) {
@@ -104,8 +104,8 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void onInterstitialClickAd(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialClickAd: " + arg0);
+	public void onInterstitialClickAd(String adName) {
+		DebugLog.i("-----Mogo onInterstitialClickAd: " + adName);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void onInterstitialCloseAd(boolean arg0) {
-		DebugLog.i("-----Mogo onInterstitialCloseAd, AutomaticClosing: " + arg0);
+	public void onInterstitialCloseAd(boolean isAutomaticClosing) {
+		DebugLog.i("-----Mogo onInterstitialCloseAd, AutomaticClosing: " + isAutomaticClosing);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 		// Returns 0 when the owning InterstitialAd has been collected. Otherwise it reports the
 		// failure and returns 600.
 		int result = 0;
-		InterstitialAd interstitialAd = InterstitialAdReference.get();
+		InterstitialAd interstitialAd = interstitialAdReference.get();
 		if (interstitialAd != null) {
 			super.onFailed(interstitialAd, ration);
 			result = 600;
@@ -140,23 +140,23 @@ public class MogoAdapter extends InterstitialAdAdapter implements
 	}
 
 	@Override
-	public void onInterstitialReadyed(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialReadyed: " + arg0);
+	public void onInterstitialReadyed(String adName) {
+		DebugLog.i("-----Mogo onInterstitialReadyed: " + adName);
 	}
 
 	@Override
-	public void onInterstitialRealClickAd(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialRealClickAd: " + arg0);
+	public void onInterstitialRealClickAd(String adName) {
+		DebugLog.i("-----Mogo onInterstitialRealClickAd: " + adName);
 	}
 
 	@Override
-	public void onInterstitialStartReady(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialStartReady: " + arg0);
+	public void onInterstitialStartReady(String adName) {
+		DebugLog.i("-----Mogo onInterstitialStartReady: " + adName);
 	}
 
 	@Override
-	public int onInterstitialSucceed(String arg0) {
-		DebugLog.i("-----Mogo onInterstitialSucceed: " + arg0);
+	public int onInterstitialSucceed(String adName) {
+		DebugLog.i("-----Mogo onInterstitialSucceed: " + adName);
 		return 0;
 	}
 
