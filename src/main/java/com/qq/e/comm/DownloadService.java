@@ -17,19 +17,19 @@ public class DownloadService extends Service {
 	/**
 	 * 通知进度百分比的间隔(每完成5%更新一次通知)
 	 */
-	private static int c = 5;
+	private static int progressStep = 5;
 
-	protected s a_3;
+	protected ApkChecker apkChecker;
 
 	/**
 	 * android通知管理者,负责显示通知
 	 */
-	private NotificationManager d;
+	private NotificationManager notificationManager;
 
 	/**
 	 * 广告下载监听
 	 */
-	protected static h b;
+	protected static DownloadListener downloadListener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -42,8 +42,8 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.a_3 = new s(this.getApplicationContext());
-		this.d = (NotificationManager) this
+		this.apkChecker = new ApkChecker(this.getApplicationContext());
+		this.notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
@@ -54,45 +54,45 @@ public class DownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
 			String url = intent.getStringExtra("url");
-			i info = j.a(url);
+			DownloadInfo info = Downloads.get(url);
 			if (info==null){
 				String title = intent.getStringExtra("title");
 				String pkgname = intent.getStringExtra("pkgname");
-				info = j.a(url, title);
-				info.d(pkgname);
+				info = Downloads.create(url, title);
+				info.setPkgName(pkgname);
 				String dlPing = intent.getStringExtra("dlping");
 				String dledPing = intent.getStringExtra("dledping");
 				String dlerrPing = intent.getStringExtra("dlerrping");
-				info.a(dlPing);
-				info.b(dledPing);
-				info.c(dlerrPing);
+				info.setDlPing(dlPing);
+				info.setDledPing(dledPing);
+				info.setDlerrPing(dlerrPing);
 			}
 			
-			if (a_3.a(info.e())) {
-				Intent activity = k.a(info.e());
-				info.a(2);
-				if (b != null) {
-					b.d(info);
+			if (apkChecker.isWholeApk(info.getPath())) {
+				Intent activity = InstallIntent.forApk(info.getPath());
+				info.setState(2);
+				if (downloadListener != null) {
+					downloadListener.onAlreadyDownloaded(info);
 				}
 				getApplicationContext().startActivity(activity);
 				return Service.START_STICKY;
 			}
-			if (info.n() != 3) {// 3:开始下载状态
-				if (info.n() == 4) {//4:下载异常
+			if (info.getState() != 3) {// 3:开始下载状态
+				if (info.getState() == 4) {//4:下载异常
 					try{
-						String path = info.e();
+						String path = info.getPath();
 						if(path!=null && !path.equals("")){
 							File file = new File(path);
 							if(file.exists()){file.delete();}
 						}
 					}catch(Exception e){}
 				}
-				info.a(3);
+				info.setState(3);
 				try{
-					if (b != null) {
-						b.a(info);
+					if (downloadListener != null) {
+						downloadListener.onStarted(info);
 					}
-					new t(this).execute(info);
+					new DownloadTask(this).execute(info);
 				}catch(Throwable e){}
 			}
 		} catch (Throwable e) {
@@ -103,17 +103,17 @@ public class DownloadService extends Service {
 	/**
 	 * 根据下载信息显示"开始下载"的通知
 	 */
-	protected final void a(i info) {
+	protected final void notifyStarted(DownloadInfo info) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				getBaseContext());
-		info.a(builder);
+		info.setBuilder(builder);
 		Intent downloadAgainIntent = new Intent(this, this.getClass());
-		downloadAgainIntent.putExtra("url", info.j());
+		downloadAgainIntent.putExtra("url", info.getUrl());
 		downloadAgainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setContentIntent(
-				PendingIntent.getService(getBaseContext(), info.g(),
+				PendingIntent.getService(getBaseContext(), info.getNotificationId(),
 						downloadAgainIntent, PendingIntent.FLAG_CANCEL_CURRENT))
-				.setContentTitle(info.m())
+				.setContentTitle(info.getTitle())
 				.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setAutoCancel(false).setContentText("开始下载...");
 		try {
@@ -126,52 +126,52 @@ public class DownloadService extends Service {
 		}
 		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		d.notify(info.g(), notification);
+		notificationManager.notify(info.getNotificationId(), notification);
 	}
 
 	/**
 	 * 根据下载信息显示"已下载百分比"的通知
 	 */
-	protected final void b(i info) {
-		int newPert = (int) (info.h() * 100L / info.l());
-		int oldPert = (int) (info.i() * 100L / info.l());
+	protected final void notifyProgress(DownloadInfo info) {
+		int newPert = (int) (info.getDone() * 100L / info.getTotal());
+		int oldPert = (int) (info.getNotified() * 100L / info.getTotal());
 		int number = newPert - oldPert;
-		if (number >= c) {
-			info.b(info.h());
-			info.f().setProgress(100, newPert, false)
+		if (number >= progressStep) {
+			info.setNotified(info.getDone());
+			info.getBuilder().setProgress(100, newPert, false)
 					.setContentText(newPert + "%");
 
-			Notification notification = info.f().build();
+			Notification notification = info.getBuilder().build();
 			notification.flags |= Notification.FLAG_NO_CLEAR;
-			d.notify(info.g(), notification);
+			notificationManager.notify(info.getNotificationId(), notification);
 		}
 	}
 
 	/**
 	 * 根据下载情况显示"下载成功/失败"的通知(状态2为成功)
 	 */
-	protected final void a(int state, i info) {
+	protected final void notifyResult(int state, DownloadInfo info) {
 		if (state == 2) {
-			info.f().setProgress(0, 0, false).setContentText("点击安装");
-			Notification notification = info.f()
+			info.getBuilder().setProgress(0, 0, false).setContentText("点击安装");
+			Notification notification = info.getBuilder()
 					.setSmallIcon(android.R.drawable.stat_sys_download_done)
 					.build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			d.notify(info.g(), notification);
-			Intent activity = k.a(info.e());
+			notificationManager.notify(info.getNotificationId(), notification);
+			Intent activity = InstallIntent.forApk(info.getPath());
 			startActivity(activity);
-			if (b != null) {
-				b.b(info);
+			if (downloadListener != null) {
+				downloadListener.onDownloaded(info);
 			}
 		} else {
-			if (b != null) {
-				b.c(info);
+			if (downloadListener != null) {
+				downloadListener.onFailed(info);
 			}
 			com.qq.e.a.a.a();
-			com.qq.e.a.a.a("com.qq.e/mad/downloaderr", info.k()+"");
-			Notification notification = info.f().setContentText("下载失败,点击重试").setProgress(0, 0, false).build();
+			com.qq.e.a.a.a("com.qq.e/mad/downloaderr", info.getPkgName()+"");
+			Notification notification = info.getBuilder().setContentText("下载失败,点击重试").setProgress(0, 0, false).build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			d.notify(info.g(), notification);
+			notificationManager.notify(info.getNotificationId(), notification);
 		}
 	}
 

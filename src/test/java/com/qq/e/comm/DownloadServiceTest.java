@@ -63,46 +63,46 @@ public class DownloadServiceTest {
 		server.stop(0);
 	}
 
-	private i download(String url) throws Exception {
+	private DownloadInfo download(String url) throws Exception {
 		Intent intent = new Intent().putExtra("url", url).putExtra("title", "Game").putExtra("pkgname", "com.example.game");
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-		i info = j.a(url);
-		for (int n = 0; n < 500 && info.n() == 3; n++) {
+		DownloadInfo info = Downloads.get(url);
+		for (int n = 0; n < 500 && info.getState() == 3; n++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return info;
 	}
 
-	private static CharSequence text(i info) {
+	private static CharSequence text(DownloadInfo info) {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(manager).getNotification(info.g());
+		Notification notification = shadowOf(manager).getNotification(info.getNotificationId());
 		return notification.extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 
 	@Test
 	public void downloadsTheUrlThenInstallsAndAnExistingApkGoesStraightToInstall() throws Exception {
-		i info = download(base + "game.apk");
+		DownloadInfo info = download(base + "game.apk");
 
-		assertEquals(2, info.n());
-		assertArrayEquals(apk, Files.readAllBytes(Paths.get(info.e())));
+		assertEquals(2, info.getState());
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(info.getPath())));
 		assertEquals("点击安装", text(info).toString());
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(info.e(), install.getData().getPath());
+		assertEquals(info.getPath(), install.getData().getPath());
 
 		server.stop(0);
-		assertEquals(2, download(base + "game.apk").n());
-		assertEquals(info.e(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
+		assertEquals(2, download(base + "game.apk").getState());
+		assertEquals(info.getPath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
 	}
 
 	@Test
 	public void aFailedDownloadOffersRetryAndInstallsNothing() throws Exception {
-		i info = download(base + "missing");
+		DownloadInfo info = download(base + "missing");
 
-		assertEquals(4, info.n());
+		assertEquals(4, info.getState());
 		assertEquals("下载失败,点击重试", text(info).toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
@@ -110,13 +110,13 @@ public class DownloadServiceTest {
 	@Test
 	public void progressIsShownInStepsOfFivePercent() throws Exception {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		i info = j.a(base + "progress.apk", "Game");
-		service.a(info);
+		DownloadInfo info = Downloads.create(base + "progress.apk", "Game");
+		service.notifyStarted(info);
 		info.total = 1000;
 		StringBuilder shown = new StringBuilder();
 		for (long done : new long[] { 40, 60, 100, 110 }) {
 			info.done = done;
-			service.b(info);
+			service.notifyProgress(info);
 			shown.append(text(info)).append(' ');
 		}
 		assertEquals("开始下载... 6% 6% 11% ", shown.toString());

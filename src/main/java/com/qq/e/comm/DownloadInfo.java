@@ -6,7 +6,7 @@ import android.support.v4.app.NotificationCompat;
  * One download of DownloadService: its url, title, app package, file, state (2 done, 3 downloading,
  * 4 failed), bytes and notification.
  */
-public class i {
+public class DownloadInfo {
 	private final String url;
 	private final String title;
 	private final String path;
@@ -16,89 +16,89 @@ public class i {
 	private String dlerrPing;
 	private int state;
 	private NotificationCompat.Builder builder;
-	/** Bytes downloaded and the download's length (-1 if unknown), written by the download task t. */
+	/** Bytes downloaded and the download's length (-1 if unknown), written by DownloadTask. */
 	long done;
 	long total;
 	/** Bytes downloaded when the percent was last shown. */
 	private long notified;
 
-	i(String url, String title, String path) {
+	DownloadInfo(String url, String title, String path) {
 		this.url = url;
 		this.title = title;
 		this.path = path;
 	}
 
 	/** The ad's ping for a started download. */
-	void a(String dlPing) {
+	void setDlPing(String dlPing) {
 		this.dlPing = dlPing;
 	}
 
 	/** The ad's ping for a finished download. */
-	void b(String dledPing) {
+	void setDledPing(String dledPing) {
 		this.dledPing = dledPing;
 	}
 
 	/** The ad's ping for a failed download. */
-	void c(String dlerrPing) {
+	void setDlerrPing(String dlerrPing) {
 		this.dlerrPing = dlerrPing;
 	}
 
-	void d(String pkgName) {
+	void setPkgName(String pkgName) {
 		this.pkgName = pkgName;
 	}
 
 	/** The file the download is saved to. */
-	public String e() {
+	public String getPath() {
 		return path;
 	}
 
-	NotificationCompat.Builder f() {
+	NotificationCompat.Builder getBuilder() {
 		return builder;
 	}
 
 	/** The id of its notification. */
-	int g() {
+	int getNotificationId() {
 		return url.hashCode();
 	}
 
-	long h() {
+	long getDone() {
 		return done;
 	}
 
-	long i() {
+	long getNotified() {
 		return notified;
 	}
 
-	public String j() {
+	public String getUrl() {
 		return url;
 	}
 
 	/** The app's package. */
-	public String k() {
+	public String getPkgName() {
 		return pkgName;
 	}
 
-	long l() {
+	long getTotal() {
 		return total;
 	}
 
-	public String m() {
+	public String getTitle() {
 		return title;
 	}
 
-	public int n() {
+	public int getState() {
 		return state;
 	}
 
-	void a(int state) {
+	void setState(int state) {
 		this.state = state;
 	}
 
-	void a(NotificationCompat.Builder builder) {
+	void setBuilder(NotificationCompat.Builder builder) {
 		this.builder = builder;
 	}
 
-	void b(long notified) {
+	void setNotified(long notified) {
 		this.notified = notified;
 	}
 }

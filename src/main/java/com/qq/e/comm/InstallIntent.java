@@ -8,8 +8,8 @@ import java.io.File;
 /**
  * The intent that installs a downloaded APK.
  */
-public class k {
-	static Intent a(String path) {
+public class InstallIntent {
+	static Intent forApk(String path) {
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

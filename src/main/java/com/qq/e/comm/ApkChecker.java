@@ -7,14 +7,14 @@ import java.io.File;
 /**
  * Tells whether a download's file is already a whole APK, ready to install.
  */
-public class s {
+public class ApkChecker {
 	private final Context context;
 
-	public s(Context context) {
+	public ApkChecker(Context context) {
 		this.context = context;
 	}
 
-	boolean a(String path) {
+	boolean isWholeApk(String path) {
 		return new File(path).isFile() && context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
 	}
 }

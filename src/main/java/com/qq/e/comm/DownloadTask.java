@@ -14,27 +14,27 @@ import java.net.URL;
  * Downloads one file for DownloadService: the start notification, the percent notifications as
  * the bytes come in, then state 2 (done) or 4 (failed) with its notification.
  */
-class t extends AsyncTask<i, i, Integer> {
+class DownloadTask extends AsyncTask<DownloadInfo, DownloadInfo, Integer> {
 	private final DownloadService service;
-	private i info;
+	private DownloadInfo info;
 
-	t(DownloadService service) {
+	DownloadTask(DownloadService service) {
 		this.service = service;
 	}
 
 	@Override
-	protected Integer doInBackground(i... infos) {
+	protected Integer doInBackground(DownloadInfo... infos) {
 		info = infos[0];
 		info.done = 0;
-		info.b(0);
-		service.a(info);
+		info.setNotified(0);
+		service.notifyStarted(info);
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(info.j()).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return 4;
 			}
 			info.total = connection.getContentLength();
-			File file = new File(info.e());
+			File file = new File(info.getPath());
 			file.getParentFile().mkdirs();
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
@@ -58,13 +58,13 @@ class t extends AsyncTask<i, i, Integer> {
 	}
 
 	@Override
-	protected void onProgressUpdate(i... infos) {
-		service.b(infos[0]);
+	protected void onProgressUpdate(DownloadInfo... infos) {
+		service.notifyProgress(infos[0]);
 	}
 
 	@Override
 	protected void onPostExecute(Integer state) {
-		info.a(state);
-		service.a(state, info);
+		info.setState(state);
+		service.notifyResult(state, info);
 	}
 }

@@ -10,17 +10,17 @@ import java.util.Map;
  * DownloadService's downloads by url. A new one is saved in the "download" folder of the external
  * storage.
  */
-public class j {
-	private static final Map<String, i> downloads = new HashMap<String, i>();
+public class Downloads {
+	private static final Map<String, DownloadInfo> downloads = new HashMap<String, DownloadInfo>();
 
-	static synchronized i a(String url) {
+	static synchronized DownloadInfo get(String url) {
 		return downloads.get(url);
 	}
 
-	static synchronized i a(String url, String title) {
+	static synchronized DownloadInfo create(String url, String title) {
 		File file = new File(new File(Environment.getExternalStorageDirectory(), "download"),
 				Integer.toHexString(url.hashCode()) + ".apk");
-		i info = new i(url, title, file.getPath());
+		DownloadInfo info = new DownloadInfo(url, title, file.getPath());
 		downloads.put(url, info);
 		return info;
 	}
