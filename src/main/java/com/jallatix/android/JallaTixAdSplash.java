@@ -233,7 +233,7 @@ public final class JallaTixAdSplash extends m {
 		// By default, shutdown() in a() does not cancel these tasks: delayed tasks already
 		// scheduled still run.
 		timeoutExecutor.schedule(new JallaTixAdSplash$3(this),timeoutMillis,TimeUnit.SECONDS);// requesttimeout
-		timeoutExecutor.schedule(new JallaTixAdSplash$4(this),10,TimeUnit.SECONDS);// closes a loaded splash after 10 seconds
+		timeoutExecutor.schedule(new AutoCloseTask(this),10,TimeUnit.SECONDS);// closes a loaded splash after 10 seconds
 
 		
 		// The ad is sized to the whole screen.
@@ -280,5 +280,25 @@ public final class JallaTixAdSplash extends m {
 	}
 	public final void setJallaTixAdSplashListener(JallaTixAdSplashListener listener){
 		this.listener = listener;
+	}
+
+	private static final class AutoCloseTask implements Runnable {
+		
+		private JallaTixAdSplash splash;
+
+		AutoCloseTask(JallaTixAdSplash splash) {
+			this.splash = splash;
+		}
+
+		/**
+		 * Auto-close after 10 s; this does nothing unless the splash is still loaded.
+		 */
+		public final void run() {
+			if((splash.splashState == 2)){//2:load
+				 if (splash.mListener != null) {
+					 splash.mListener.e(splash);
+				 }
+			}
+		}
 	}
 }
