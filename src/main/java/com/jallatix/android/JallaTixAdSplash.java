@@ -222,17 +222,17 @@ public final class JallaTixAdSplash extends m {
 		};
 		super.a(adCallback);
 		
-		// Despite the name, this is in seconds, as it is scheduled with TimeUnit.SECONDS. The
-		// default of 3 applies unless config gives requesttimeout.
-		long timeoutMillis = 3;
+		// In seconds, as it is scheduled with TimeUnit.SECONDS. The default of 3 applies unless
+		// config gives requesttimeout.
+		long timeoutSeconds = 3;
 		JSONObject splashSetting =(JSONObject) JallaTixConfigureModule.getInstance().getConfigureData("splash");
 		if (splashSetting != null && splashSetting.has("requesttimeout")) {
-			timeoutMillis = splashSetting.optLong("requesttimeout",timeoutMillis);
+			timeoutSeconds = splashSetting.optLong("requesttimeout",timeoutSeconds);
 		}
 		timeoutExecutor = new ScheduledThreadPoolExecutor(2);
 		// By default, shutdown() in a() does not cancel these tasks: delayed tasks already
 		// scheduled still run.
-		timeoutExecutor.schedule(new JallaTixAdSplash$3(this),timeoutMillis,TimeUnit.SECONDS);// requesttimeout
+		timeoutExecutor.schedule(new JallaTixAdSplash$3(this),timeoutSeconds,TimeUnit.SECONDS);// requesttimeout
 		timeoutExecutor.schedule(new AutoCloseTask(this),10,TimeUnit.SECONDS);// closes a loaded splash after 10 seconds
 
 		
