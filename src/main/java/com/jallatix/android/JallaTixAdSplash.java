@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -82,8 +83,7 @@ public final class JallaTixAdSplash extends m {
 		// Clears fullscreen only if the window was not fullscreen before hideTitle ran, so a flag
 		// the activity set itself is kept.
 		if (!splash.wasFullscreen) {
-			// FLAG_FULLSCREEN
-			splash.activity.getWindow().clearFlags(1024);
+			splash.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		ViewGroup mVG = null;
 		int idTitle = android.R.id.title;
@@ -103,10 +103,9 @@ public final class JallaTixAdSplash extends m {
 	// 隐藏标题
 	static void hideTitle(JallaTixAdSplash splash) {
 		splash.titleHidden = true;
-		// FLAG_FULLSCREEN
-		splash.wasFullscreen = (splash.activity.getWindow().getAttributes().flags & 0x400) != 0;
+		splash.wasFullscreen = (splash.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 		if (!splash.wasFullscreen) {
-			splash.activity.getWindow().setFlags(1024, 1024);
+			splash.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		ViewGroup mVG = null;
 		int idTitle = android.R.id.title;
