@@ -246,10 +246,10 @@ public class BannerAdView extends RelativeLayout {
 	 * 设置广告渐隐的动画类型
 	 */
 	public void setAnimationType(int type) {
-		if (type >= 0 && type <= 2) {
+		if (type >= FADE_ANIMATION && type <= NO_ANIMATION) {
 			this.animationType = type;
 		} else {
-			this.animationType = 2;
+			this.animationType = NO_ANIMATION;
 		}
 	}
 
