@@ -191,7 +191,7 @@ public class InterstitialAdView extends RelativeLayout {
 		// Child 0 is the current ad and child 1 its close icon. Both are captured before the
 		// container is cleared.
 		View oldView = adContainer.getChildAt(0);
-		View closeIcon = adContainer.getChildAt(1);
+		View oldCloseIcon = adContainer.getChildAt(1);
 		adContainer.removeAllViews();
 
 		view.setId(1);
@@ -202,13 +202,13 @@ public class InterstitialAdView extends RelativeLayout {
 		adContainer.addView(view, lp);
 
 		// 生成广告关闭图标
-		Bitmap close_bitmap;
+		Bitmap closeBitmap;
 		try {
 			InputStream closeStream = getResources().getAssets().open("icon_close.png");
-			close_bitmap = BitmapFactory.decodeStream(closeStream);
+			closeBitmap = BitmapFactory.decodeStream(closeStream);
 			closeStream.close();
 			ImageView closeImage = new ImageView(getContext());
-			closeImage.setImageBitmap(close_bitmap);
+			closeImage.setImageBitmap(closeBitmap);
 			closeImage.setId(2);
 			// The close icon is 30 dp square, pinned to the top right corner. Density 2.0 gives
 			// 60x60 px.
@@ -227,49 +227,49 @@ public class InterstitialAdView extends RelativeLayout {
 		}
 		// This is read after the new icon is added, so it holds the new close icon. It is null
 		// when the asset failed to load.
-		View closeIconOld = adContainer.getChildAt(1);
+		View newCloseIcon = adContainer.getChildAt(1);
 
 		// The transition runs only when the old ad, its icon and the new icon all exist. Otherwise
 		// the new ad simply appears.
-		if (oldView != null && closeIcon != null && closeIconOld != null) {
+		if (oldView != null && oldCloseIcon != null && newCloseIcon != null) {
 			// The old ad and icon are re-added last, so they are drawn above the new ones while
 			// they leave.
 			adContainer.addView(oldView, LayoutParams.FILL_PARENT,
 					LayoutParams.FILL_PARENT);
-			adContainer.addView(closeIcon);
+			adContainer.addView(oldCloseIcon);
 
 			switch (animationType) {
 			case FADE_ANIMATION:
 				viewAnimator.fadeOut(oldView, animationDuration,
 						animationDelay);
-				viewAnimator.fadeOut(closeIcon, animationDuration,
+				viewAnimator.fadeOut(oldCloseIcon, animationDuration,
 						animationDelay);
 				viewAnimator.fadeIn(view,
 						animationDuration, animationDelay);
-				viewAnimator.fadeIn(closeIconOld,
+				viewAnimator.fadeIn(newCloseIcon,
 						animationDuration, animationDelay);
 				break;
 			case SLIDE_ANIMATION:
 				viewAnimator.slideOut(oldView, animationDuration,
 						animationDelay);
-				viewAnimator.slideOut(closeIcon, animationDuration,
+				viewAnimator.slideOut(oldCloseIcon, animationDuration,
 						animationDelay);
 				viewAnimator.slideIn(view,
 						animationDuration, animationDelay);
-				viewAnimator.slideIn(closeIconOld,
+				viewAnimator.slideIn(newCloseIcon,
 						animationDuration, animationDelay);
 				break;
 			case NO_ANIMATION:
 				viewAnimator.setVisibility(oldView, View.GONE);
-				viewAnimator.setVisibility(closeIcon, View.GONE);
+				viewAnimator.setVisibility(oldCloseIcon, View.GONE);
 				viewAnimator.setVisibility(view, View.VISIBLE);
-				viewAnimator.setVisibility(closeIconOld, View.VISIBLE);
+				viewAnimator.setVisibility(newCloseIcon, View.VISIBLE);
 				break;
 			default:
 				viewAnimator.setVisibility(oldView, View.GONE);
-				viewAnimator.setVisibility(closeIcon, View.GONE);
+				viewAnimator.setVisibility(oldCloseIcon, View.GONE);
 				viewAnimator.setVisibility(view, View.VISIBLE);
-				viewAnimator.setVisibility(closeIconOld, View.VISIBLE);
+				viewAnimator.setVisibility(newCloseIcon, View.VISIBLE);
 				break;
 			}
 		}

@@ -156,13 +156,13 @@ public class SplashAdView extends RelativeLayout {
         adContainer.addView(view, lp);
 
         // 生成广告关闭图标
-        Bitmap close_bitmap;
+        Bitmap closeBitmap;
         try {
             InputStream closeStream = getResources().getAssets().open("icon_close.png");
-            close_bitmap = BitmapFactory.decodeStream(closeStream);
+            closeBitmap = BitmapFactory.decodeStream(closeStream);
             closeStream.close();
             ImageView closeImage = new ImageView(getContext());
-            closeImage.setImageBitmap(close_bitmap);
+            closeImage.setImageBitmap(closeBitmap);
             closeImage.setId(2);
             // The close icon is 30 dp square, pinned to the top right corner. Density 3.0 gives
             // 90x90 px.
