@@ -539,7 +539,7 @@ public class AdView extends RelativeLayout {
 				}
 			}
 			try {
-				InputStream is = (InputStream) new URL(imageUrl).openStream();
+				InputStream is = new URL(imageUrl).openStream();
 				image = Drawable.createFromStream(is, "image.png");
 				is.close();
 				if (image == null) {
