@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -82,8 +83,7 @@ public final class JallaTixAdSplash extends m {
 		// Clears fullscreen only if the window was not fullscreen before hideTitle ran, so a flag
 		// the activity set itself is kept.
 		if (!splash.wasFullscreen) {
-			// FLAG_FULLSCREEN
-			splash.activity.getWindow().clearFlags(1024);
+			splash.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		ViewGroup mVG = null;
 		int idTitle = android.R.id.title;
@@ -103,10 +103,9 @@ public final class JallaTixAdSplash extends m {
 	// 隐藏标题
 	static void hideTitle(JallaTixAdSplash splash) {
 		splash.titleHidden = true;
-		// FLAG_FULLSCREEN
-		splash.wasFullscreen = (splash.activity.getWindow().getAttributes().flags & 0x400) != 0;
+		splash.wasFullscreen = (splash.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 		if (!splash.wasFullscreen) {
-			splash.activity.getWindow().setFlags(1024, 1024);
+			splash.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		ViewGroup mVG = null;
 		int idTitle = android.R.id.title;
@@ -222,18 +221,18 @@ public final class JallaTixAdSplash extends m {
 		};
 		super.a(adCallback);
 		
-		// Despite the name, this is in seconds, as it is scheduled with TimeUnit.SECONDS. The
-		// default of 3 applies unless config gives requesttimeout.
-		long timeoutMillis = 3;
+		// In seconds, as it is scheduled with TimeUnit.SECONDS. The default of 3 applies unless
+		// config gives requesttimeout.
+		long timeoutSeconds = 3;
 		JSONObject splashSetting =(JSONObject) JallaTixConfigureModule.getInstance().getConfigureData("splash");
 		if (splashSetting != null && splashSetting.has("requesttimeout")) {
-			timeoutMillis = splashSetting.optLong("requesttimeout",timeoutMillis);
+			timeoutSeconds = splashSetting.optLong("requesttimeout",timeoutSeconds);
 		}
 		timeoutExecutor = new ScheduledThreadPoolExecutor(2);
 		// By default, shutdown() in a() does not cancel these tasks: delayed tasks already
 		// scheduled still run.
-		timeoutExecutor.schedule(new JallaTixAdSplash$3(this),timeoutMillis,TimeUnit.SECONDS);// requesttimeout
-		timeoutExecutor.schedule(new JallaTixAdSplash$4(this),10,TimeUnit.SECONDS);// closes a loaded splash after 10 seconds
+		timeoutExecutor.schedule(new JallaTixAdSplash$3(this),timeoutSeconds,TimeUnit.SECONDS);// requesttimeout
+		timeoutExecutor.schedule(new AutoCloseTask(this),10,TimeUnit.SECONDS);// closes a loaded splash after 10 seconds
 
 		
 		// The ad is sized to the whole screen.
@@ -280,5 +279,25 @@ public final class JallaTixAdSplash extends m {
 	}
 	public final void setJallaTixAdSplashListener(JallaTixAdSplashListener listener){
 		this.listener = listener;
+	}
+
+	private static final class AutoCloseTask implements Runnable {
+		
+		private JallaTixAdSplash splash;
+
+		AutoCloseTask(JallaTixAdSplash splash) {
+			this.splash = splash;
+		}
+
+		/**
+		 * Auto-close after 10 s; this does nothing unless the splash is still loaded.
+		 */
+		public final void run() {
+			if((splash.splashState == 2)){//2:load
+				 if (splash.mListener != null) {
+					 splash.mListener.e(splash);
+				 }
+			}
+		}
 	}
 }
