@@ -83,35 +83,35 @@ public class RalnerixLayout extends RelativeLayout implements
 	ViewGroup lastSubView = null;
 	boolean animating = false;
 
-	public RalnerixLayout(Activity paramActivity, String paramString) {
-		super(paramActivity);
-		initAdLayout(paramActivity, paramString, 2, false);
+	public RalnerixLayout(Activity activity, String appId) {
+		super(activity);
+		initAdLayout(activity, appId, 2, false);
 	}
 
-	public RalnerixLayout(Activity paramActivity, String paramString,
-			boolean paramBoolean) {
-		super(paramActivity);
-		setupLayout(paramActivity, paramString, 2, false, 0, 0, paramBoolean);
+	public RalnerixLayout(Activity activity, String appId,
+			boolean isSecondaryADEnabled) {
+		super(activity);
+		setupLayout(activity, appId, 2, false, 0, 0, isSecondaryADEnabled);
 	}
 
-	public RalnerixLayout(Activity paramActivity, String paramString,
-			int adWidth, int adHeight, boolean paramBoolean) {
-		super(paramActivity);
-		setupLayout(paramActivity, paramString, 16, false, adWidth, adHeight,
-				paramBoolean);
+	public RalnerixLayout(Activity activity, String appId,
+			int adWidth, int adHeight, boolean isSecondaryADEnabled) {
+		super(activity);
+		setupLayout(activity, appId, 16, false, adWidth, adHeight,
+				isSecondaryADEnabled);
 	}
 
 	/**
 	 * Reads appid as a resource reference first, then as a literal. The context must be an
 	 * Activity; a ClassCastException is logged, not thrown, and the layout is left unset.
 	 */
-	public RalnerixLayout(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
-		int resourceId = paramAttributeSet.getAttributeResourceValue(
+	public RalnerixLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		int resourceId = attrs.getAttributeResourceValue(
 				"http://www.adsmogo.com", "appid", 0);
 		String appId = "";
 		if (resourceId == 0) {
-			appId = paramAttributeSet.getAttributeValue(
+			appId = attrs.getAttributeValue(
 					"http://www.adsmogo.com", "appid");
 		} else {
 			appId = getResources().getString(resourceId);
@@ -124,34 +124,34 @@ public class RalnerixLayout extends RelativeLayout implements
 
 		try {
 			initAdLayout((Activity) context, appId, 2, false);
-		} catch (ClassCastException localClassCastException) {
+		} catch (ClassCastException e) {
 			L.e("AdsMOGO SDK",
 					"Use inflater Must be in Activity",
-					localClassCastException);
-		} catch (Exception localException) {
+					e);
+		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "init error",
-					localException);
+					e);
 		}
 	}
 
-	private Animation createAnimation(ViewGroup paramViewGroup,
-			int paramIndex, boolean paramBoolean) {
-		AnimationFactory localAnimationFactory = new AnimationFactory();
-		Activity localActivity = (Activity) this.activityReference.get();
-		return localAnimationFactory.createAnimation(paramIndex, paramViewGroup,
-				localActivity, paramBoolean);
+	private Animation createAnimation(ViewGroup view,
+			int transition, boolean isIn) {
+		AnimationFactory animationFactory = new AnimationFactory();
+		Activity activity = (Activity) this.activityReference.get();
+		return animationFactory.createAnimation(transition, view,
+				activity, isIn);
 	}
 
 	/**
 	 * Always sets up with ad type 2, no size and secondary ads enabled.
 	 */
-	private void initAdLayout(Activity paramActivity, String paramString,
-			int paramInt, boolean paramBoolean) {
-		setupLayout(paramActivity, paramString, 2, false, 0, 0, true);
+	private void initAdLayout(Activity activity, String appId,
+			int adType, boolean manualRefresh) {
+		setupLayout(activity, appId, 2, false, 0, 0, true);
 	}
 
-	private void setupLayout(Activity paramActivity, String paramString,
-			int adType, boolean paramBoolean, int adWidth, int adHeight,
+	private void setupLayout(Activity activity, String appId,
+			int adType, boolean manualRefresh, int adWidth, int adHeight,
 			boolean isSecondaryADEnabled) {
 		if (allADEnable) {
 			this.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class RalnerixLayout extends RelativeLayout implements
 						new StringBuilder("Welcome to use Mogo SDK 1.4.5")
 								.append("\n")
 								.append("Your appId is ")
-								.append(paramString).append("\n adtype is ")
+								.append(appId).append("\n adtype is ")
 								.append(adType).toString());
 
 		L.d("AdsMOGO SDK",
@@ -173,17 +173,17 @@ public class RalnerixLayout extends RelativeLayout implements
 						.toString());
 		this.adsMogoLayoutReference = new WeakReference(this);
 		this.superViewReference = new WeakReference(this);
-		this.activityReference = new WeakReference(paramActivity);
+		this.activityReference = new WeakReference(activity);
 		this.scheduler.schedule(
-				new AdInitTask(this, this, paramActivity, paramString,
-						adType, paramBoolean, adWidth, adHeight,
+				new AdInitTask(this, this, activity, appId,
+						adType, manualRefresh, adWidth, adHeight,
 						isSecondaryADEnabled), 0L, TimeUnit.SECONDS);
-		Intent updateService = new Intent(paramActivity, UpdateService.class);
-		Intent countService = new Intent(paramActivity, CountService.class);
+		Intent updateService = new Intent(activity, UpdateService.class);
+		Intent countService = new Intent(activity, CountService.class);
 		// cpaServiceState becomes "1" when either service is missing from the manifest, "0" when
 		// both resolve.
-		if ((paramActivity.getPackageManager().resolveService(updateService, 0) == null)
-				|| (paramActivity.getPackageManager().resolveService(
+		if ((activity.getPackageManager().resolveService(updateService, 0) == null)
+				|| (activity.getPackageManager().resolveService(
 						countService, 0) == null)) {
 			RalnerixUtil.cpaServiceState = "1";
 			L.e("AdsMOGO SDK",
@@ -285,8 +285,8 @@ public class RalnerixLayout extends RelativeLayout implements
 		return allADEnable;
 	}
 
-	public static void setAllADEnable(boolean paramBoolean) {
-		allADEnable = paramBoolean;
+	public static void setAllADEnable(boolean enable) {
+		allADEnable = enable;
 	}
 
 	public final void thirtyMinutesRefresh() {
@@ -297,12 +297,12 @@ public class RalnerixLayout extends RelativeLayout implements
 
 	public final void pushSubView(ViewGroup oldView,
 			ViewGroup newView, int width, int height) {
-		RelativeLayout localRelativeLayout = (RelativeLayout) this.superViewReference
+		RelativeLayout container = (RelativeLayout) this.superViewReference
 				.get();
-		if (localRelativeLayout == null) {
+		if (container == null) {
 			return;
 		}
-		int i = localRelativeLayout.getChildCount() - 1;
+		int i = container.getChildCount() - 1;
 		int found = 0;
 
 		// Walks children from last to first so a removal never shifts an index still to be
@@ -311,10 +311,10 @@ public class RalnerixLayout extends RelativeLayout implements
 		while (true) {
 			if (i < 0) {
 				if (found == 0) {
-					RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							width, height);
 					// Rule 13 is CENTER_IN_PARENT.
-					localLayoutParams.addRule(13, RelativeLayout.TRUE);
+					layoutParams.addRule(13, RelativeLayout.TRUE);
 
 					try {
 						// A view with a parent cannot be added elsewhere, so newView is detached
@@ -322,20 +322,20 @@ public class RalnerixLayout extends RelativeLayout implements
 						if (newView.getParent() != null)
 							(((ViewGroup) newView.getParent()))
 									.removeView(newView);
-						localRelativeLayout.addView(newView, 0,
-								localLayoutParams);
-					} catch (Exception localException) {
+						container.addView(newView, 0,
+								layoutParams);
+					} catch (Exception e) {
 						L
 								.e("AdsMOGO SDK",
 										new StringBuilder(
 												"adsmogolayout pushSubView err: ")
-												.append(localException)
+												.append(e)
 												.toString());
 					}
 
 				}
 
-				int transition = ((RalnerixLayout) localRelativeLayout).configCenter.adsMogoConfigDataList
+				int transition = ((RalnerixLayout) container).configCenter.adsMogoConfigDataList
 						.getCurConfigData().getExtra().transition;
 				// 8 picks a random transition from 1-7, 9 and 10
 				if (transition == 8) {
@@ -351,52 +351,52 @@ public class RalnerixLayout extends RelativeLayout implements
 				if (transition == 0) {
 					removeView(oldView);
 				} else if ((transition == 9) || (transition == 10) || (transition == 1) || (transition == 2)) {
-					Animation localAnimation = ((RalnerixLayout) localRelativeLayout)
-							.createAnimation(localRelativeLayout, transition, true);
-					localRelativeLayout.clearAnimation();
-					((TransitionAnimation) localAnimation)
+					Animation animation = ((RalnerixLayout) container)
+							.createAnimation(container, transition, true);
+					container.clearAnimation();
+					((TransitionAnimation) animation)
 							.setHideAnimationListener(new HideAnimationListener(
 									this, oldView));
-					localAnimation
+					animation
 							.setAnimationListener(new AdUpdateTask(this, null));
-					((TransitionAnimation) localAnimation)
+					((TransitionAnimation) animation)
 							.setFillAfter(true);
 					// Stays true while the container animation runs.
 					this.animating = true;
-					localRelativeLayout.startAnimation(localAnimation);
+					container.startAnimation(animation);
 				} else {
 					if (oldView != null) {
-						Animation localAnimation = ((RalnerixLayout) localRelativeLayout)
+						Animation animation = ((RalnerixLayout) container)
 								.createAnimation(oldView, transition, false);
 						this.lastSubView.clearAnimation();
-						oldView.startAnimation(localAnimation);
+						oldView.startAnimation(animation);
 					}
 					if (newView != null) {
-						Animation localAnimation = ((RalnerixLayout) localRelativeLayout)
+						Animation animation = ((RalnerixLayout) container)
 								.createAnimation(newView, transition, true);
-						localAnimation.setAnimationListener(new AdUpdateTask(this,
+						animation.setAnimationListener(new AdUpdateTask(this,
 								oldView));
 						newView.clearAnimation();
-						newView.startAnimation(localAnimation);
+						newView.startAnimation(animation);
 
 					}
 				}
 
 				L.d("AdsMOGO SDK",
 						new StringBuilder("Added subview").toString());
-				Extra localExtra = this.configCenter.adsMogoConfigDataList
+				Extra extra = this.configCenter.adsMogoConfigDataList
 						.getCurConfigData().getExtra();
 				boolean useCloseButton = true;
 
-				if (((localExtra.closeAdOn == 1) && (this.configCenter.getAdType() == 2))
-						|| ((localExtra.closeAdOn == 1) && (this.configCenter
+				if (((extra.closeAdOn == 1) && (this.configCenter.getAdType() == 2))
+						|| ((extra.closeAdOn == 1) && (this.configCenter
 								.getAdType() == 16))) {
 					try {
-						Activity localActivity = (Activity) this.activityReference
+						Activity activity = (Activity) this.activityReference
 								.get();
-						if ((localActivity != null) && (closeButtonDrawable != null)
+						if ((activity != null) && (closeButtonDrawable != null)
 								&& (newView != null)
-								&& (localRelativeLayout != null)) {
+								&& (container != null)) {
 							// Falls back from the passed size to the laid-out size, then to the
 							// measured size. The close button is used only when the width is over
 							// 100 and the height over 20.
@@ -436,26 +436,26 @@ public class RalnerixLayout extends RelativeLayout implements
 								closeLayout.removeView(closeButton);
 							if (useCloseButton) {
 								closeLayout = null;
-								closeLayout = new RelativeLayout(localActivity);
+								closeLayout = new RelativeLayout(activity);
 								// Built once and reused. Type 2 sits right and vertically centred
 								// with a 10 px right margin; type 16 sits top right with no
 								// margin. Any other type leaves it null.
 								if (closeButtonParams == null) {
 									if (this.configCenter.getAdType() == 2) {
-										Bitmap localBitmap = this.closeButtonDrawable
+										Bitmap bitmap = this.closeButtonDrawable
 												.getBitmap();
 										this.closeButtonParams = new RelativeLayout.LayoutParams(
-												localBitmap.getWidth(), localBitmap
+												bitmap.getWidth(), bitmap
 														.getHeight());
 										this.closeButtonParams.addRule(11, RelativeLayout.TRUE);
 										this.closeButtonParams.addRule(15, RelativeLayout.TRUE);
 										this.closeButtonParams.setMargins(0, 0, 10, 0);
 									} else if (this.configCenter
 											.getAdType() == 16) {
-										Bitmap localBitmap = this.closeButtonDrawable
+										Bitmap bitmap = this.closeButtonDrawable
 												.getBitmap();
 										this.closeButtonParams = new RelativeLayout.LayoutParams(
-												localBitmap.getWidth(), localBitmap
+												bitmap.getWidth(), bitmap
 														.getHeight());
 										this.closeButtonParams.addRule(11, RelativeLayout.TRUE);
 										this.closeButtonParams.setMargins(0, 0, 0, 0);
@@ -463,15 +463,15 @@ public class RalnerixLayout extends RelativeLayout implements
 								}
 								if (closeButton == null) {
 									closeButton = null;
-									closeButton = new Button(localActivity);
+									closeButton = new Button(activity);
 									closeButton
 											.setBackgroundDrawable(closeButtonDrawable);
 								} else {
 									// If the button is still attached, its old parent is emptied.
-									ViewParent localViewParent = closeButton
+									ViewParent parent = closeButton
 											.getParent();
-									if (localViewParent != null)
-										((RelativeLayout) localViewParent)
+									if (parent != null)
+										((RelativeLayout) parent)
 												.removeAllViews();
 								}
 								closeLayout.addView(closeButton,
@@ -479,16 +479,16 @@ public class RalnerixLayout extends RelativeLayout implements
 							} else {
 								closeLayout = null;
 								StartupTask localStartupTask = new StartupTask(
-										this, localActivity, newView, localActivity,
-										localRelativeLayout);
+										this, activity, newView, activity,
+										container);
 								closeLayout = localStartupTask;
 							}
-							localRelativeLayout.addView(closeLayout,
+							container.addView(closeLayout,
 									this.adLayoutParams);
 							setCloseButtonVisibility(View.VISIBLE);
 						}
-					} catch (Exception localException1) {
-						localException1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -504,11 +504,11 @@ public class RalnerixLayout extends RelativeLayout implements
 				return;
 
 			} else {
-				if (newView == localRelativeLayout.getChildAt(i)) {
+				if (newView == container.getChildAt(i)) {
 					found = 1;
 				} else if ((oldView == null)
-						|| (oldView != localRelativeLayout.getChildAt(i))) {
-					localRelativeLayout.removeView(localRelativeLayout
+						|| (oldView != container.getChildAt(i))) {
+					container.removeView(container
 							.getChildAt(i));
 
 				}
@@ -519,21 +519,21 @@ public class RalnerixLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void addMogoView(ViewGroup paramViewGroup,
-			RelativeLayout.LayoutParams paramLayoutParams) {
-		super.addView(paramViewGroup, 0, paramLayoutParams);
+	public void addMogoView(ViewGroup viewGroup,
+			RelativeLayout.LayoutParams params) {
+		super.addView(viewGroup, 0, params);
 	}
 
 	public final int getTransitionResult() {
-		int i = this.configCenter.adsMogoConfigDataList.getCurConfigData()
+		int result = this.configCenter.adsMogoConfigDataList.getCurConfigData()
 				.getExtra().transitionResult;
-		if (i == 3) {
+		if (result == 3) {
 			// 3 picks 0 or 1 at random; 2 maps to 1; other values return unchanged.
-			i = Math.abs(new Random().nextInt()) % 2;
-		} else if (i == 2) {
-			i = 1;
+			result = Math.abs(new Random().nextInt()) % 2;
+		} else if (result == 2) {
+			result = 1;
 		}
-		return i;
+		return result;
 	}
 
 	public final void closeMogoDialog() {
@@ -595,7 +595,7 @@ public class RalnerixLayout extends RelativeLayout implements
 
 	@Override
 	public boolean isGetinfoRefresh() {
-		boolean bool = false;
+		boolean refresh = false;
 
 		try {
 			if ((adsMogoLayoutReference != null)
@@ -603,12 +603,12 @@ public class RalnerixLayout extends RelativeLayout implements
 					&& (activityReference != null)
 					&& (activityReference.get() != null)
 					&& (!((Activity) activityReference.get()).isFinishing())) {
-				bool = true;
+				refresh = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
-		return bool;
+		return refresh;
 	}
 
 	@Override
@@ -630,26 +630,26 @@ public class RalnerixLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// 0 is ACTION_DOWN. The event is never consumed here, so children still receive it.
-		int action = paramMotionEvent.getAction();
+		int action = event.getAction();
 		if (action == 0) {
 			if (this.adsMogoLayoutReference != null) {
 				RalnerixLayout adsMogoLayout = null;
-				Extra localExtra = null;
+				Extra extra = null;
 
 				try {
 					adsMogoLayout = (RalnerixLayout) this.adsMogoLayoutReference
 							.get();
 					if (adsMogoLayout != null)
-						localExtra = adsMogoLayout
+						extra = adsMogoLayout
 								.configCenter.adsMogoConfigDataList
 								.getCurConfigData().getExtra();
-				} catch (Exception localException) {
-					localExtra = null;
+				} catch (Exception e) {
+					extra = null;
 				}
-				if ((localExtra != null) && (adsMogoLayout != null)
-						&& (localExtra.closeAdOn == 1) && (this.closeButtonEnabled)
+				if ((extra != null) && (adsMogoLayout != null)
+						&& (extra.closeAdOn == 1) && (this.closeButtonEnabled)
 						&& (this.closeButton != null)) {
 					Rect buttonRect = new Rect();
 					this.closeButton.getGlobalVisibleRect(buttonRect);
@@ -661,15 +661,15 @@ public class RalnerixLayout extends RelativeLayout implements
 					int bottom = buttonRect.bottom - layoutRect.top;
 					int left = buttonRect.left - layoutRect.left;
 					int right = buttonRect.right - layoutRect.left;
-					float x = paramMotionEvent.getX();
-					float y = paramMotionEvent.getY();
+					float x = event.getX();
+					float y = event.getY();
 					// touch on the close button hides the layout unless the listener handles it
 					if ((y >= top) && (y <= bottom) && (x >= left) && (x <= right)) {
 						boolean closeStatus = this.listener == null ? false
 								: this.listener.onCloseAd();
 						if (!closeStatus)
 							adsMogoLayout.setVisibility(View.GONE);
-						return super.onInterceptTouchEvent(paramMotionEvent);
+						return super.onInterceptTouchEvent(event);
 					}
 				}
 			}
@@ -679,27 +679,27 @@ public class RalnerixLayout extends RelativeLayout implements
 
 			}
 		}
-		return super.onInterceptTouchEvent(paramMotionEvent);
+		return super.onInterceptTouchEvent(event);
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		this.windowFocusChangedFlag = paramBoolean;
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		this.windowFocusChangedFlag = hasWindowFocus;
 		changeAdViewState();
 	}
 
 	@Override
-	protected void onWindowVisibilityChanged(int paramInt) {
-		boolean bool = false;
+	protected void onWindowVisibilityChanged(int visibility) {
+		boolean visible = false;
 		// 0 is View.VISIBLE.
-		if (paramInt == 0)
-			bool = true;
-		this.windowVisibilityFlag = bool;
+		if (visibility == 0)
+			visible = true;
+		this.windowVisibilityFlag = visible;
 		changeAdViewState();
 	}
 
-	public void setADEnable(boolean paramBoolean) {
-		this.adEnable = paramBoolean;
+	public void setADEnable(boolean enable) {
+		this.adEnable = enable;
 		if (this.adEnable) {
 			setVisibility(View.VISIBLE);
 		} else {
@@ -708,10 +708,10 @@ public class RalnerixLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void setCloseButtonVisibility(int paramInt) {
+	public void setCloseButtonVisibility(int visibility) {
 		if (this.closeButton != null) {
-			this.closeButton.setVisibility(paramInt);
-			if (paramInt == View.VISIBLE) {
+			this.closeButton.setVisibility(visibility);
+			if (visibility == View.VISIBLE) {
 				this.closeButtonEnabled = true;
 			} else {
 				this.closeButtonEnabled = false;
@@ -719,8 +719,8 @@ public class RalnerixLayout extends RelativeLayout implements
 		}
 	}
 
-	public void setRalnerixListener(RalnerixListener paramRalnerixListener) {
-		this.listener = paramRalnerixListener;
+	public void setRalnerixListener(RalnerixListener listener) {
+		this.listener = listener;
 		// The listener is handed to the core only if it has none.
 		if ((this.core != null) && (this.core.getListener() == null))
 			this.core.setListener(this.listener);
@@ -731,15 +731,15 @@ public class RalnerixLayout extends RelativeLayout implements
 	 * update before the real visibility changes.
 	 */
 	@Override
-	public void setVisibility(int paramInt) {
+	public void setVisibility(int visibility) {
 		L.d("AdsMOGO SDK",
-				new StringBuilder("adsmogoLayout setVisibility").append(paramInt)
+				new StringBuilder("adsmogoLayout setVisibility").append(visibility)
 						.toString());
 
 		clearAnimation();
-		this.adViewVisibilityFlag = (paramInt == 0);
+		this.adViewVisibilityFlag = (visibility == 0);
 		changeAdViewState();
-		super.setVisibility(paramInt);
+		super.setVisibility(visibility);
 	}
 
 }
