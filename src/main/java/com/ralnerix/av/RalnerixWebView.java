@@ -85,24 +85,24 @@ public class RalnerixWebView extends Activity
    * Returns 0 when the URL was handed to another app or otherwise consumed, and -1 when the caller
    * should load it in the WebView. A failed dial or a missing market app still returns 0.
    */
-  final int handleSpecialUrl(String paramString)
+  final int handleSpecialUrl(String url)
   {
-    int i = 0;
-    if (paramString.startsWith("tel:"))
+    int result = 0;
+    if (url.startsWith("tel:"))
       try
       {
-        startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+        startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        L.w("Ralnerix SDK", "open tel err:" + localException1);
+        L.w("Ralnerix SDK", "open tel err:" + e);
       }
-    else if (paramString.contains("market://"))
+    else if (url.contains("market://"))
     {
-      Uri localUri = Uri.parse(paramString);
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-      if (getPackageManager().queryIntentActivities(localIntent, 0).size() > 0)
-        startActivity(localIntent);
+      Uri uri = Uri.parse(url);
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      if (getPackageManager().queryIntentActivities(intent, 0).size() > 0)
+        startActivity(intent);
       else
         Toast.makeText(this, "无可用市场", 200).show();
     }
@@ -110,31 +110,31 @@ public class RalnerixWebView extends Activity
     {
       // Only "http:" links ending in .mp3 or .mp4 are handed to a media player. An "https:" media
       // link falls through to -1 and is loaded in the WebView.
-      if((!paramString.startsWith("http:") || !paramString.toLowerCase().endsWith(".mp3")) && (!paramString.startsWith("http:") || !paramString.toLowerCase().endsWith(".mp4"))) {
-        i = -1;
+      if((!url.startsWith("http:") || !url.toLowerCase().endsWith(".mp3")) && (!url.startsWith("http:") || !url.toLowerCase().endsWith(".mp4"))) {
+        result = -1;
       }
-      else if(paramString.toLowerCase().endsWith(".mp3")) {
+      else if(url.toLowerCase().endsWith(".mp3")) {
         try {
-          Intent itn = new Intent();
-          itn.setAction("android.intent.action.VIEW");
-          itn.setDataAndType(Uri.parse(paramString), "audio/*");
-          startActivity(itn);
+          Intent intent = new Intent();
+          intent.setAction("android.intent.action.VIEW");
+          intent.setDataAndType(Uri.parse(url), "audio/*");
+          startActivity(intent);
         } catch (Exception e) {
           L.e("Ralnerix SDK", "splash startActivity err(mp3):" + e);
         }
       }
-      else if(paramString.toLowerCase().endsWith(".mp4")) {
+      else if(url.toLowerCase().endsWith(".mp4")) {
         try {
-          Intent itn = new Intent();
-          itn.setAction("android.intent.action.VIEW");
-          itn.setDataAndType(Uri.parse(paramString), "video/*");
-          startActivity(itn);
+          Intent intent = new Intent();
+          intent.setAction("android.intent.action.VIEW");
+          intent.setDataAndType(Uri.parse(url), "video/*");
+          startActivity(intent);
         } catch (Exception e) {
           L.e("Ralnerix SDK", "splash startActivity err(mp4):" + e);
         }
       }
     }
-    return i;
+    return result;
   }
 
   /**
@@ -152,7 +152,7 @@ public class RalnerixWebView extends Activity
    * image is read from the classpath first, then from assets. Back and next get no touch listener
    * here; updateNavigationButtons attaches them once history allows.
    */
-  private void addControlButtons(LinearLayout paramLinearLayout, LinearLayout.LayoutParams paramLayoutParams)
+  private void addControlButtons(LinearLayout bar, LinearLayout.LayoutParams buttonParams)
   {
     try
     {
@@ -232,12 +232,12 @@ public class RalnerixWebView extends Activity
       controlButton.setBackgroundDrawable(barBackground);
       controlButton.setPadding(0, 12, 0, 12);
 
-      ImageView fansGroup = new ImageView(this);
-      fansGroup.setId(4);
-      fansGroup.setImageDrawable(shareDrawable);
-      fansGroup.setBackgroundDrawable(barBackground);
-      fansGroup.setOnTouchListener(new ButtonTouchListener(this));
-      fansGroup.setPadding(0, 12, 0, 12);
+      ImageView shareButton = new ImageView(this);
+      shareButton.setId(4);
+      shareButton.setImageDrawable(shareDrawable);
+      shareButton.setBackgroundDrawable(barBackground);
+      shareButton.setOnTouchListener(new ButtonTouchListener(this));
+      shareButton.setPadding(0, 12, 0, 12);
       ImageView closeButton = new ImageView(this);
       closeButton.setId(5);
       closeButton.setImageDrawable(closeDrawable);
@@ -246,15 +246,15 @@ public class RalnerixWebView extends Activity
       closeButton.setPadding(0, 12, 0, 12);
 
 
-      paramLinearLayout.addView(backButton, paramLayoutParams);
-      paramLinearLayout.addView(nextButton, paramLayoutParams);
-      paramLinearLayout.addView(controlButton, paramLayoutParams);
-      paramLinearLayout.addView(fansGroup, paramLayoutParams);
-      paramLinearLayout.addView(closeButton, paramLayoutParams);
+      bar.addView(backButton, buttonParams);
+      bar.addView(nextButton, buttonParams);
+      bar.addView(controlButton, buttonParams);
+      bar.addView(shareButton, buttonParams);
+      bar.addView(closeButton, buttonParams);
     }
-    catch (Exception local1)
+    catch (Exception e)
     {
-      local1.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -271,28 +271,28 @@ public class RalnerixWebView extends Activity
    * Copies the URL body to the given path in 1 KB chunks with 30 s connect and read timeouts.
    * Returns true only after the whole stream was written, and false on any IOException.
    */
-  public static boolean downloadFile(String paramString1, String paramString2)
+  public static boolean downloadFile(String url, String path)
   {
-    int j;
+    int count;
     try
     {
-      byte[] arrayOfByte = new byte[1024];
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString1).openConnection();
-      localHttpURLConnection.setConnectTimeout(30000);
-      localHttpURLConnection.setReadTimeout(30000);
-      localHttpURLConnection.setDoInput(true);
-      localHttpURLConnection.connect();
-      try (InputStream localInputStream = localHttpURLConnection.getInputStream();
-          FileOutputStream localFileOutputStream = new FileOutputStream(paramString2))
+      byte[] buffer = new byte[1024];
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setConnectTimeout(30000);
+      connection.setReadTimeout(30000);
+      connection.setDoInput(true);
+      connection.connect();
+      try (InputStream in = connection.getInputStream();
+          FileOutputStream out = new FileOutputStream(path))
       {
-        while ((j = localInputStream.read(arrayOfByte)) > 0)
-          localFileOutputStream.write(arrayOfByte, 0, j);
+        while ((count = in.read(buffer)) > 0)
+          out.write(buffer, 0, count);
       }
       return true;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }
@@ -362,25 +362,25 @@ public class RalnerixWebView extends Activity
    */
   private void setupVideoPlayer()
   {
-    String s = s2sEntity.getVideoUrl();
+    String url = s2sEntity.getVideoUrl();
     // percent-encode Chinese characters in the video URL
-    Pattern localPattern = Pattern.compile(chineseCharRegex);
-    for (Matcher localMatcher = localPattern.matcher(s); localMatcher.find(); )
+    Pattern pattern = Pattern.compile(chineseCharRegex);
+    for (Matcher matcher = pattern.matcher(url); matcher.find(); )
     {
       // The pattern has no groups, so only group 0 (the single matched character) is encoded.
-      // replaceAll swaps every occurrence at once, e.g. "中" becomes "%E4%B8%AD" everywhere in s.
+      // replaceAll swaps every occurrence at once, e.g. "中" becomes "%E4%B8%AD" everywhere in url.
       // Later matches of the same character then find nothing left to replace.
-      for (int i = 0; i <= localMatcher.groupCount(); i++)
+      for (int i = 0; i <= matcher.groupCount(); i++)
         try
         {
-          s = s.replaceAll(localMatcher.group(i), URLEncoder.encode(localMatcher.group(i), "utf-8"));
+          url = url.replaceAll(matcher.group(i), URLEncoder.encode(matcher.group(i), "utf-8"));
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
     }
-    Uri localUri = Uri.parse(s);
+    Uri uri = Uri.parse(url);
     tipView = new TextView(this);
     // 8 is View.GONE. The tip and close button stay hidden until playback starts.
     tipView.setVisibility(8);
@@ -409,7 +409,7 @@ public class RalnerixWebView extends Activity
       videoCloseButton.setOnClickListener(new VideoCloseListener(this));
     }
     videoView = new VideoPlayer(this);
-    RelativeLayout localRelativeLayout = new RelativeLayout(this);
+    RelativeLayout layout = new RelativeLayout(this);
     MediaController mediaController = new MediaController(this);
     mediaController.hide();
     if (!TextUtils.isEmpty(s2sEntity.getVideoExt()))
@@ -421,20 +421,20 @@ public class RalnerixWebView extends Activity
       }
       // The cache name is the MD5 of the already-encoded URL plus the entity's extension, so the
       // same video URL always maps to the same file.
-      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + RalnerixUtilTool.md5(s) + '.' + s2sEntity.getVideoExt();
+      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + RalnerixUtilTool.md5(url) + '.' + s2sEntity.getVideoExt();
       // If the extension makes the path resolve outside the cache folder, caching is dropped and
       // the video is streamed directly.
       if (!isInFolder(videoFile, new File(cachedVideoPath)))
       {
         cachedVideoPath = "";
-        videoView.setVideoURI(localUri);
+        videoView.setVideoURI(uri);
       }
       else if (!new File(cachedVideoPath).exists())
       {
         // On a cache miss, this run streams from the network while a background thread saves the
         // file for the next run.
-        videoView.setVideoURI(localUri);
-        new Thread(new VideoDownloadTask(this, s, cachedVideoPath)).start();
+        videoView.setVideoURI(uri);
+        new Thread(new VideoDownloadTask(this, url, cachedVideoPath)).start();
       }
       else
       {
@@ -443,30 +443,30 @@ public class RalnerixWebView extends Activity
     }
     else
     {
-      videoView.setVideoURI(localUri);
+      videoView.setVideoURI(uri);
     }
     videoView.setOnErrorListener(new VideoErrorListener(this));
     videoView.setOnPreparedListener(new VideoPreparedListener(this));
     videoView.setOnCompletionListener(new VideoCompletionListener(this));
     videoView.setOnTouchListener(new VideoTouchListener(this));
-    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
     // 9 is ALIGN_PARENT_LEFT for the tip view. 11 below is ALIGN_PARENT_RIGHT for the close
     // button.
-    lp.addRule(9, -1);
-    lp.setMargins(0, 2, 2, 0);
+    tipParams.addRule(9, -1);
+    tipParams.setMargins(0, 2, 2, 0);
 
-    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
-    lp1.addRule(11, -1);
-    lp1.setMargins(0, 0, 0, 0);
+    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+    closeParams.addRule(11, -1);
+    closeParams.setMargins(0, 0, 0, 0);
 
-    localRelativeLayout.addView(videoView);
+    layout.addView(videoView);
 
     if (videoCloseButton != null)
     {
-      localRelativeLayout.addView(videoCloseButton, lp1);
+      layout.addView(videoCloseButton, closeParams);
     }
-    localRelativeLayout.addView(tipView, lp);
-    setContentView(localRelativeLayout);
+    layout.addView(tipView, tipParams);
+    setContentView(layout);
   }
 
   /**
@@ -599,16 +599,16 @@ public class RalnerixWebView extends Activity
     }
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    Intent localIntent = getIntent();
-    isInterstitial = localIntent.getBooleanExtra("isItl", false);
+    super.onCreate(savedInstanceState);
+    Intent intent = getIntent();
+    isInterstitial = intent.getBooleanExtra("isItl", false);
     if (isInterstitial)
     {
       L.d("Ralnerix SDK", "feijasldwebview :　s2s video ");
@@ -619,7 +619,7 @@ public class RalnerixWebView extends Activity
       setRequestedOrientation(0);
       try
       {
-        this.s2sEntity = ((S2sEntity)localIntent.getSerializableExtra("s2s"));
+        this.s2sEntity = ((S2sEntity)intent.getSerializableExtra("s2s"));
       }
       catch(Exception e)
       {
@@ -645,14 +645,14 @@ public class RalnerixWebView extends Activity
       double density = RalnerixScreenCalc.getDensity(this);
       double buttonHeight = RalnerixScreenCalc.convertToScreenPixels(43, density);
       double barHeight = RalnerixScreenCalc.convertToScreenPixels(10, density);
-      FrameLayout localFrameLayout = new FrameLayout(this);
-      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout frameLayout = new FrameLayout(this);
+      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
       // The progress view spans the top of the frame and is barHeight (10 dp in pixels) tall. It
       // starts hidden.
-      FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(-1, (int)barHeight);
+      FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(-1, (int)barHeight);
       progressBar = new MenuClickListener(this);
       progressBar.setVisibility(8);
-      RelativeLayout localRelativeLayout = new RelativeLayout(this);
+      RelativeLayout contentLayout = new RelativeLayout(this);
       RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
       // 2 is RelativeLayout.ABOVE. The WebView sits above the bar with id 51, which rule 12
       // (ALIGN_PARENT_BOTTOM) pins to the bottom.
@@ -661,17 +661,17 @@ public class RalnerixWebView extends Activity
       controlBarParams.addRule(12);
       webView = new WebView(this);
       webView.setVerticalScrollBarEnabled(false);
-      LinearLayout localLinearLayout = new LinearLayout(this);
-      localLinearLayout.setId(51);
-      localLinearLayout.setOrientation(0);
+      LinearLayout controlBar = new LinearLayout(this);
+      controlBar.setId(51);
+      controlBar.setOrientation(0);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int)buttonHeight, 1.0F);
       layoutParams.gravity = 16;
-      addControlButtons(localLinearLayout, layoutParams);
-      localRelativeLayout.addView(localLinearLayout, controlBarParams);
-      localRelativeLayout.addView(webView, webParams);
-      localFrameLayout.addView(localRelativeLayout, localLayoutParams1);
-      localFrameLayout.addView(progressBar, footerParams);
-      addContentView(localFrameLayout, new ViewGroup.LayoutParams(-1, -1));
+      addControlButtons(controlBar, layoutParams);
+      contentLayout.addView(controlBar, controlBarParams);
+      contentLayout.addView(webView, webParams);
+      frameLayout.addView(contentLayout, frameParams);
+      frameLayout.addView(progressBar, progressParams);
+      addContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
       webView.setWebViewClient(new RalnerixWebClient(this));
       Bundle extras = getIntent().getExtras();
       // The "link" extra must be present, because handleSpecialUrl calls startsWith on it.
@@ -702,10 +702,10 @@ public class RalnerixWebView extends Activity
         timer = new Timer();
         timer.schedule(new TipTimerTask(this), 2000L);
       }
-      int i = handleSpecialUrl(linkUrl);
+      int result = handleSpecialUrl(linkUrl);
       // A consumed URL counts as completion straight away. A splash stays open; other callers
       // finish at once.
-      if (i != -1)
+      if (result != -1)
       {
         notifyPageComplete();
         if (!isSplash)
@@ -775,12 +775,12 @@ public class RalnerixWebView extends Activity
    * Back closes a non-interstitial page and notifies the splash listener when shown as a splash.
    * An interstitial gets only the default handling. The method always returns false.
    */
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    super.onKeyDown(paramInt, paramKeyEvent);
+    super.onKeyDown(keyCode, event);
     if (!isInterstitial)
     {
-      if(paramInt == KeyEvent.KEYCODE_BACK)
+      if(keyCode == KeyEvent.KEYCODE_BACK)
       {
         if(RalnerixSplash.listener!=null&&isSplash)
         {
@@ -797,10 +797,10 @@ public class RalnerixWebView extends Activity
     super.onPause();
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
-    if (paramBoolean)
+    super.onWindowFocusChanged(hasFocus);
+    if (hasFocus)
     {
       // A seekPosition of -2 means focus has not been lost yet, so the first focus gain does not
       // start playback; startPlayback does that.
