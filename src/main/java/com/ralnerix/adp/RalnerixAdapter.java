@@ -152,8 +152,8 @@ public abstract class RalnerixAdapter {
     protected RalnerixSplashListener adsMogoSplashListener;
     protected RalnerixInterstitialCloseedListener adsMogoInterstitialCloseedListener;
 
-    public RalnerixAdapter(RalnerixConfigInterface rir, Ration ration) {
-        this.adsMogoConfigInterfaceReference = new WeakReference(rir);
+    public RalnerixAdapter(RalnerixConfigInterface configInterface, Ration ration) {
+        this.adsMogoConfigInterfaceReference = new WeakReference(configInterface);
         this.ration = ration;
         // This strong reference from a static list keeps the adapter alive until clearCache() is
         // called.

@@ -20,8 +20,8 @@ public abstract class RalnerixBannerCustomEventPlatformAdapter extends RalnerixA
 
     private ViewGroup adView = null;
 
-    public RalnerixBannerCustomEventPlatformAdapter(RalnerixConfigInterface rir, Ration ration) {
-        super(rir, ration);
+    public RalnerixBannerCustomEventPlatformAdapter(RalnerixConfigInterface configInterface, Ration ration) {
+        super(configInterface, ration);
         L.d("AdsMOGO SDK", "RalnerixBannerCustomEventPlatform start,name:" + ration.name);
     }
 
@@ -92,15 +92,15 @@ public abstract class RalnerixBannerCustomEventPlatformAdapter extends RalnerixA
     protected Activity getRalnerixActivity() {
         L.d("AdsMOGO SDK", "RalnerixBannerCustomEventPlatform getRalnerixActivity");
         Activity activity = null;
-        RalnerixConfigInterface fci = (RalnerixConfigInterface) this.adsMogoConfigInterfaceReference.get();
-        if (fci == null) {
+        RalnerixConfigInterface configInterface = (RalnerixConfigInterface) this.adsMogoConfigInterfaceReference.get();
+        if (configInterface == null) {
             dispatchRequestResult(false);
         } else {
-            WeakReference wrActivity = fci.getActivityReference();
-            if (wrActivity == null) {
+            WeakReference activityReference = configInterface.getActivityReference();
+            if (activityReference == null) {
                 dispatchRequestResult(false);
             } else {
-                activity = (Activity) wrActivity.get();
+                activity = (Activity) activityReference.get();
                 if (activity == null) {
                     dispatchRequestResult(false);
                 }
@@ -128,9 +128,9 @@ public abstract class RalnerixBannerCustomEventPlatformAdapter extends RalnerixA
     private void dispatchRequestResult(boolean isSuccess) {
         shoutdownTimer();
         // Looked up directly: getRalnerixActivity() reports failures through this method
-        RalnerixConfigInterface fci = (RalnerixConfigInterface) adsMogoConfigInterfaceReference.get();
-        WeakReference wrActivity = fci == null ? null : fci.getActivityReference();
-        Activity activity = wrActivity == null ? null : (Activity) wrActivity.get();
+        RalnerixConfigInterface configInterface = (RalnerixConfigInterface) adsMogoConfigInterfaceReference.get();
+        WeakReference activityReference = configInterface == null ? null : configInterface.getActivityReference();
+        Activity activity = activityReference == null ? null : (Activity) activityReference.get();
         if (activity == null || activity.isFinishing() || adsMogoCoreListener == null) {
             return;
         }
@@ -149,14 +149,14 @@ public abstract class RalnerixBannerCustomEventPlatformAdapter extends RalnerixA
     public void addAdView(ViewGroup adView) {
         L.d("AdsMOGO SDK", "RalnerixBannerCustomEventPlatform adView:" + adView);
         this.adView = adView;
-        RelativeLayout.LayoutParams adsMogoLayoutParamsFilling = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        adsMogoLayoutParamsFilling.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        RalnerixConfigInterface rir = (RalnerixConfigInterface) adsMogoConfigInterfaceReference.get();
-        if (rir == null) {
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        RalnerixConfigInterface configInterface = (RalnerixConfigInterface) adsMogoConfigInterfaceReference.get();
+        if (configInterface == null) {
             dispatchRequestResult(false);
         } else {
-            rir.addMogoView(adView, adsMogoLayoutParamsFilling);
+            configInterface.addMogoView(adView, layoutParams);
         }
     }
 

@@ -19,25 +19,25 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 
 	private Timer closeTimer = null;
 
-	public RalnerixInterstitialCustomEventPlatformAdapter( RalnerixConfigInterface config, Ration ration )
+	public RalnerixInterstitialCustomEventPlatformAdapter( RalnerixConfigInterface configInterface, Ration ration )
 	{
-		super( config, ration );
+		super( configInterface, ration );
 		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform start,name:" + ration.name );
 	}
 
 	final void callbackReady()
 	{
 		shoutdownTimer();
-		Activity localActivity = getRalnerixActivity();
-		if( ( localActivity == null ) || ( localActivity.isFinishing() ) )
+		Activity activity = getRalnerixActivity();
+		if( ( activity == null ) || ( activity.isFinishing() ) )
 			return;
 		setReadyed( true );
 		if( adsMogoReadyCoreListener != null )
 		{
-			String str = getRation().name;
-			if( TextUtils.isEmpty( str ) )
-				str = "补余";
-			adsMogoReadyCoreListener.onReadyed( str );
+			String name = getRation().name;
+			if( TextUtils.isEmpty( name ) )
+				name = "补余";
+			adsMogoReadyCoreListener.onReadyed( name );
 		}
 		adsMogoReadyCoreListener = null;
 	}
@@ -92,42 +92,42 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 
 	protected String getAdsPlatformName()
 	{
-		String str = "";
+		String name = "";
 		if( getRation() != null )
-			str = getRation().name;
-		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform getAdsPlatformName:" + str );
-		return str;
+			name = getRation().name;
+		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform getAdsPlatformName:" + name );
+		return name;
 	}
 
 	protected Activity getRalnerixActivity()
 	{
 		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform getRalnerixActivity" );
-		RalnerixConfigInterface localRalnerixConfigInterface = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
-		Activity localActivity;
-		if( localRalnerixConfigInterface == null )
+		RalnerixConfigInterface configInterface = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
+		Activity activity;
+		if( configInterface == null )
 		{
 			notifyRequestResult( false );
-			localActivity = null;
+			activity = null;
 		}
 		else
 		{
-			WeakReference localWeakReference = localRalnerixConfigInterface.getActivityReference();
-			if( localWeakReference == null )
+			WeakReference activityReference = configInterface.getActivityReference();
+			if( activityReference == null )
 			{
 				notifyRequestResult( false );
-				localActivity = null;
+				activity = null;
 			}
 			else
 			{
-				localActivity = (Activity)localWeakReference.get();
-				if( localActivity == null )
+				activity = (Activity)activityReference.get();
+				if( activity == null )
 				{
 					notifyRequestResult( false );
-					localActivity = null;
+					activity = null;
 				}
 			}
 		}
-		return localActivity;
+		return activity;
 	}
 
 	public void handle()
@@ -140,13 +140,13 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 	protected void notifyAdsmogoAdClicked()
 	{
 		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform notifyAdsmogoAdClicked" );
-		WeakReference local = getRalnerixInterstitialCore();
-		if( local == null )
+		WeakReference coreReference = getRalnerixInterstitialCore();
+		if( coreReference == null )
 			return;
-		RalnerixInterstitialCore localRalnerixInterstitialCore = (RalnerixInterstitialCore)local.get();
-		if( localRalnerixInterstitialCore == null )
+		RalnerixInterstitialCore core = (RalnerixInterstitialCore)coreReference.get();
+		if( core == null )
 			return;
-		localRalnerixInterstitialCore.countClick( getRation() );
+		core.countClick( getRation() );
 	}
 
 	protected void notifyAdsmogoAdCloseed()
@@ -159,8 +159,8 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 	final void notifyClosed()
 	{
 		shoutdownTimer();
-		Activity localActivity = getRalnerixActivity();
-		if( ( localActivity == null ) || ( localActivity.isFinishing() ) )
+		Activity activity = getRalnerixActivity();
+		if( ( activity == null ) || ( activity.isFinishing() ) )
 			return;
 		if( adsMogoInterstitialCloseedListener != null )
 			adsMogoInterstitialCloseedListener.onInterstitialCloseed();
@@ -177,11 +177,11 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 		}
 		else
 		{
-			Handler localHandler = ( (RalnerixConfigInterface)localObject ).getHandler();
-			if( localHandler == null )
+			Handler handler = ( (RalnerixConfigInterface)localObject ).getHandler();
+			if( handler == null )
 				callbackReady();
 			else
-				localHandler.post( new ReadyNotifyTask( this ) );
+				handler.post( new ReadyNotifyTask( this ) );
 		}
 	}
 
@@ -201,33 +201,33 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 		notifyRequestResult( true );
 	}
 
-	private String readJsonKey( String paramString )
+	private String readJsonKey( String jsonKey )
 	{
 		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform getAPPID" );
-		String str = "";
+		String value = "";
 		try
 		{
-			str = new JSONObject( getRation().key ).getString( paramString );
+			value = new JSONObject( getRation().key ).getString( jsonKey );
 		}
-		catch( Exception localException )
+		catch( Exception e )
 		{
-			L.e( "AdKit SDK", "CustomEventPlatform getAPPID error:" + localException.getMessage() );
+			L.e( "AdKit SDK", "CustomEventPlatform getAPPID error:" + e.getMessage() );
 		}
-		return str;
+		return value;
 	}
 
-	private void notifyRequestResult( boolean paramBoolean )
+	private void notifyRequestResult( boolean isSuccess )
 	{
 		shoutdownTimer();
 		// Looked up directly: getRalnerixActivity() reports failures through this method
-		RalnerixConfigInterface localConfig = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
-		WeakReference localReference = localConfig == null ? null : localConfig.getActivityReference();
-		Activity localActivity = localReference == null ? null : (Activity)localReference.get();
-		if( ( localActivity == null ) || ( localActivity.isFinishing() ) )
+		RalnerixConfigInterface configInterface = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
+		WeakReference activityReference = configInterface == null ? null : configInterface.getActivityReference();
+		Activity activity = activityReference == null ? null : (Activity)activityReference.get();
+		if( ( activity == null ) || ( activity.isFinishing() ) )
 			return;
 		if( adsMogoCoreListener == null )
 			return;
-		if( !( paramBoolean ) )
+		if( !( isSuccess ) )
 			adsMogoCoreListener.requestAdFail( null );
 		else
 			adsMogoCoreListener.requestAdSuccess( null, getRation().type );

@@ -30,7 +30,7 @@ public interface RalnerixConfigInterface {
 	 * 开屏无广告通知
 	 */
 	public void isSplashNotGetInfo();
-	public void addMogoView(ViewGroup viewGroup,RelativeLayout.LayoutParams tmpParams);
+	public void addMogoView(ViewGroup viewGroup,RelativeLayout.LayoutParams params);
 	public void setCloseButtonVisibility(int visibility);
 	
 	

@@ -102,14 +102,14 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	}
 
 	private void initInterstitial(Activity activity, String appKey,
-			boolean isRotate, int type, boolean noAutoStart1) {
+			boolean isRotate, int type, boolean noAutoStart) {
 		L.i(ADMOGO, "RalnerixInterstitial isRotate：" + isRotate);
 		// The type argument is ignored here, and 1 is always passed on.
-		this.setupInterstitial(activity, appKey, isRotate, 1, noAutoStart1, null);
+		this.setupInterstitial(activity, appKey, isRotate, 1, noAutoStart, null);
 	}
 
 	private void setupInterstitial(Activity activity, String appKey,
-			boolean isRotate, int type, boolean noAutoStart1, ViewGroup viewGroup) {
+			boolean isRotate, int type, boolean noAutoStart, ViewGroup viewGroup) {
 		L.i(ADMOGO, "RalnerixInterstitial isRotate：" + isRotate);
 		// 找到最顶层的父Activity
 		Activity parentActivity = activity;
@@ -141,10 +141,10 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 		// and shows a toast; it never stops setup.
 		try {
 		if (activity != null) {
-			Intent md5;
-			md5 = new Intent(activity, RalnerixWebView.class);
+			Intent webViewIntent;
+			webViewIntent = new Intent(activity, RalnerixWebView.class);
 			ResolveInfo resolveInfoWeb = activity.getPackageManager()
-					.resolveActivity(md5, 0);
+					.resolveActivity(webViewIntent, 0);
 			if (resolveInfoWeb == null) {
 				Log.e(ADMOGO,
 						"You havn't register RalnerixWebView at AndroidManifest");
@@ -189,11 +189,11 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 			}
 		}
 		// Assigned before InitTask is scheduled, because the ready callback reads both fields.
-		this.noAutoStart = noAutoStart1;
+		this.noAutoStart = noAutoStart;
 		this.isRotate = isRotate;
-		InitTask paramsTask = new InitTask(this, this, parentActivity, appKey,
+		InitTask initTask = new InitTask(this, this, parentActivity, appKey,
 				isRotate, type, viewGroup);
-		scheduler.schedule(paramsTask, 0, TimeUnit.SECONDS);
+		scheduler.schedule(initTask, 0, TimeUnit.SECONDS);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	}
 
 	@Override
-	public void addMogoView(ViewGroup viewGroup, RelativeLayout.LayoutParams tmpParams) {
+	public void addMogoView(ViewGroup viewGroup, RelativeLayout.LayoutParams params) {
 		
 	}
 	/**
@@ -388,16 +388,16 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	}
 	
 	public void setRalnerixInterstitialListener(
-			RalnerixInterstitialListener para) {
-		this.interstitialListener = para;
+			RalnerixInterstitialListener listener) {
+		this.interstitialListener = listener;
 	}
 	/**
 	 * 设置视频广告的监听器
 	 * 
-	 * @param paramelistener
+	 * @param listener
 	 */
-	public void setRalnerixVideoListener(RalnerixVideoListener paramelistener) {
-		videoListener = paramelistener;
+	public void setRalnerixVideoListener(RalnerixVideoListener listener) {
+		videoListener = listener;
 	}
 	/**
 	 * 显示插屏

@@ -890,14 +890,14 @@ public class RalnerixUtilTool {
 		return hex.toString();
 	}
 
-	public static void disableZoomControls(WebSettings setting_obj, WebView web_obj) {
+	public static void disableZoomControls(WebSettings settings, WebView webView) {
 
 		boolean useBuiltInZoomControls = true;
 
 		// setDisplayZoomControls exists from API 11. The reflection path below runs only on older
 		// versions.
 		if (Build.VERSION.SDK_INT >= 11) {
-			setting_obj.setDisplayZoomControls(false);
+			settings.setDisplayZoomControls(false);
 			useBuiltInZoomControls = false;
 		}
 
@@ -913,12 +913,12 @@ public class RalnerixUtilTool {
 				zoomControlsField.setAccessible(true);
 
 				// the next line creates the ZoomControls
-				ZoomButtonsController mZoomControls = new ZoomButtonsController(
-						web_obj);
-				mZoomControls.getZoomControls().setVisibility(View.GONE);
+				ZoomButtonsController zoomControls = new ZoomButtonsController(
+						webView);
+				zoomControls.getZoomControls().setVisibility(View.GONE);
 				try {
 					// Installs the controller with hidden controls into the WebView's own field.
-					zoomControlsField.set(web_obj, mZoomControls);
+					zoomControlsField.set(webView, zoomControls);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 
@@ -1019,19 +1019,19 @@ public class RalnerixUtilTool {
 	}
 
 	// 32位小写
-	public static String convertToHex(String oator) {
+	public static String convertToHex(String text) {
 		// Lowercase MD5 hex of the platform-default-charset bytes. For non-ASCII text this can
 		// differ from md5(), which uses UTF-8. Null or empty input returns "".
 		StringBuffer buff = null;
 		String originStr = "";
 		try {
-			if (!TextUtils.isEmpty(oator)) {
+			if (!TextUtils.isEmpty(text)) {
 				// Fifteen zeros are returned as 32 zeros, the same length as a digest, without
 				// hashing.
-				if (oator.equals("000000000000000")) {
-					return oator + oator + "00";
+				if (text.equals("000000000000000")) {
+					return text + text + "00";
 				}
-				originStr = oator;
+				originStr = text;
 				byte[] originBytes = originStr.getBytes();
 				MessageDigest origin = MessageDigest.getInstance("MD5");
 				byte[] targetBytes = origin.digest(originBytes);
