@@ -313,8 +313,7 @@ public class RalnerixLayout extends RelativeLayout implements
 				if (found == 0) {
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 							width, height);
-					// Rule 13 is CENTER_IN_PARENT.
-					layoutParams.addRule(13, RelativeLayout.TRUE);
+					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 					try {
 						// A view with a parent cannot be added elsewhere, so newView is detached
@@ -415,18 +414,18 @@ public class RalnerixLayout extends RelativeLayout implements
 								this.adLayoutParams = null;
 								this.adLayoutParams = new RelativeLayout.LayoutParams(
 										width, height);
-								this.adLayoutParams.addRule(13, RelativeLayout.TRUE);
+								this.adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 							} else {
 								// size still unknown: align the close layout to the ad view
 								newView.setId(10001);
 
 								this.adLayoutParams = null;
 								this.adLayoutParams = new RelativeLayout.LayoutParams(
-										-1, -2);
-								this.adLayoutParams.addRule(13, RelativeLayout.TRUE);
-								// Rule 7 is ALIGN_RIGHT; it lines the close layout up with newView
-								// through the id set above.
-								adLayoutParams.addRule(7, 10001);
+										RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+								this.adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+								// It lines the close layout up with newView through the id set
+								// above.
+								adLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, 10001);
 								useCloseButton = false;
 							}
 							// The button can have only one parent, so it leaves the previous close
@@ -447,8 +446,8 @@ public class RalnerixLayout extends RelativeLayout implements
 										this.closeButtonParams = new RelativeLayout.LayoutParams(
 												bitmap.getWidth(), bitmap
 														.getHeight());
-										this.closeButtonParams.addRule(11, RelativeLayout.TRUE);
-										this.closeButtonParams.addRule(15, RelativeLayout.TRUE);
+										this.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+										this.closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 										this.closeButtonParams.setMargins(0, 0, 10, 0);
 									} else if (this.configCenter
 											.getAdType() == 16) {
@@ -457,7 +456,7 @@ public class RalnerixLayout extends RelativeLayout implements
 										this.closeButtonParams = new RelativeLayout.LayoutParams(
 												bitmap.getWidth(), bitmap
 														.getHeight());
-										this.closeButtonParams.addRule(11, RelativeLayout.TRUE);
+										this.closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 										this.closeButtonParams.setMargins(0, 0, 0, 0);
 									}
 								}
@@ -631,9 +630,9 @@ public class RalnerixLayout extends RelativeLayout implements
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// 0 is ACTION_DOWN. The event is never consumed here, so children still receive it.
+		// The event is never consumed here, so children still receive it.
 		int action = event.getAction();
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			if (this.adsMogoLayoutReference != null) {
 				RalnerixLayout adsMogoLayout = null;
 				Extra extra = null;
@@ -691,8 +690,7 @@ public class RalnerixLayout extends RelativeLayout implements
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		boolean visible = false;
-		// 0 is View.VISIBLE.
-		if (visibility == 0)
+		if (visibility == View.VISIBLE)
 			visible = true;
 		this.windowVisibilityFlag = visible;
 		changeAdViewState();
@@ -737,7 +735,7 @@ public class RalnerixLayout extends RelativeLayout implements
 						.toString());
 
 		clearAnimation();
-		this.adViewVisibilityFlag = (visibility == 0);
+		this.adViewVisibilityFlag = (visibility == View.VISIBLE);
 		changeAdViewState();
 		super.setVisibility(visibility);
 	}

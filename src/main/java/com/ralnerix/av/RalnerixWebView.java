@@ -2,6 +2,7 @@ package com.ralnerix.av;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,8 +11,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -91,7 +96,7 @@ public class RalnerixWebView extends Activity
     if (url.startsWith("tel:"))
       try
       {
-        startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
       }
       catch (Exception e)
       {
@@ -100,7 +105,7 @@ public class RalnerixWebView extends Activity
     else if (url.contains("market://"))
     {
       Uri uri = Uri.parse(url);
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       if (getPackageManager().queryIntentActivities(intent, 0).size() > 0)
         startActivity(intent);
       else
@@ -116,7 +121,7 @@ public class RalnerixWebView extends Activity
       else if(url.toLowerCase().endsWith(".mp3")) {
         try {
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.VIEW");
+          intent.setAction(Intent.ACTION_VIEW);
           intent.setDataAndType(Uri.parse(url), "audio/*");
           startActivity(intent);
         } catch (Exception e) {
@@ -126,7 +131,7 @@ public class RalnerixWebView extends Activity
       else if(url.toLowerCase().endsWith(".mp4")) {
         try {
           Intent intent = new Intent();
-          intent.setAction("android.intent.action.VIEW");
+          intent.setAction(Intent.ACTION_VIEW);
           intent.setDataAndType(Uri.parse(url), "video/*");
           startActivity(intent);
         } catch (Exception e) {
@@ -339,12 +344,11 @@ public class RalnerixWebView extends Activity
 
   static void shareLink(RalnerixWebView view)
   {
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.SUBJECT", "");
-    intent.putExtra("android.intent.extra.TEXT", view.linkUrl);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    intent.setFlags(268435456);
+    intent.putExtra(Intent.EXTRA_SUBJECT, "");
+    intent.putExtra(Intent.EXTRA_TEXT, view.linkUrl);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     view.startActivity(Intent.createChooser(intent, "选择分享方式"));
   }
 
@@ -382,14 +386,14 @@ public class RalnerixWebView extends Activity
     }
     Uri uri = Uri.parse(url);
     tipView = new TextView(this);
-    // 8 is View.GONE. The tip and close button stay hidden until playback starts.
-    tipView.setVisibility(8);
+    // The tip and close button stay hidden until playback starts.
+    tipView.setVisibility(View.GONE);
     tipView.setBackgroundColor(Color.argb(100, 128, 155, 173));
-    tipView.setTextColor(-1);
+    tipView.setTextColor(Color.WHITE);
     if (s2sEntity.getVideoClosable() == 1)
     {
       videoCloseButton = new ImageView(this);
-      videoCloseButton.setVisibility(8);
+      videoCloseButton.setVisibility(View.GONE);
       try
       {
         InputStream inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/adsmogo_fullad_close.png");
@@ -449,14 +453,12 @@ public class RalnerixWebView extends Activity
     videoView.setOnPreparedListener(new VideoPreparedListener(this));
     videoView.setOnCompletionListener(new VideoCompletionListener(this));
     videoView.setOnTouchListener(new VideoTouchListener(this));
-    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
-    // 9 is ALIGN_PARENT_LEFT for the tip view. 11 below is ALIGN_PARENT_RIGHT for the close
-    // button.
-    tipParams.addRule(9, -1);
+    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     tipParams.setMargins(0, 2, 2, 0);
 
-    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-    closeParams.addRule(11, -1);
+    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     closeParams.setMargins(0, 0, 0, 0);
 
     layout.addView(videoView);
@@ -593,9 +595,9 @@ public class RalnerixWebView extends Activity
       PlaybackThread pt = new PlaybackThread(this);
       pt.start();
       videoView.start();
-      tipView.setVisibility(0);
+      tipView.setVisibility(View.VISIBLE);
       if (videoCloseButton != null)
-        videoCloseButton.setVisibility(0);
+        videoCloseButton.setVisibility(View.VISIBLE);
     }
   }
 
@@ -612,11 +614,10 @@ public class RalnerixWebView extends Activity
     if (isInterstitial)
     {
       L.d("Ralnerix SDK", "feijasldwebview :　s2s video ");
-      // The window feature must be requested before any content view is set. 1 is
-      // FEATURE_NO_TITLE, 1024 is FLAG_FULLSCREEN, and orientation 0 is landscape.
-      requestWindowFeature(1);
-      getWindow().setFlags(1024, 1024);
-      setRequestedOrientation(0);
+      // The window feature must be requested before any content view is set.
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       try
       {
         this.s2sEntity = ((S2sEntity)intent.getSerializableExtra("s2s"));
@@ -646,32 +647,31 @@ public class RalnerixWebView extends Activity
       double buttonHeight = RalnerixScreenCalc.convertToScreenPixels(43, density);
       double barHeight = RalnerixScreenCalc.convertToScreenPixels(10, density);
       FrameLayout frameLayout = new FrameLayout(this);
-      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       // The progress view spans the top of the frame and is barHeight (10 dp in pixels) tall. It
       // starts hidden.
-      FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(-1, (int)barHeight);
+      FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)barHeight);
       progressBar = new MenuClickListener(this);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       RelativeLayout contentLayout = new RelativeLayout(this);
-      RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
-      // 2 is RelativeLayout.ABOVE. The WebView sits above the bar with id 51, which rule 12
-      // (ALIGN_PARENT_BOTTOM) pins to the bottom.
-      webParams.addRule(2, 51);
-      RelativeLayout.LayoutParams controlBarParams = new RelativeLayout.LayoutParams(-1, (int)buttonHeight);
-      controlBarParams.addRule(12);
+      RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+      // The WebView sits above the bar with id 51, which is pinned to the bottom.
+      webParams.addRule(RelativeLayout.ABOVE, 51);
+      RelativeLayout.LayoutParams controlBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)buttonHeight);
+      controlBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       webView = new WebView(this);
       webView.setVerticalScrollBarEnabled(false);
       LinearLayout controlBar = new LinearLayout(this);
       controlBar.setId(51);
-      controlBar.setOrientation(0);
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int)buttonHeight, 1.0F);
-      layoutParams.gravity = 16;
+      controlBar.setOrientation(LinearLayout.HORIZONTAL);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)buttonHeight, 1.0F);
+      layoutParams.gravity = Gravity.CENTER_VERTICAL;
       addControlButtons(controlBar, layoutParams);
       contentLayout.addView(controlBar, controlBarParams);
       contentLayout.addView(webView, webParams);
       frameLayout.addView(contentLayout, frameParams);
       frameLayout.addView(progressBar, progressParams);
-      addContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+      addContentView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       webView.setWebViewClient(new RalnerixWebClient(this));
       Bundle extras = getIntent().getExtras();
       // The "link" extra must be present, because handleSpecialUrl calls startsWith on it.
@@ -720,8 +720,8 @@ public class RalnerixWebView extends Activity
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);
-        // PluginState exists from API 8. Older releases only offer the boolean setter.
-        if (Build.VERSION.SDK_INT >= 8)
+        // PluginState exists from Froyo. Older releases only offer the boolean setter.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
           webSettings.setPluginState(WebSettings.PluginState.ON);
         }
@@ -813,18 +813,18 @@ public class RalnerixWebView extends Activity
           // seeking until focus is lost again and a new position is stored.
           seekPosition = -1;
         }
-        tipView.setVisibility(0);
+        tipView.setVisibility(View.VISIBLE);
         if (videoCloseButton != null)
-          videoCloseButton.setVisibility(0);
+          videoCloseButton.setVisibility(View.VISIBLE);
         videoView.start();
         focusLost = false;
       }
     }
     else if (videoView != null)
     {
-      tipView.setVisibility(8);
+      tipView.setVisibility(View.GONE);
       if (videoCloseButton != null)
-        videoCloseButton.setVisibility(8);
+        videoCloseButton.setVisibility(View.GONE);
       seekPosition = videoView.getCurrentPosition();
       videoView.pause();
     }

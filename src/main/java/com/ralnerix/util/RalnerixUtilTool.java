@@ -55,7 +55,7 @@ public class RalnerixUtilTool {
 		// orphans every existing mark.
 		String fileName = GetUserInfo.getPackageName(context) + packageName
 				+ GetUserInfo.getIDByMAC(context).replaceAll(":", "");
-		SharedPreferences sf = context.getSharedPreferences(fileName, 0);
+		SharedPreferences sf = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		Editor editor = sf.edit();
 		String sharedMark = sf.getString("mark", "");
 		if (TextUtils.isEmpty(sharedMark)) {
@@ -894,9 +894,9 @@ public class RalnerixUtilTool {
 
 		boolean useBuiltInZoomControls = true;
 
-		// setDisplayZoomControls exists from API 11. The reflection path below runs only on older
-		// versions.
-		if (Build.VERSION.SDK_INT >= 11) {
+		// setDisplayZoomControls exists from Honeycomb. The reflection path below runs only on
+		// older versions.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			settings.setDisplayZoomControls(false);
 			useBuiltInZoomControls = false;
 		}
