@@ -170,14 +170,14 @@ public abstract class RalnerixInterstitialCustomEventPlatformAdapter extends Ral
 	protected void notifyAdsmogoAdReadyed()
 	{
 		L.d( "AdKit SDK", "RalnerixInterstitialCustomEventPlatform notifyAdsmogoAdReadyed" );
-		Object localObject = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
-		if( localObject == null )
+		RalnerixConfigInterface configInterface = (RalnerixConfigInterface)adsMogoConfigInterfaceReference.get();
+		if( configInterface == null )
 		{
 			callbackReady();
 		}
 		else
 		{
-			Handler handler = ( (RalnerixConfigInterface)localObject ).getHandler();
+			Handler handler = configInterface.getHandler();
 			if( handler == null )
 				callbackReady();
 			else

@@ -235,8 +235,7 @@ public class RalnerixLayout extends RelativeLayout implements
 
 	final void changeAdViewState() {
 		L.d("AdsMOGO SDK",
-				new StringBuilder("RalnerixLayout changeAdviewState")
-						.toString());
+				"RalnerixLayout changeAdviewState");
 		L.d("AdsMOGO SDK", new StringBuilder("windowFocusChangedFlag>")
 				.append(this.windowFocusChangedFlag).append("<")
 				.append("windowVisibilityFlag>")
@@ -259,8 +258,7 @@ public class RalnerixLayout extends RelativeLayout implements
 
 			// Returns while the core is running. The dialog is posted only when the core is
 			// stopped or absent, including after clearThread.
-			if (this.core != null
-					&& (!this.core.stopped || this.core == null)) {
+			if (this.core != null && !this.core.stopped) {
 				return;
 			}
 			this.handler.post(new CpaDialog(this));
@@ -291,7 +289,7 @@ public class RalnerixLayout extends RelativeLayout implements
 
 	public final void thirtyMinutesRefresh() {
 		L.d("AdsMOGO SDK",
-				new StringBuilder("banner thirtyMinutesRefresh").toString());
+				"banner thirtyMinutesRefresh");
 		this.scheduler.schedule(new RefreshTask(this), 0L, TimeUnit.SECONDS);
 	}
 
@@ -382,7 +380,7 @@ public class RalnerixLayout extends RelativeLayout implements
 				}
 
 				L.d("AdsMOGO SDK",
-						new StringBuilder("Added subview").toString());
+						"Added subview");
 				Extra extra = this.configCenter.adsMogoConfigDataList
 						.getCurConfigData().getExtra();
 				boolean useCloseButton = true;
@@ -477,10 +475,9 @@ public class RalnerixLayout extends RelativeLayout implements
 										this.closeButtonParams);
 							} else {
 								closeLayout = null;
-								StartupTask localStartupTask = new StartupTask(
+								closeLayout = new StartupTask(
 										this, activity, newView, activity,
 										container);
-								closeLayout = localStartupTask;
 							}
 							container.addView(closeLayout,
 									this.adLayoutParams);
@@ -495,10 +492,8 @@ public class RalnerixLayout extends RelativeLayout implements
 				lastSubView = newView;
 
 				if ((this.core != null) && (newView != null)) {
-					{
-						new ShowAnimationListener(this, newView)
-								.start();
-					}
+					new ShowAnimationListener(this, newView)
+							.start();
 				}
 				return;
 
@@ -547,7 +542,7 @@ public class RalnerixLayout extends RelativeLayout implements
 	 */
 	public void clearThread() {
 		L.d("AdsMOGO SDK",
-				new StringBuilder("Thread Is Cleaning").toString());
+				"Thread Is Cleaning");
 		cancelRefreshTimer();
 		if (this.scheduler != null) {
 			this.scheduler.cancelAll();
@@ -613,7 +608,7 @@ public class RalnerixLayout extends RelativeLayout implements
 	@Override
 	public void isReadyLoadAd() {
 		L.d_developer("AdsMOGO SDK",
-				new StringBuilder("getInfo finish").toString());
+				"getInfo finish");
 
 		if (initialLoadScheduled) {
 			initialLoadScheduled = false;

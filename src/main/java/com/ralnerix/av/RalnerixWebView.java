@@ -166,16 +166,14 @@ public class RalnerixWebView extends Activity
       {
         inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_bgimg.png");
       }
-      BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
-      barBackground = adLogBackgroundDrawable;
+      barBackground = new BitmapDrawable(inputStream);
       inputStream.close();
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_bgimg_prs.png");
       if (inputStream == null)
       {
         inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_bgimg_prs.png");
       }
-      adLogBackgroundDrawable = new BitmapDrawable(inputStream);
-      barPressedBackground = adLogBackgroundDrawable;
+      barPressedBackground = new BitmapDrawable(inputStream);
       inputStream.close();
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back_grey.png");
       if (inputStream == null)
@@ -592,8 +590,7 @@ public class RalnerixWebView extends Activity
     if ((videoView != null) && (tipView != null) && (!started))
     {
       started = true;
-      PlaybackThread pt = new PlaybackThread(this);
-      pt.start();
+      new PlaybackThread(this).start();
       videoView.start();
       tipView.setVisibility(View.VISIBLE);
       if (videoCloseButton != null)

@@ -141,8 +141,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 		// and shows a toast; it never stops setup.
 		try {
 		if (activity != null) {
-			Intent webViewIntent;
-			webViewIntent = new Intent(activity, RalnerixWebView.class);
+			Intent webViewIntent = new Intent(activity, RalnerixWebView.class);
 			ResolveInfo resolveInfoWeb = activity.getPackageManager()
 					.resolveActivity(webViewIntent, 0);
 			if (resolveInfoWeb == null) {
@@ -191,9 +190,8 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 		// Assigned before InitTask is scheduled, because the ready callback reads both fields.
 		this.noAutoStart = noAutoStart;
 		this.isRotate = isRotate;
-		InitTask initTask = new InitTask(this, this, parentActivity, appKey,
-				isRotate, type, viewGroup);
-		scheduler.schedule(initTask, 0, TimeUnit.SECONDS);
+		scheduler.schedule(new InitTask(this, this, parentActivity, appKey,
+				isRotate, type, viewGroup), 0, TimeUnit.SECONDS);
 	}
 	
 	/**
@@ -290,8 +288,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 		L.i(ADMOGO, "getInfo finish");
 		if (firstRequest) {
 			firstRequest = false;
-			HideAnimationListener tmpParams = new HideAnimationListener(this);
-			scheduler.schedule(tmpParams, 0, TimeUnit.SECONDS);
+			scheduler.schedule(new HideAnimationListener(this), 0, TimeUnit.SECONDS);
 		}
 
 		infoFinished = true;
@@ -354,7 +351,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	 */
 	public void requestRalnerixInterstitial() {
 		// Ignored until config info has loaded, and also whenever isRotate is set.
-		if (!infoFinished || infoFinished != true) {
+		if (!infoFinished) {
 			L.i(ADMOGO, "RalnerixInterstitial getInfoFinishFlag："
 					+ infoFinished);
 			return;

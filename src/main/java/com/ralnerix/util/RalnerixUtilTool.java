@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -1129,8 +1128,7 @@ public class RalnerixUtilTool {
 		PackageInfo pi = pm.getPackageArchiveInfo(absPath,
 				PackageManager.GET_ACTIVITIES);
 		if (pi != null) {
-			ApplicationInfo appInfo = pi.applicationInfo;
-			return appInfo.packageName;
+			return pi.applicationInfo.packageName;
 		} else {
 			return null;
 		}

@@ -46,8 +46,7 @@ public class RalnerixInformationFlowUtil {
 				byte[] digest = md.digest(bStr);
 				StringBuffer buf = new StringBuffer();  
 				for (int offset = 0; offset < digest.length; offset++) {
-					int i;
-					i = digest[offset];
+					int i = digest[offset];
 					// Java bytes are signed, so a byte of -1 is shifted to 255 before formatting.
 					if (i < 0)
 						i += 256;
