@@ -23,7 +23,7 @@ class AdUpdateTask implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		RalnerixLayout.resetAnimating(layout, false);
+		layout.animating = false;
 	}
 
 	public void onAnimationRepeat(Animation animation) {

@@ -206,14 +206,6 @@ public class RalnerixLayout extends RelativeLayout implements
 		layout.timer.schedule(new SubViewTimerTask(layout, viewGroup), 820L);
 	}
 
-	/**
-	 * Clears animating and returns false, whatever value is passed.
-	 */
-	static boolean resetAnimating(RalnerixLayout layout, boolean value) {
-		layout.animating = false;
-		return false;
-	}
-
 	static void checkInstalledApps(RalnerixLayout layout) {
 		Context context = (Context) layout.activityReference.get();
 		if (context != null) {

@@ -143,16 +143,6 @@ public class RalnerixWebView extends Activity
   }
 
   /**
-   * Accessor for the nested listener classes. The arguments are ignored; it always clears
-   * videoView and returns null.
-   */
-  static VideoPlayer clearVideoPlayer(RalnerixWebView view, VideoPlayer player)
-  {
-    view.videoView = null;
-    return null;
-  }
-
-  /**
    * Builds the bottom bar in the order back(1), next(2), control(6), share(4), close(5). Each
    * image is read from the classpath first, then from assets. Back and next get no touch listener
    * here; updateNavigationButtons attaches them once history allows.
@@ -262,15 +252,6 @@ public class RalnerixWebView extends Activity
   }
 
   /**
-   * Always sets started to false and returns false, whatever value is passed.
-   */
-  static boolean resetStarted(RalnerixWebView view, boolean value)
-  {
-    view.started = false;
-    return false;
-  }
-
-  /**
    * Copies the URL body to the given path in 1 KB chunks with 30 s connect and read timeouts.
    * Returns true only after the whole stream was written, and false on any IOException.
    */
@@ -310,15 +291,6 @@ public class RalnerixWebView extends Activity
   }
 
   /**
-   * Always clears loading and returns false, whatever value is passed.
-   */
-  static boolean clearLoading(RalnerixWebView view, boolean value)
-  {
-    view.loading = false;
-    return false;
-  }
-
-  /**
    * Runs its body at most once per activity because of the completed flag. Removing the adapter
    * from the registry before calling it means a given key is notified only once.
    */
@@ -348,15 +320,6 @@ public class RalnerixWebView extends Activity
     intent.putExtra(Intent.EXTRA_TEXT, view.linkUrl);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     view.startActivity(Intent.createChooser(intent, "选择分享方式"));
-  }
-
-  /**
-   * Always sets focusLost and returns true, whatever value is passed.
-   */
-  static boolean markFocusLost(RalnerixWebView view, boolean value)
-  {
-    view.focusLost = true;
-    return true;
   }
 
   /**

@@ -20,7 +20,7 @@ class VideoCloseListener implements View.OnClickListener {
 		if (adapter != null) {
 			adapter.onInterstitialVideoSendCloseed();
 		}
-		RalnerixWebView.clearVideoPlayer(view, null);
+		view.videoView = null;
 		view.finish();
 	}
 }

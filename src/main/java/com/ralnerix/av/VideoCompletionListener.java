@@ -20,7 +20,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 		if (adapter != null) {
 			adapter.onInterstitialVideoEndSendResult();
 		}
-		RalnerixWebView.clearVideoPlayer(view, null);
+		view.videoView = null;
 		view.finish();
 	}
 }

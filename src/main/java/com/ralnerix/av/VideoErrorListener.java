@@ -20,7 +20,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		if (adapter != null) {
 			adapter.onInterstitialVideoSendResult(false);
 		}
-		RalnerixWebView.clearVideoPlayer(view, null);
+		view.videoView = null;
 		view.finish();
 		return true;
 	}

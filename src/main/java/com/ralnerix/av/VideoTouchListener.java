@@ -29,7 +29,7 @@ class VideoTouchListener implements View.OnTouchListener {
 		if (adapter != null) {
 			adapter.onInterstitialVideoSendClick();
 		}
-		RalnerixWebView.markFocusLost(view, true);
+		view.focusLost = true;
 		view.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entity.getLink())));
 		return true;
 	}
