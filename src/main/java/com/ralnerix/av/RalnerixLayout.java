@@ -253,7 +253,7 @@ public class RalnerixLayout extends RelativeLayout implements
 			if (this.core != null && !this.core.stopped) {
 				return;
 			}
-			this.handler.post(new CpaDialog(this));
+			this.handler.post(new CoreStartTask(this));
 		} else {
 			if (this.core != null)
 				this.core.pause();
@@ -347,7 +347,7 @@ public class RalnerixLayout extends RelativeLayout implements
 							.setHideAnimationListener(new HideAnimationListener(
 									this, oldView));
 					animation
-							.setAnimationListener(new AdUpdateTask(this, null));
+							.setAnimationListener(new TransitionListener(this, null));
 					((TransitionAnimation) animation)
 							.setFillAfter(true);
 					// Stays true while the container animation runs.
@@ -363,7 +363,7 @@ public class RalnerixLayout extends RelativeLayout implements
 					if (newView != null) {
 						Animation animation = ((RalnerixLayout) container)
 								.createAnimation(newView, transition, true);
-						animation.setAnimationListener(new AdUpdateTask(this,
+						animation.setAnimationListener(new TransitionListener(this,
 								oldView));
 						newView.clearAnimation();
 						newView.startAnimation(animation);
@@ -467,7 +467,7 @@ public class RalnerixLayout extends RelativeLayout implements
 										this.closeButtonParams);
 							} else {
 								closeLayout = null;
-								closeLayout = new StartupTask(
+								closeLayout = new CloseButtonLayout(
 										this, activity, newView, activity,
 										container);
 							}
@@ -484,7 +484,7 @@ public class RalnerixLayout extends RelativeLayout implements
 				lastSubView = newView;
 
 				if ((this.core != null) && (newView != null)) {
-					new ShowAnimationListener(this, newView)
+					new ImpressionThread(this, newView)
 							.start();
 				}
 				return;

@@ -52,7 +52,7 @@ public class RalnerixWebView extends Activity
 {
   String interstitialSendCount;
   WebView webView;
-  MenuClickListener progressBar;
+  PageProgressBar progressBar;
   String downloadUrl;
   String impressionUrl;
   String redirectUrl;
@@ -611,7 +611,7 @@ public class RalnerixWebView extends Activity
       // The progress view spans the top of the frame and is barHeight (10 dp in pixels) tall. It
       // starts hidden.
       FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)barHeight);
-      progressBar = new MenuClickListener(this);
+      progressBar = new PageProgressBar(this);
       progressBar.setVisibility(View.GONE);
       RelativeLayout contentLayout = new RelativeLayout(this);
       RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -650,8 +650,8 @@ public class RalnerixWebView extends Activity
       {
         L.d("Ralnerix SDK", "feijasldwebview :　ralnerix splash webview ");
       }
-      // The 2 s tip task is scheduled only for clicks that carry an adapter key. It is cancelled
-      // when the page completes or the activity is destroyed.
+      // The 2 s page-complete task is scheduled only for clicks that carry an adapter key. It is
+      // cancelled when the page completes or the activity is destroyed.
       if (!TextUtils.isEmpty(clickSingletonKey))
       {
         if (timer != null)
@@ -660,7 +660,7 @@ public class RalnerixWebView extends Activity
           timer = null;
         }
         timer = new Timer();
-        timer.schedule(new TipTimerTask(this), 2000L);
+        timer.schedule(new PageCompleteTimerTask(this), 2000L);
       }
       int result = handleSpecialUrl(linkUrl);
       // A consumed URL counts as completion straight away. A splash stays open; other callers

@@ -32,7 +32,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 	// 创建时所在线程的Handler
 	public final Handler handler = new Handler();		
 	/**
-	 * Static, so HideAnimationListener is scheduled only for the first instance in the process
+	 * Static, so InitialLoadTask is scheduled only for the first instance in the process
 	 * whose config loads, not once per instance.
 	 */
 	private static boolean firstRequest = true;
@@ -288,7 +288,7 @@ public class RalnerixInterstitial implements RalnerixConfigInterface {
 		L.i(ADMOGO, "getInfo finish");
 		if (firstRequest) {
 			firstRequest = false;
-			scheduler.schedule(new HideAnimationListener(this), 0, TimeUnit.SECONDS);
+			scheduler.schedule(new InitialLoadTask(this), 0, TimeUnit.SECONDS);
 		}
 
 		infoFinished = true;

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * 2 s after a click page opens, the click counts even if the page is still loading.
  */
-class TipTimerTask extends TimerTask {
+class PageCompleteTimerTask extends TimerTask {
 	private final RalnerixWebView view;
 
-	TipTimerTask(RalnerixWebView view) {
+	PageCompleteTimerTask(RalnerixWebView view) {
 		this.view = view;
 	}
 

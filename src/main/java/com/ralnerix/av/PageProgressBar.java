@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 /**
  * RalnerixWebView's progress view: a horizontal bar over the top of the page, out of 100.
  */
-class MenuClickListener extends ProgressBar {
-	MenuClickListener(Context context) {
+class PageProgressBar extends ProgressBar {
+	PageProgressBar(Context context) {
 		super(context, null, android.R.attr.progressBarStyleHorizontal);
 		setMax(100);
 	}

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Listens to the new ad's transition: the old ad is removed just after its out animation, and
  * the layout stops animating at the end.
  */
-class AdUpdateTask implements Animation.AnimationListener {
+class TransitionListener implements Animation.AnimationListener {
 	private final RalnerixLayout layout;
 	private final ViewGroup oldView;
 
-	AdUpdateTask(RalnerixLayout layout, ViewGroup oldView) {
+	TransitionListener(RalnerixLayout layout, ViewGroup oldView) {
 		this.layout = layout;
 		this.oldView = oldView;
 	}

@@ -7,11 +7,11 @@ import com.ralnerix.controller.RalnerixCore;
 /**
  * Started when a new ad is in the layout: counts its impression, off the main thread.
  */
-class ShowAnimationListener extends Thread {
+class ImpressionThread extends Thread {
 	private final RalnerixLayout layout;
 	private final ViewGroup adView;
 
-	ShowAnimationListener(RalnerixLayout layout, ViewGroup adView) {
+	ImpressionThread(RalnerixLayout layout, ViewGroup adView) {
 		this.layout = layout;
 		this.adView = adView;
 	}

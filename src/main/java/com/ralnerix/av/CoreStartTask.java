@@ -9,10 +9,10 @@ import com.ralnerix.util.ResourceCache;
  * Posted when the layout may show ads and its core is absent or stopped: makes the core, with
  * the layout's listener and close image, and starts it.
  */
-class CpaDialog implements Runnable {
+class CoreStartTask implements Runnable {
 	private final RalnerixLayout layout;
 
-	CpaDialog(RalnerixLayout layout) {
+	CoreStartTask(RalnerixLayout layout) {
 		this.layout = layout;
 	}
 

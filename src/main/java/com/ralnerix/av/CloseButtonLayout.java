@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
  * The close layout of an ad whose size was not known yet: once it is laid out over the ad with a
  * usable size, it takes the close button, at the right and vertically centred.
  */
-class StartupTask extends RelativeLayout {
+class CloseButtonLayout extends RelativeLayout {
 	private final RalnerixLayout layout;
 	private final Activity activity;
 
-	StartupTask(RalnerixLayout layout, Context context, ViewGroup adView, Activity activity,
+	CloseButtonLayout(RalnerixLayout layout, Context context, ViewGroup adView, Activity activity,
 			RelativeLayout parent) {
 		super(context);
 		this.layout = layout;

@@ -7,10 +7,10 @@ import com.ralnerix.util.RepeatCheck;
 /**
  * Run once per process after the first interstitial configuration: reads the installed apps.
  */
-class HideAnimationListener implements Runnable {
+class InitialLoadTask implements Runnable {
 	private final RalnerixInterstitial interstitial;
 
-	HideAnimationListener(RalnerixInterstitial interstitial) {
+	InitialLoadTask(RalnerixInterstitial interstitial) {
 		this.interstitial = interstitial;
 	}
 
