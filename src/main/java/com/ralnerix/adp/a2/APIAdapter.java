@@ -48,27 +48,27 @@ public class APIAdapter extends RalnerixAdapter
 	private double bannerWidthPx;
 	String sessionId;
 	private boolean clickSent = false;
-	public APIAdapter(RalnerixConfigInterface paramAdsMogoConfigInterface, Ration paramRation)
+	public APIAdapter(RalnerixConfigInterface config, Ration ration)
 	{
-		super(paramAdsMogoConfigInterface, paramRation);
+		super(config, ration);
 	}
 
-	private static String getJsonString(JSONObject jObj, String paramString)
+	private static String getJsonString(JSONObject jObj, String key)
 	{
-		String str = "";
+		String value = "";
 		try
 		{
-			if (jObj.has(paramString))
+			if (jObj.has(key))
 			{
-				paramString = jObj.getString(paramString);
-				str = paramString;
+				key = jObj.getString(key);
+				value = key;
 			}
 		}
 		catch (JSONException jsonEx)
 		{
 			jsonEx.printStackTrace();
 		}
-		return str;
+		return value;
 	}
 
 	// Opens the ad link in the in-app web view, falling back to the system browser
@@ -126,36 +126,36 @@ public class APIAdapter extends RalnerixAdapter
 		}
 	}
 
-	private void notifyRequestResult(boolean paramBoolean, ViewGroup paramViewGroup)
+	private void notifyRequestResult(boolean isSuccess, ViewGroup adView)
 	{
 		shoutdownTimer();
 		if ((activity == null) || (activity.isFinishing()))
 			return;
 		if (adsMogoCoreListener == null)
 			return;
-		if (!paramBoolean)
-			adsMogoCoreListener.requestAdFail(paramViewGroup);
+		if (!isSuccess)
+			adsMogoCoreListener.requestAdFail(adView);
 		else
-			adsMogoCoreListener.requestAdSuccess(paramViewGroup, 66, (int)bannerWidthPx, (int)bannerHeightPx);
+			adsMogoCoreListener.requestAdSuccess(adView, 66, (int)bannerWidthPx, (int)bannerHeightPx);
 		adsMogoCoreListener = null;
 	}
 
-	static int getJsonInt(JSONObject jObj, String paramString)
+	static int getJsonInt(JSONObject jObj, String key)
 	{
-		int i = 0;
+		int value = 0;
 		try
 		{
-			if (jObj.has(paramString))
+			if (jObj.has(key))
 			{
-				int j = jObj.getInt(paramString);
-				i = j;
+				int j = jObj.getInt(key);
+				value = j;
 			}
 		}
 		catch (JSONException jsonEx)
 		{
 			jsonEx.printStackTrace();
 		}
-		return i;
+		return value;
 	}
 
 	// Builds the banner web view from the received HTML
