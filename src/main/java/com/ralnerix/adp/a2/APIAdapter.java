@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -60,8 +61,7 @@ public class APIAdapter extends RalnerixAdapter
 		{
 			if (jObj.has(key))
 			{
-				key = jObj.getString(key);
-				value = key;
+				value = jObj.getString(key);
 			}
 		}
 		catch (JSONException jsonEx)
@@ -90,7 +90,7 @@ public class APIAdapter extends RalnerixAdapter
 		{
 			AdapterRegistry.getAdapters().remove(key);
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(link));
 			context.startActivity(intent);
 			adapter.reportClick();
@@ -136,7 +136,7 @@ public class APIAdapter extends RalnerixAdapter
 		if (!isSuccess)
 			adsMogoCoreListener.requestAdFail(adView);
 		else
-			adsMogoCoreListener.requestAdSuccess(adView, 66, (int)bannerWidthPx, (int)bannerHeightPx);
+			adsMogoCoreListener.requestAdSuccess(adView, NETWORK_TYPE_API, (int)bannerWidthPx, (int)bannerHeightPx);
 		adsMogoCoreListener = null;
 	}
 
@@ -147,8 +147,7 @@ public class APIAdapter extends RalnerixAdapter
 		{
 			if (jObj.has(key))
 			{
-				int j = jObj.getInt(key);
-				value = j;
+				value = jObj.getInt(key);
 			}
 		}
 		catch (JSONException jsonEx)
@@ -170,7 +169,7 @@ public class APIAdapter extends RalnerixAdapter
 			adapter.bannerWebView.setHorizontalScrollBarEnabled(false);
 			adapter.bannerWebView.setVerticalScrollBarEnabled(false);
 			adapter.bannerWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-			adapter.bannerWebView.setScrollBarStyle(33554432);
+			adapter.bannerWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			adapter.bannerWebView.setWebViewClient(new BannerWebViewClient(adapter, (byte) 0));
 		}
 	}
