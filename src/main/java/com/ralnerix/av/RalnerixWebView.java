@@ -362,9 +362,9 @@ public class RalnerixWebView extends Activity
         {
           inputStream = RalnerixUtilTool.openAsset(this, "adsmogo_fullad_close.png");
         }
-        BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
+        BitmapDrawable closeDrawable = new BitmapDrawable(inputStream);
         inputStream.close();
-        videoCloseButton.setBackgroundDrawable(adLogBackgroundDrawable);
+        videoCloseButton.setBackgroundDrawable(closeDrawable);
       }
       catch(Exception e)
       {
