@@ -2,6 +2,7 @@ package com.ralnerix.av;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,8 +11,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -47,7 +52,7 @@ public class RalnerixWebView extends Activity
 {
   String interstitialSendCount;
   WebView webView;
-  MenuClickListener progressBar;
+  PageProgressBar progressBar;
   String downloadUrl;
   String impressionUrl;
   String redirectUrl;
@@ -85,24 +90,24 @@ public class RalnerixWebView extends Activity
    * Returns 0 when the URL was handed to another app or otherwise consumed, and -1 when the caller
    * should load it in the WebView. A failed dial or a missing market app still returns 0.
    */
-  final int handleSpecialUrl(String paramString)
+  final int handleSpecialUrl(String url)
   {
-    int i = 0;
-    if (paramString.startsWith("tel:"))
+    int result = 0;
+    if (url.startsWith("tel:"))
       try
       {
-        startActivity(new Intent("android.intent.action.DIAL", Uri.parse(paramString)));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        L.w("Ralnerix SDK", "open tel err:" + localException1);
+        L.w("Ralnerix SDK", "open tel err:" + e);
       }
-    else if (paramString.contains("market://"))
+    else if (url.contains("market://"))
     {
-      Uri localUri = Uri.parse(paramString);
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-      if (getPackageManager().queryIntentActivities(localIntent, 0).size() > 0)
-        startActivity(localIntent);
+      Uri uri = Uri.parse(url);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      if (getPackageManager().queryIntentActivities(intent, 0).size() > 0)
+        startActivity(intent);
       else
         Toast.makeText(this, "无可用市场", 200).show();
     }
@@ -110,41 +115,31 @@ public class RalnerixWebView extends Activity
     {
       // Only "http:" links ending in .mp3 or .mp4 are handed to a media player. An "https:" media
       // link falls through to -1 and is loaded in the WebView.
-      if((!paramString.startsWith("http:") || !paramString.toLowerCase().endsWith(".mp3")) && (!paramString.startsWith("http:") || !paramString.toLowerCase().endsWith(".mp4"))) {
-        i = -1;
+      if((!url.startsWith("http:") || !url.toLowerCase().endsWith(".mp3")) && (!url.startsWith("http:") || !url.toLowerCase().endsWith(".mp4"))) {
+        result = -1;
       }
-      else if(paramString.toLowerCase().endsWith(".mp3")) {
+      else if(url.toLowerCase().endsWith(".mp3")) {
         try {
-          Intent itn = new Intent();
-          itn.setAction("android.intent.action.VIEW");
-          itn.setDataAndType(Uri.parse(paramString), "audio/*");
-          startActivity(itn);
+          Intent intent = new Intent();
+          intent.setAction(Intent.ACTION_VIEW);
+          intent.setDataAndType(Uri.parse(url), "audio/*");
+          startActivity(intent);
         } catch (Exception e) {
           L.e("Ralnerix SDK", "splash startActivity err(mp3):" + e);
         }
       }
-      else if(paramString.toLowerCase().endsWith(".mp4")) {
+      else if(url.toLowerCase().endsWith(".mp4")) {
         try {
-          Intent itn = new Intent();
-          itn.setAction("android.intent.action.VIEW");
-          itn.setDataAndType(Uri.parse(paramString), "video/*");
-          startActivity(itn);
+          Intent intent = new Intent();
+          intent.setAction(Intent.ACTION_VIEW);
+          intent.setDataAndType(Uri.parse(url), "video/*");
+          startActivity(intent);
         } catch (Exception e) {
           L.e("Ralnerix SDK", "splash startActivity err(mp4):" + e);
         }
       }
     }
-    return i;
-  }
-
-  /**
-   * Accessor for the nested listener classes. The arguments are ignored; it always clears
-   * videoView and returns null.
-   */
-  static VideoPlayer clearVideoPlayer(RalnerixWebView view, VideoPlayer player)
-  {
-    view.videoView = null;
-    return null;
+    return result;
   }
 
   /**
@@ -152,7 +147,7 @@ public class RalnerixWebView extends Activity
    * image is read from the classpath first, then from assets. Back and next get no touch listener
    * here; updateNavigationButtons attaches them once history allows.
    */
-  private void addControlButtons(LinearLayout paramLinearLayout, LinearLayout.LayoutParams paramLayoutParams)
+  private void addControlButtons(LinearLayout bar, LinearLayout.LayoutParams buttonParams)
   {
     try
     {
@@ -161,16 +156,14 @@ public class RalnerixWebView extends Activity
       {
         inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_bgimg.png");
       }
-      BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
-      barBackground = adLogBackgroundDrawable;
+      barBackground = new BitmapDrawable(inputStream);
       inputStream.close();
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_bgimg_prs.png");
       if (inputStream == null)
       {
         inputStream = RalnerixUtilTool.openAsset(this, "webview_bar_bgimg_prs.png");
       }
-      adLogBackgroundDrawable = new BitmapDrawable(inputStream);
-      barPressedBackground = adLogBackgroundDrawable;
+      barPressedBackground = new BitmapDrawable(inputStream);
       inputStream.close();
       inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/webview_bar_back_grey.png");
       if (inputStream == null)
@@ -232,12 +225,12 @@ public class RalnerixWebView extends Activity
       controlButton.setBackgroundDrawable(barBackground);
       controlButton.setPadding(0, 12, 0, 12);
 
-      ImageView fansGroup = new ImageView(this);
-      fansGroup.setId(4);
-      fansGroup.setImageDrawable(shareDrawable);
-      fansGroup.setBackgroundDrawable(barBackground);
-      fansGroup.setOnTouchListener(new ButtonTouchListener(this));
-      fansGroup.setPadding(0, 12, 0, 12);
+      ImageView shareButton = new ImageView(this);
+      shareButton.setId(4);
+      shareButton.setImageDrawable(shareDrawable);
+      shareButton.setBackgroundDrawable(barBackground);
+      shareButton.setOnTouchListener(new ButtonTouchListener(this));
+      shareButton.setPadding(0, 12, 0, 12);
       ImageView closeButton = new ImageView(this);
       closeButton.setId(5);
       closeButton.setImageDrawable(closeDrawable);
@@ -246,53 +239,44 @@ public class RalnerixWebView extends Activity
       closeButton.setPadding(0, 12, 0, 12);
 
 
-      paramLinearLayout.addView(backButton, paramLayoutParams);
-      paramLinearLayout.addView(nextButton, paramLayoutParams);
-      paramLinearLayout.addView(controlButton, paramLayoutParams);
-      paramLinearLayout.addView(fansGroup, paramLayoutParams);
-      paramLinearLayout.addView(closeButton, paramLayoutParams);
+      bar.addView(backButton, buttonParams);
+      bar.addView(nextButton, buttonParams);
+      bar.addView(controlButton, buttonParams);
+      bar.addView(shareButton, buttonParams);
+      bar.addView(closeButton, buttonParams);
     }
-    catch (Exception local1)
+    catch (Exception e)
     {
-      local1.printStackTrace();
+      e.printStackTrace();
     }
-  }
-
-  /**
-   * Always sets started to false and returns false, whatever value is passed.
-   */
-  static boolean resetStarted(RalnerixWebView view, boolean value)
-  {
-    view.started = false;
-    return false;
   }
 
   /**
    * Copies the URL body to the given path in 1 KB chunks with 30 s connect and read timeouts.
    * Returns true only after the whole stream was written, and false on any IOException.
    */
-  public static boolean downloadFile(String paramString1, String paramString2)
+  public static boolean downloadFile(String url, String path)
   {
-    int j;
+    int count;
     try
     {
-      byte[] arrayOfByte = new byte[1024];
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(paramString1).openConnection();
-      localHttpURLConnection.setConnectTimeout(30000);
-      localHttpURLConnection.setReadTimeout(30000);
-      localHttpURLConnection.setDoInput(true);
-      localHttpURLConnection.connect();
-      try (InputStream localInputStream = localHttpURLConnection.getInputStream();
-          FileOutputStream localFileOutputStream = new FileOutputStream(paramString2))
+      byte[] buffer = new byte[1024];
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setConnectTimeout(30000);
+      connection.setReadTimeout(30000);
+      connection.setDoInput(true);
+      connection.connect();
+      try (InputStream in = connection.getInputStream();
+          FileOutputStream out = new FileOutputStream(path))
       {
-        while ((j = localInputStream.read(arrayOfByte)) > 0)
-          localFileOutputStream.write(arrayOfByte, 0, j);
+        while ((count = in.read(buffer)) > 0)
+          out.write(buffer, 0, count);
       }
       return true;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     return false;
   }
@@ -304,15 +288,6 @@ public class RalnerixWebView extends Activity
       timer.cancel();
       timer = null;
     }
-  }
-
-  /**
-   * Always clears loading and returns false, whatever value is passed.
-   */
-  static boolean clearLoading(RalnerixWebView view, boolean value)
-  {
-    view.loading = false;
-    return false;
   }
 
   /**
@@ -339,22 +314,12 @@ public class RalnerixWebView extends Activity
 
   static void shareLink(RalnerixWebView view)
   {
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.SUBJECT", "");
-    intent.putExtra("android.intent.extra.TEXT", view.linkUrl);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    intent.setFlags(268435456);
+    intent.putExtra(Intent.EXTRA_SUBJECT, "");
+    intent.putExtra(Intent.EXTRA_TEXT, view.linkUrl);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     view.startActivity(Intent.createChooser(intent, "选择分享方式"));
-  }
-
-  /**
-   * Always sets focusLost and returns true, whatever value is passed.
-   */
-  static boolean markFocusLost(RalnerixWebView view, boolean value)
-  {
-    view.focusLost = true;
-    return true;
   }
 
   /**
@@ -362,34 +327,34 @@ public class RalnerixWebView extends Activity
    */
   private void setupVideoPlayer()
   {
-    String s = s2sEntity.getVideoUrl();
+    String url = s2sEntity.getVideoUrl();
     // percent-encode Chinese characters in the video URL
-    Pattern localPattern = Pattern.compile(chineseCharRegex);
-    for (Matcher localMatcher = localPattern.matcher(s); localMatcher.find(); )
+    Pattern pattern = Pattern.compile(chineseCharRegex);
+    for (Matcher matcher = pattern.matcher(url); matcher.find(); )
     {
       // The pattern has no groups, so only group 0 (the single matched character) is encoded.
-      // replaceAll swaps every occurrence at once, e.g. "中" becomes "%E4%B8%AD" everywhere in s.
+      // replaceAll swaps every occurrence at once, e.g. "中" becomes "%E4%B8%AD" everywhere in url.
       // Later matches of the same character then find nothing left to replace.
-      for (int i = 0; i <= localMatcher.groupCount(); i++)
+      for (int i = 0; i <= matcher.groupCount(); i++)
         try
         {
-          s = s.replaceAll(localMatcher.group(i), URLEncoder.encode(localMatcher.group(i), "utf-8"));
+          url = url.replaceAll(matcher.group(i), URLEncoder.encode(matcher.group(i), "utf-8"));
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
     }
-    Uri localUri = Uri.parse(s);
+    Uri uri = Uri.parse(url);
     tipView = new TextView(this);
-    // 8 is View.GONE. The tip and close button stay hidden until playback starts.
-    tipView.setVisibility(8);
+    // The tip and close button stay hidden until playback starts.
+    tipView.setVisibility(View.GONE);
     tipView.setBackgroundColor(Color.argb(100, 128, 155, 173));
-    tipView.setTextColor(-1);
+    tipView.setTextColor(Color.WHITE);
     if (s2sEntity.getVideoClosable() == 1)
     {
       videoCloseButton = new ImageView(this);
-      videoCloseButton.setVisibility(8);
+      videoCloseButton.setVisibility(View.GONE);
       try
       {
         InputStream inputStream = getClass().getResourceAsStream("/com/ralnerix/assets/adsmogo_fullad_close.png");
@@ -397,9 +362,9 @@ public class RalnerixWebView extends Activity
         {
           inputStream = RalnerixUtilTool.openAsset(this, "adsmogo_fullad_close.png");
         }
-        BitmapDrawable adLogBackgroundDrawable = new BitmapDrawable(inputStream);
+        BitmapDrawable closeDrawable = new BitmapDrawable(inputStream);
         inputStream.close();
-        videoCloseButton.setBackgroundDrawable(adLogBackgroundDrawable);
+        videoCloseButton.setBackgroundDrawable(closeDrawable);
       }
       catch(Exception e)
       {
@@ -409,7 +374,7 @@ public class RalnerixWebView extends Activity
       videoCloseButton.setOnClickListener(new VideoCloseListener(this));
     }
     videoView = new VideoPlayer(this);
-    RelativeLayout localRelativeLayout = new RelativeLayout(this);
+    RelativeLayout layout = new RelativeLayout(this);
     MediaController mediaController = new MediaController(this);
     mediaController.hide();
     if (!TextUtils.isEmpty(s2sEntity.getVideoExt()))
@@ -421,20 +386,20 @@ public class RalnerixWebView extends Activity
       }
       // The cache name is the MD5 of the already-encoded URL plus the entity's extension, so the
       // same video URL always maps to the same file.
-      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + RalnerixUtilTool.md5(s) + '.' + s2sEntity.getVideoExt();
+      cachedVideoPath = "/sdcard/MOGO_VIDEO/" + RalnerixUtilTool.md5(url) + '.' + s2sEntity.getVideoExt();
       // If the extension makes the path resolve outside the cache folder, caching is dropped and
       // the video is streamed directly.
       if (!isInFolder(videoFile, new File(cachedVideoPath)))
       {
         cachedVideoPath = "";
-        videoView.setVideoURI(localUri);
+        videoView.setVideoURI(uri);
       }
       else if (!new File(cachedVideoPath).exists())
       {
         // On a cache miss, this run streams from the network while a background thread saves the
         // file for the next run.
-        videoView.setVideoURI(localUri);
-        new Thread(new VideoDownloadTask(this, s, cachedVideoPath)).start();
+        videoView.setVideoURI(uri);
+        new Thread(new VideoDownloadTask(this, url, cachedVideoPath)).start();
       }
       else
       {
@@ -443,30 +408,28 @@ public class RalnerixWebView extends Activity
     }
     else
     {
-      videoView.setVideoURI(localUri);
+      videoView.setVideoURI(uri);
     }
     videoView.setOnErrorListener(new VideoErrorListener(this));
     videoView.setOnPreparedListener(new VideoPreparedListener(this));
     videoView.setOnCompletionListener(new VideoCompletionListener(this));
     videoView.setOnTouchListener(new VideoTouchListener(this));
-    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-    // 9 is ALIGN_PARENT_LEFT for the tip view. 11 below is ALIGN_PARENT_RIGHT for the close
-    // button.
-    lp.addRule(9, -1);
-    lp.setMargins(0, 2, 2, 0);
+    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    tipParams.setMargins(0, 2, 2, 0);
 
-    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
-    lp1.addRule(11, -1);
-    lp1.setMargins(0, 0, 0, 0);
+    RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    closeParams.setMargins(0, 0, 0, 0);
 
-    localRelativeLayout.addView(videoView);
+    layout.addView(videoView);
 
     if (videoCloseButton != null)
     {
-      localRelativeLayout.addView(videoCloseButton, lp1);
+      layout.addView(videoCloseButton, closeParams);
     }
-    localRelativeLayout.addView(tipView, lp);
-    setContentView(localRelativeLayout);
+    layout.addView(tipView, tipParams);
+    setContentView(layout);
   }
 
   /**
@@ -590,36 +553,34 @@ public class RalnerixWebView extends Activity
     if ((videoView != null) && (tipView != null) && (!started))
     {
       started = true;
-      PlaybackThread pt = new PlaybackThread(this);
-      pt.start();
+      new PlaybackThread(this).start();
       videoView.start();
-      tipView.setVisibility(0);
+      tipView.setVisibility(View.VISIBLE);
       if (videoCloseButton != null)
-        videoCloseButton.setVisibility(0);
+        videoCloseButton.setVisibility(View.VISIBLE);
     }
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    Intent localIntent = getIntent();
-    isInterstitial = localIntent.getBooleanExtra("isItl", false);
+    super.onCreate(savedInstanceState);
+    Intent intent = getIntent();
+    isInterstitial = intent.getBooleanExtra("isItl", false);
     if (isInterstitial)
     {
       L.d("Ralnerix SDK", "feijasldwebview :　s2s video ");
-      // The window feature must be requested before any content view is set. 1 is
-      // FEATURE_NO_TITLE, 1024 is FLAG_FULLSCREEN, and orientation 0 is landscape.
-      requestWindowFeature(1);
-      getWindow().setFlags(1024, 1024);
-      setRequestedOrientation(0);
+      // The window feature must be requested before any content view is set.
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       try
       {
-        this.s2sEntity = ((S2sEntity)localIntent.getSerializableExtra("s2s"));
+        this.s2sEntity = ((S2sEntity)intent.getSerializableExtra("s2s"));
       }
       catch(Exception e)
       {
@@ -645,33 +606,32 @@ public class RalnerixWebView extends Activity
       double density = RalnerixScreenCalc.getDensity(this);
       double buttonHeight = RalnerixScreenCalc.convertToScreenPixels(43, density);
       double barHeight = RalnerixScreenCalc.convertToScreenPixels(10, density);
-      FrameLayout localFrameLayout = new FrameLayout(this);
-      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout frameLayout = new FrameLayout(this);
+      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       // The progress view spans the top of the frame and is barHeight (10 dp in pixels) tall. It
       // starts hidden.
-      FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(-1, (int)barHeight);
-      progressBar = new MenuClickListener(this);
-      progressBar.setVisibility(8);
-      RelativeLayout localRelativeLayout = new RelativeLayout(this);
-      RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
-      // 2 is RelativeLayout.ABOVE. The WebView sits above the bar with id 51, which rule 12
-      // (ALIGN_PARENT_BOTTOM) pins to the bottom.
-      webParams.addRule(2, 51);
-      RelativeLayout.LayoutParams controlBarParams = new RelativeLayout.LayoutParams(-1, (int)buttonHeight);
-      controlBarParams.addRule(12);
+      FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)barHeight);
+      progressBar = new PageProgressBar(this);
+      progressBar.setVisibility(View.GONE);
+      RelativeLayout contentLayout = new RelativeLayout(this);
+      RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+      // The WebView sits above the bar with id 51, which is pinned to the bottom.
+      webParams.addRule(RelativeLayout.ABOVE, 51);
+      RelativeLayout.LayoutParams controlBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)buttonHeight);
+      controlBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       webView = new WebView(this);
       webView.setVerticalScrollBarEnabled(false);
-      LinearLayout localLinearLayout = new LinearLayout(this);
-      localLinearLayout.setId(51);
-      localLinearLayout.setOrientation(0);
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int)buttonHeight, 1.0F);
-      layoutParams.gravity = 16;
-      addControlButtons(localLinearLayout, layoutParams);
-      localRelativeLayout.addView(localLinearLayout, controlBarParams);
-      localRelativeLayout.addView(webView, webParams);
-      localFrameLayout.addView(localRelativeLayout, localLayoutParams1);
-      localFrameLayout.addView(progressBar, footerParams);
-      addContentView(localFrameLayout, new ViewGroup.LayoutParams(-1, -1));
+      LinearLayout controlBar = new LinearLayout(this);
+      controlBar.setId(51);
+      controlBar.setOrientation(LinearLayout.HORIZONTAL);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)buttonHeight, 1.0F);
+      layoutParams.gravity = Gravity.CENTER_VERTICAL;
+      addControlButtons(controlBar, layoutParams);
+      contentLayout.addView(controlBar, controlBarParams);
+      contentLayout.addView(webView, webParams);
+      frameLayout.addView(contentLayout, frameParams);
+      frameLayout.addView(progressBar, progressParams);
+      addContentView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       webView.setWebViewClient(new RalnerixWebClient(this));
       Bundle extras = getIntent().getExtras();
       // The "link" extra must be present, because handleSpecialUrl calls startsWith on it.
@@ -690,8 +650,8 @@ public class RalnerixWebView extends Activity
       {
         L.d("Ralnerix SDK", "feijasldwebview :　ralnerix splash webview ");
       }
-      // The 2 s tip task is scheduled only for clicks that carry an adapter key. It is cancelled
-      // when the page completes or the activity is destroyed.
+      // The 2 s page-complete task is scheduled only for clicks that carry an adapter key. It is
+      // cancelled when the page completes or the activity is destroyed.
       if (!TextUtils.isEmpty(clickSingletonKey))
       {
         if (timer != null)
@@ -700,12 +660,12 @@ public class RalnerixWebView extends Activity
           timer = null;
         }
         timer = new Timer();
-        timer.schedule(new TipTimerTask(this), 2000L);
+        timer.schedule(new PageCompleteTimerTask(this), 2000L);
       }
-      int i = handleSpecialUrl(linkUrl);
+      int result = handleSpecialUrl(linkUrl);
       // A consumed URL counts as completion straight away. A splash stays open; other callers
       // finish at once.
-      if (i != -1)
+      if (result != -1)
       {
         notifyPageComplete();
         if (!isSplash)
@@ -720,8 +680,8 @@ public class RalnerixWebView extends Activity
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptEnabled(true);
-        // PluginState exists from API 8. Older releases only offer the boolean setter.
-        if (Build.VERSION.SDK_INT >= 8)
+        // PluginState exists from Froyo. Older releases only offer the boolean setter.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
           webSettings.setPluginState(WebSettings.PluginState.ON);
         }
@@ -775,12 +735,12 @@ public class RalnerixWebView extends Activity
    * Back closes a non-interstitial page and notifies the splash listener when shown as a splash.
    * An interstitial gets only the default handling. The method always returns false.
    */
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    super.onKeyDown(paramInt, paramKeyEvent);
+    super.onKeyDown(keyCode, event);
     if (!isInterstitial)
     {
-      if(paramInt == KeyEvent.KEYCODE_BACK)
+      if(keyCode == KeyEvent.KEYCODE_BACK)
       {
         if(RalnerixSplash.listener!=null&&isSplash)
         {
@@ -797,10 +757,10 @@ public class RalnerixWebView extends Activity
     super.onPause();
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
-    if (paramBoolean)
+    super.onWindowFocusChanged(hasFocus);
+    if (hasFocus)
     {
       // A seekPosition of -2 means focus has not been lost yet, so the first focus gain does not
       // start playback; startPlayback does that.
@@ -813,18 +773,18 @@ public class RalnerixWebView extends Activity
           // seeking until focus is lost again and a new position is stored.
           seekPosition = -1;
         }
-        tipView.setVisibility(0);
+        tipView.setVisibility(View.VISIBLE);
         if (videoCloseButton != null)
-          videoCloseButton.setVisibility(0);
+          videoCloseButton.setVisibility(View.VISIBLE);
         videoView.start();
         focusLost = false;
       }
     }
     else if (videoView != null)
     {
-      tipView.setVisibility(8);
+      tipView.setVisibility(View.GONE);
       if (videoCloseButton != null)
-        videoCloseButton.setVisibility(8);
+        videoCloseButton.setVisibility(View.GONE);
       seekPosition = videoView.getCurrentPosition();
       videoView.pause();
     }

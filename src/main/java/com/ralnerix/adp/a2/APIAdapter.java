@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -48,27 +49,26 @@ public class APIAdapter extends RalnerixAdapter
 	private double bannerWidthPx;
 	String sessionId;
 	private boolean clickSent = false;
-	public APIAdapter(RalnerixConfigInterface paramAdsMogoConfigInterface, Ration paramRation)
+	public APIAdapter(RalnerixConfigInterface config, Ration ration)
 	{
-		super(paramAdsMogoConfigInterface, paramRation);
+		super(config, ration);
 	}
 
-	private static String getJsonString(JSONObject jObj, String paramString)
+	private static String getJsonString(JSONObject jObj, String key)
 	{
-		String str = "";
+		String value = "";
 		try
 		{
-			if (jObj.has(paramString))
+			if (jObj.has(key))
 			{
-				paramString = jObj.getString(paramString);
-				str = paramString;
+				value = jObj.getString(key);
 			}
 		}
 		catch (JSONException jsonEx)
 		{
 			jsonEx.printStackTrace();
 		}
-		return str;
+		return value;
 	}
 
 	// Opens the ad link in the in-app web view, falling back to the system browser
@@ -90,7 +90,7 @@ public class APIAdapter extends RalnerixAdapter
 		{
 			AdapterRegistry.getAdapters().remove(key);
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(link));
 			context.startActivity(intent);
 			adapter.reportClick();
@@ -126,36 +126,35 @@ public class APIAdapter extends RalnerixAdapter
 		}
 	}
 
-	private void notifyRequestResult(boolean paramBoolean, ViewGroup paramViewGroup)
+	private void notifyRequestResult(boolean isSuccess, ViewGroup adView)
 	{
 		shoutdownTimer();
 		if ((activity == null) || (activity.isFinishing()))
 			return;
 		if (adsMogoCoreListener == null)
 			return;
-		if (!paramBoolean)
-			adsMogoCoreListener.requestAdFail(paramViewGroup);
+		if (!isSuccess)
+			adsMogoCoreListener.requestAdFail(adView);
 		else
-			adsMogoCoreListener.requestAdSuccess(paramViewGroup, 66, (int)bannerWidthPx, (int)bannerHeightPx);
+			adsMogoCoreListener.requestAdSuccess(adView, NETWORK_TYPE_API, (int)bannerWidthPx, (int)bannerHeightPx);
 		adsMogoCoreListener = null;
 	}
 
-	static int getJsonInt(JSONObject jObj, String paramString)
+	static int getJsonInt(JSONObject jObj, String key)
 	{
-		int i = 0;
+		int value = 0;
 		try
 		{
-			if (jObj.has(paramString))
+			if (jObj.has(key))
 			{
-				int j = jObj.getInt(paramString);
-				i = j;
+				value = jObj.getInt(key);
 			}
 		}
 		catch (JSONException jsonEx)
 		{
 			jsonEx.printStackTrace();
 		}
-		return i;
+		return value;
 	}
 
 	// Builds the banner web view from the received HTML
@@ -170,7 +169,7 @@ public class APIAdapter extends RalnerixAdapter
 			adapter.bannerWebView.setHorizontalScrollBarEnabled(false);
 			adapter.bannerWebView.setVerticalScrollBarEnabled(false);
 			adapter.bannerWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-			adapter.bannerWebView.setScrollBarStyle(33554432);
+			adapter.bannerWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 			adapter.bannerWebView.setWebViewClient(new BannerWebViewClient(adapter, (byte) 0));
 		}
 	}
