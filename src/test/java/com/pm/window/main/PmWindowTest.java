@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import adhost.AdHostServer;
 
-/** The floating-window points wall's jobs, each against the stand-in ad and weather server. */
+/** What the floating-window points wall does, each against the stand-in ad and weather server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PmWindowTest {
@@ -138,14 +138,14 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job1_theButtonShowsTheBall() {
+	public void theButtonShowsTheBall() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(com.norvinix.miretec.huntfish.R.id.horizontalScrollView1).performClick();
 		assertTrue(windows().get(windows().size() - 1) instanceof WindowSmallView);
 	}
 
 	@Test
-	public void job2_theBallSnapsToAnEdgeFadesAndOpensTheBigWindow() {
+	public void theBallSnapsToAnEdgeFadesAndOpensTheBigWindow() {
 		MyWindowManager.createSmallWindow(app);
 		WindowSmallView ball = (WindowSmallView) windows().get(windows().size() - 1);
 		ImageView image = (ImageView) ball.getChildAt(0).findViewById(app.getResources().getIdentifier("imageView1", "id", app.getPackageName()));
@@ -179,7 +179,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job3_theBigWindowTalksToTheServerSwitchesPagesAndClosesToTheBall() throws Exception {
+	public void theBigWindowTalksToTheServerSwitchesPagesAndClosesToTheBall() throws Exception {
 		ActivityController<BigViewActivity> controller = Robolectric.buildActivity(BigViewActivity.class).setup();
 		final BigViewActivity big = controller.get();
 		waitFor(() -> big.gameView != null && !server.reported("AdUpdtTime").isEmpty());
@@ -208,7 +208,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job4_theTogglesSwitchAndRefreshAndTheWeatherShows() throws Exception {
+	public void theTogglesSwitchAndRefreshAndTheWeatherShows() throws Exception {
 		final BigViewActivity big = openBig();
 		waitFor(() -> text(big, big.toolview, "textView2").length() > 0 && text(big, big.toolview, "textView5").length() > 0);
 		assertEquals("北京", text(big, big.toolview, "textView2"));
@@ -234,7 +234,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job5_theWallsShowTheirAppsAndBanners() throws Exception {
+	public void theWallsShowTheirAppsAndBanners() throws Exception {
 		final BigViewActivity big = openBig();
 		big.menuButtons[1].performClick();
 		final AdapterView<?> grid = (AdapterView<?>) find(big, big.gameView, "gridView1");
@@ -283,7 +283,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job6_theDetailPageDownloadsAndInstallsAndTheBannerPageListsItsApps() throws Exception {
+	public void theDetailPageDownloadsAndInstallsAndTheBannerPageListsItsApps() throws Exception {
 		openBig();
 		String app = item(new LoadDateService().postData("GetWallList", "{\"type\":1}"), "wall", 1).toString();
 		final ContentActivity detail = start(ContentActivity.class,
@@ -307,7 +307,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job7_thePointsShopListsPrizesAndOpensExchangeAndUser() throws Exception {
+	public void thePointsShopListsPrizesAndOpensExchangeAndUser() throws Exception {
 		final BigViewActivity big = openBig();
 		big.menuButtons[3].performClick();
 		final AdapterView<?> grid = (AdapterView<?>) find(big, big.userView, "gridView1");
@@ -325,7 +325,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job8_usersRegisterLogInAndPageThroughTheirRecords() throws Exception {
+	public void usersRegisterLogInAndPageThroughTheirRecords() throws Exception {
 		openBig();
 		final UserActivity user = start(UserActivity.class, new Intent());
 		user.toRegisterButton.performClick();
@@ -360,7 +360,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job9_aPrizeIsExchangedForPoints() throws Exception {
+	public void aPrizeIsExchangedForPoints() throws Exception {
 		openBig();
 		LoadDateService service = new LoadDateService();
 		new Rms(app).saveUser("uid", new JSONObject(service.postData_user("UserReg", "{\"username\":\"bob\",\"password\":\"p\"}")).getString("uid"));
@@ -380,7 +380,7 @@ public class PmWindowTest {
 	}
 
 	@Test
-	public void job10_theChosenCityIsSavedAndItsWeatherShown() throws Exception {
+	public void theChosenCityIsSavedAndItsWeatherShown() throws Exception {
 		final ActivityController<BigViewActivity> big = open();
 		final WeatherActivity weather = start(WeatherActivity.class, new Intent());
 		assertEquals(3, weather.hotGrid.getAdapter().getCount());
