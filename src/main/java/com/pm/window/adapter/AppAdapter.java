@@ -51,7 +51,7 @@ public class AppAdapter extends BaseAdapter implements OnEndListener{
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_app"), null);
 			
-			holder = new AppViewHolder(this, (byte) 0);
+			holder = new AppViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(BigViewActivity.res.getId("imageView1"));
 			holder.nameView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView1"));
 			holder.legView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView2"));

@@ -11,7 +11,4 @@ class AppViewHolder {
 	TextView legView;
 	TextView downloadCountView;
 	TextView juziView;
-
-	AppViewHolder(AppAdapter adapter, byte unused) {
-	}
 }

@@ -43,7 +43,7 @@ public class DownUserAdapter extends BaseAdapter {
 		UserDownViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_user_down"), null);
-			holder = new UserDownViewHolder(this, (byte) 0);
+			holder = new UserDownViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView3"));
 			holder.winView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView2"));
 			

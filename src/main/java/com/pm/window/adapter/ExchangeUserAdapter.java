@@ -45,7 +45,7 @@ public class ExchangeUserAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_user_exchange"), null);
 			
-			holder = new ExchangeViewHolder(this, (byte) 0);
+			holder = new ExchangeViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView1"));
 			holder.priceView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView2"));
 			// statusView is a TextView even though its id is imageView1.

@@ -8,7 +8,4 @@ class ExchangeViewHolder {
 	TextView nameView;
 	TextView priceView;
 	TextView statusView;
-
-	ExchangeViewHolder(ExchangeUserAdapter adapter, byte unused) {
-	}
 }

@@ -88,7 +88,7 @@ public class ToolAdapter extends BaseAdapter {
 		ToolViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_tool"), null);
-			holder = new ToolViewHolder(this, (byte) 0);
+			holder = new ToolViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(BigViewActivity.res.getId("imageView1"));
 			convertView.setTag(holder);
 		}else{

@@ -6,7 +6,4 @@ import android.widget.ImageView;
 class ToolViewHolder {
 
 	ImageView icon;
-
-	ToolViewHolder(ToolAdapter adapter, byte unused) {
-	}
 }

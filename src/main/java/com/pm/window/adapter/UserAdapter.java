@@ -50,7 +50,7 @@ public class UserAdapter extends BaseAdapter implements OnEndListener {
 		UserViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_user"), null);
-			holder = new UserViewHolder(this, (byte) 0);
+			holder = new UserViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(BigViewActivity.res.getId("imageView1"));
 			holder.priceView = (TextView) convertView.findViewById(BigViewActivity.res.getId("textView1"));
 

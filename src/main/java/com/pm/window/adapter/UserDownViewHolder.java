@@ -7,7 +7,4 @@ class UserDownViewHolder {
 
 	TextView nameView;
 	TextView winView;
-
-	UserDownViewHolder(DownUserAdapter adapter, byte unused) {
-	}
 }

@@ -8,7 +8,4 @@ class UserViewHolder {
 
 	ImageView icon;
 	TextView priceView;
-
-	UserViewHolder(UserAdapter adapter, byte unused) {
-	}
 }

@@ -46,7 +46,7 @@ public class WeatherAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_weather"), null);
 			
-			holder = new WeatherViewHolder(this, (byte) 0);
+			holder = new WeatherViewHolder();
 			// infoView is a TextView even though its id is imageView1.
 			holder.infoView = (TextView) convertView.findViewById(BigViewActivity.res.getId("imageView1"));
 			

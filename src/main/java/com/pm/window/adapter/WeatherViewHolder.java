@@ -6,7 +6,4 @@ import android.widget.TextView;
 class WeatherViewHolder {
 
 	TextView infoView;
-
-	WeatherViewHolder(WeatherAdapter adapter, byte unused) {
-	}
 }

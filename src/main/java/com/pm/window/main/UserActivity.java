@@ -98,7 +98,7 @@ public class UserActivity extends Activity {
 	/**
 	 * 处理跳转页面
 	 */
-	private UserHandler messageHandler = new UserHandler(this, (byte) 0);
+	private UserHandler messageHandler = new UserHandler(this);
 
 	/**
 	 * 加载兑换记录

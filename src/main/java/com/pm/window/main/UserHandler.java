@@ -18,7 +18,7 @@ class UserHandler extends Handler {
 
 	private UserActivity activity;
 
-	UserHandler(UserActivity activity, byte unused) {
+	UserHandler(UserActivity activity) {
 		this.activity = activity;
 	}
 

@@ -56,7 +56,7 @@ public class WeatherActivity extends Activity {
 	/**
 	 * 处理跳转页面
 	 */
-	private WeatherHandler messageHandler = new WeatherHandler(this, (byte) 0);
+	private WeatherHandler messageHandler = new WeatherHandler(this);
 
 	/**
 	 * 列表项监听器

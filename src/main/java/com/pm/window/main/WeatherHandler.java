@@ -8,7 +8,7 @@ class WeatherHandler extends Handler {
 
 	private WeatherActivity activity;
 
-	WeatherHandler(WeatherActivity activity, byte unused) {
+	WeatherHandler(WeatherActivity activity) {
 		this.activity = activity;
 	}
 
