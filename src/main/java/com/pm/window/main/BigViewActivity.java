@@ -493,7 +493,7 @@ public class BigViewActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 3 | keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_HOME | keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!this.closing)
 				this.rootView.startAnimation(this.closeAnimation);
 			return false;

@@ -183,12 +183,11 @@ public class ContentActivity extends Activity {
 			activity.iconImage.setImageBitmap(ToolUtil.getBitmapFromSDCard(activity.appInfo.getString("icon")));
 			activity.nameText.setText(activity.appInfo.getString("name"));
 			activity.legText.setText(activity.appInfo.getString("leg"));
-			// The server sends the literal text "null" when there is no leg text; 8 is View.GONE
-			// and 0 is View.VISIBLE.
+			// The server sends the literal text "null" when there is no leg text.
 			if ("null".endsWith(activity.appInfo.getString("leg"))) {
-				activity.legText.setVisibility(8);
+				activity.legText.setVisibility(View.GONE);
 			} else {
-				activity.legText.setVisibility(0);
+				activity.legText.setVisibility(View.VISIBLE);
 				activity.legText.setText(activity.appInfo.getString("leg"));
 			}
 			activity.downloadCountText.setText(activity.appInfo.getString("dlcnt"));
@@ -266,9 +265,9 @@ public class ContentActivity extends Activity {
 		activity.downloadLegText = (TextView) activity.downloadView.findViewById(BigViewActivity.res.getId("textView9"));
 		// legText holds the raw leg value, so the text "null" means there is nothing to show.
 		if ("null".endsWith(activity.legText.getText().toString())) {
-			activity.downloadLegText.setVisibility(8);
+			activity.downloadLegText.setVisibility(View.GONE);
 		} else {
-			activity.downloadLegText.setVisibility(0);
+			activity.downloadLegText.setVisibility(View.VISIBLE);
 			activity.downloadLegText.setText(activity.legText.getText());
 		}
 		activity.progressBar = (ProgressBar) activity.downloadView.findViewById(BigViewActivity.res.getId("progressBar1"));

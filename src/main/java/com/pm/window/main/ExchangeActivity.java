@@ -128,10 +128,9 @@ public class ExchangeActivity extends Activity {
 					// The new balance from the response replaces the shared static and the label.
 					BigViewActivity.JUZI = resultObject.getInt("juzi");
 					activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
-					// "input_method" is the input method service; flag 2 is HIDE_NOT_ALWAYS.
-					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputManager.isActive()) {
-						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 2);
+						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				} else {
 					ToolUtil.showTip(activity.context, "\u5151\u6362\u5931\u8d25");

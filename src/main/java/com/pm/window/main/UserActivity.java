@@ -191,10 +191,10 @@ public class UserActivity extends Activity {
 					activity.postMessage(3);
 					BigViewActivity.complete_user = false;
 					// 登录成功后收起软键盘
-					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputManager.isActive()) {
-						// Hides the keyboard only if it shows; the flag is HIDE_NOT_ALWAYS (2).
-						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 2);
+						// Hides the keyboard only if it shows.
+						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				} else {
 					// On any code other than success, the server's "msg" is shown to the user and

@@ -43,7 +43,7 @@ public class LoadDateService {
 			con.setConnectTimeout(30000);
 			con.connect();
 			int code = con.getResponseCode();
-			if (code == 302) {
+			if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
 				return null;
 			}
 			InputStream in = con.getInputStream();
@@ -105,7 +105,7 @@ public class LoadDateService {
 			con.getOutputStream().write(("data=" + URLEncoder.encode(data)).getBytes());
 			con.connect();
 			int code = con.getResponseCode();
-			if (code == 302) {
+			if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
 				return null;
 			}
 			InputStream in = con.getInputStream();
