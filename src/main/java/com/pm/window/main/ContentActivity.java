@@ -210,8 +210,7 @@ public class ContentActivity extends Activity {
 			if (activity.rms.loadUser("adcpc") == null) {
 				activity.rms.saveUser("adcpc", activity.appInfo.getString("id"));
 			} else {
-				String ids = new StringBuilder(String.valueOf(activity.rms.loadUser("adcpc"))).append(",")
-						.append(activity.appInfo.getString("id")).toString();
+				String ids = activity.rms.loadUser("adcpc") + "," + activity.appInfo.getString("id");
 				activity.rms.saveUser("adcpc", ids);
 			}
 			// Only the first starCount stars get the filled drawable; the rest keep the layout's

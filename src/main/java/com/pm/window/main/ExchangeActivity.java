@@ -62,7 +62,7 @@ public class ExchangeActivity extends Activity {
 			activity.nameText.setText(activity.productInfo.getString("name"));
 			activity.priceText.setText(activity.productInfo.getString("price"));
 			// The balance shown is the shared static BigViewActivity.JUZI.
-			activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+			activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 			activity.iconImage.setImageBitmap(ToolUtil.getBitmapFromSDCard(activity.productInfo.getString("icon")));
 			// 根据商品类型设置输入提示
 			if (activity.productInfo.getInt("type") == 1) {
@@ -127,7 +127,7 @@ public class ExchangeActivity extends Activity {
 					ToolUtil.showTip(activity.context, "\u5151\u6362\u6210\u529f");
 					// The new balance from the response replaces the shared static and the label.
 					BigViewActivity.JUZI = resultObject.getInt("juzi");
-					activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+					activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputManager.isActive()) {
 						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -281,7 +281,7 @@ public class UserActivity extends Activity {
 		activity.juziText = (TextView) activity.loginView.findViewById(BigViewActivity.res.getId("textView2"));
 		// The juzi label is re-read from the shared static on every screen build, so it shows the
 		// last value any request stored.
-		activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+		activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 		activity.loginButton = activity.loginView.findViewById(BigViewActivity.res.getId("button1"));
 		activity.loginButton.setOnClickListener(activity.loginClickListener);
 		activity.toRegisterButton = activity.loginView.findViewById(BigViewActivity.res.getId("button2"));
@@ -307,7 +307,7 @@ public class UserActivity extends Activity {
 		activity.registerConfirmEdit = (EditText) activity.registerView
 				.findViewById(BigViewActivity.res.getId("editText3"));
 		activity.juziText = (TextView) activity.registerView.findViewById(BigViewActivity.res.getId("textView2"));
-		activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+		activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 		activity.registerButton = activity.registerView.findViewById(BigViewActivity.res.getId("button1"));
 		activity.registerButton.setOnClickListener(activity.registerClickListener);
 	}
@@ -320,7 +320,7 @@ public class UserActivity extends Activity {
 				.inflate(BigViewActivity.res.getLayoutId("juzipm_view_user_recode"), null);
 		activity.setContentView(activity.recordView);
 		activity.juziText = (TextView) activity.recordView.findViewById(BigViewActivity.res.getId("textView2"));
-		activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+		activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 		activity.backButton = (ImageView) activity.recordView.findViewById(BigViewActivity.res.getId("imageView1"));
 		activity.backButton.setOnClickListener(activity.clickListener);
 		activity.recordDownItem = activity.recordView.findViewById(BigViewActivity.res.getId("relativeLayout2"));
@@ -358,7 +358,7 @@ public class UserActivity extends Activity {
 		((RelativeLayout) activity.exchangeView).addView(activity.loadingView);
 		activity.setContentView(activity.exchangeView);
 		activity.juziText = (TextView) activity.exchangeView.findViewById(BigViewActivity.res.getId("textView2"));
-		activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+		activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 		new Thread(new ExchangeListTask(activity)).start();
 		activity.downBackButton = (ImageView) activity.exchangeView
 				.findViewById(BigViewActivity.res.getId("imageView1"));
