@@ -57,11 +57,11 @@ public class ToolAdapter extends BaseAdapter {
 	private boolean invokeBooleanGetter(String name){
 		// Gives false when the method is missing or its call throws.
 		Boolean result = false;
-		Class<?> Pclass = connectivityManager.getClass();
+		Class<?> managerClass = connectivityManager.getClass();
 		try {
 			// Looked up by name at run time, so a missing method yields false instead of failing
 			// to compile.
-			Method getter = Pclass.getMethod(name);
+			Method getter = managerClass.getMethod(name);
 			result = (Boolean) getter.invoke(connectivityManager);
 		} catch (Exception e) {
 			e.printStackTrace();

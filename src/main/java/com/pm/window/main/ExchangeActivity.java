@@ -152,8 +152,8 @@ public class ExchangeActivity extends Activity {
 		try {
 			// A parse failure leaves productInfo null.
 			this.productInfo = new JSONObject(bundle.getString("data"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Message 1 makes the handler build the page.
 		Message msg = new Message();

@@ -94,8 +94,8 @@ public class LoadDateService {
 
 			Diary.out("http = " + strUrl + "data=" + data);
 
-			URL url2 = new URL(strUrl);
-			con = (HttpURLConnection) url2.openConnection();
+			URL url = new URL(strUrl);
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
 			con.setDoInput(true);

@@ -176,17 +176,17 @@ public class ToolView extends LinearLayout{
 				url = "http://weather.example/weather/getpm2d5";
 			}
 			try {
-				String result2 = dateService.getPortWeather(url);
-				if(result2 != null){
+				String result = dateService.getPortWeather(url);
+				if(result != null){
 					try {
-						String json2;
+						String json;
 						// A leading byte-order mark is dropped before parsing.
-						if(result2.startsWith("\uFEFF")){
-							json2 = result2.substring(1);
+						if(result.startsWith("\uFEFF")){
+							json = result.substring(1);
 						}else{
-							json2 = result2;
+							json = result;
 						}
-						pm25Data = new JSONObject(json2);
+						pm25Data = new JSONObject(json);
 						// Cache and hour key are saved only after the JSON parsed, so a failed
 						// fetch is retried on the next call.
 						rms.saveUser("pm25", pm25Data.toString());
@@ -212,19 +212,19 @@ public class ToolView extends LinearLayout{
 			}else{
 				url = "http://weather.example/weather/getweather";
 			}
-			String result2 = dateService.getPortWeather(url);
-			if(result2 != null){
+			String result = dateService.getPortWeather(url);
+			if(result != null){
 				try {
-					if(result2.indexOf("{")>1){
-						result2= result2.substring(1);
+					if(result.indexOf("{")>1){
+						result= result.substring(1);
 					}
-					String json2;
-					if(result2.startsWith("\uFEFF")){
-						json2 = result2.substring(1);
+					String json;
+					if(result.startsWith("\uFEFF")){
+						json = result.substring(1);
 					}else{
-						json2 = result2;
+						json = result;
 					}
-					weatherData = new JSONObject(json2);
+					weatherData = new JSONObject(json);
 					rms.saveUser("weather", weatherData.toString());
 					rms.saveUser("day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+"");
 					handler.postDelayed(refreshRunnable, 0);

@@ -95,8 +95,8 @@ public class WindowSmallView extends LinearLayout {
 			try {
 				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
 				Object dimenInstance = dimenClass.newInstance();
-				int i = ((Integer) dimenClass.getField("status_bar_height").get(dimenInstance)).intValue();
-				statusBarHeight = getResources().getDimensionPixelSize(i);
+				int resourceId = ((Integer) dimenClass.getField("status_bar_height").get(dimenInstance)).intValue();
+				statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
