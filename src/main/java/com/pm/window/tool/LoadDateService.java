@@ -141,16 +141,15 @@ public class LoadDateService {
 	public String postData(String method, String data) {
 
 		String URL = "http://api.adhost.example/Service/Plugin/ServiceAd.php";
-		String METHOD_NAME = method;
 
 		String detail = null;
 
 		try {
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("URL = " + URL);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -181,16 +180,15 @@ public class LoadDateService {
 	public String postData_CHANGEAD(String method, String data) {
 	
 		String URL = "http://api.adhost.example/Service/Plugin/ServiceChangeAd.php";
-		String METHOD_NAME = method;
 
 		String detail = null;
 
 		try {
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("URL = " + URL);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -221,16 +219,15 @@ public class LoadDateService {
 	public String postData_Plugin(String method, String data) {
 		
 		String URL = "http://api.adhost.example/Service/Plugin/ServicePlugin.php";
-		String METHOD_NAME = method;
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -262,16 +259,15 @@ public class LoadDateService {
 
 
 		String URL = "http://api.adhost.example/Service/Plugin/ServiceStatis.php";
-		String METHOD_NAME = method;
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -302,16 +298,15 @@ public class LoadDateService {
 	public String postData_prize(String method, String data) {
 
 		String URL = "http://api.adhost.example/Service/Plugin/ServicePrize.php";
-		String METHOD_NAME = method;
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -343,16 +338,15 @@ public class LoadDateService {
 	public String postData_user(String method, String data) {
 
 		String URL = "http://api.adhost.example/Service/Plugin/ServiceClientUser.php";
-		String METHOD_NAME = method;
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
