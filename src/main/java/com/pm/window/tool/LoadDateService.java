@@ -140,13 +140,13 @@ public class LoadDateService {
 
 	public String postData(String method, String data) {
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceAd.php";
+		String url = "http://api.adhost.example/Service/Plugin/ServiceAd.php";
 
 		String detail = null;
 
 		try {
 			Diary.out("METHOD_NAME = " + method);
-			Diary.out("URL = " + URL);
+			Diary.out("URL = " + url);
 			Diary.out("data = " + data);
 
 			SoapObject requestInfo = new SoapObject("", method);
@@ -159,11 +159,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -179,13 +179,13 @@ public class LoadDateService {
 
 	public String postData_CHANGEAD(String method, String data) {
 	
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceChangeAd.php";
+		String url = "http://api.adhost.example/Service/Plugin/ServiceChangeAd.php";
 
 		String detail = null;
 
 		try {
 			Diary.out("METHOD_NAME = " + method);
-			Diary.out("URL = " + URL);
+			Diary.out("URL = " + url);
 			Diary.out("data = " + data);
 
 			SoapObject requestInfo = new SoapObject("", method);
@@ -198,11 +198,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -218,7 +218,7 @@ public class LoadDateService {
 	
 	public String postData_Plugin(String method, String data) {
 		
-		String URL = "http://api.adhost.example/Service/Plugin/ServicePlugin.php";
+		String url = "http://api.adhost.example/Service/Plugin/ServicePlugin.php";
 
 		String detail = null;
 
@@ -237,11 +237,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -258,7 +258,7 @@ public class LoadDateService {
 	public String postData_Statis(String method, String data) {
 
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceStatis.php";
+		String url = "http://api.adhost.example/Service/Plugin/ServiceStatis.php";
 
 		String detail = null;
 
@@ -277,11 +277,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -297,7 +297,7 @@ public class LoadDateService {
 
 	public String postData_prize(String method, String data) {
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServicePrize.php";
+		String url = "http://api.adhost.example/Service/Plugin/ServicePrize.php";
 
 		String detail = null;
 
@@ -316,11 +316,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -337,7 +337,7 @@ public class LoadDateService {
 
 	public String postData_user(String method, String data) {
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceClientUser.php";
+		String url = "http://api.adhost.example/Service/Plugin/ServiceClientUser.php";
 
 		String detail = null;
 
@@ -356,11 +356,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
