@@ -41,7 +41,7 @@ public class AppView extends RelativeLayout {
 	JSONArray wallList,bannerList;
 	View[] views;
 	
-	Runnable refreshTask = new RefreshTask2(this);
+	Runnable refreshTask = new BannerRefreshTask(this);
 	Context context;
 	RelativeLayout rootLayout;
 	int position = 0;
@@ -53,8 +53,8 @@ public class AppView extends RelativeLayout {
 	TextView[] textViews;
 	LinearLayout linearLayout;
 	
-	AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler2(this);
-	OnClickListener clickListener = new ClickHandler(this);
+	AdapterView.OnItemClickListener itemClickListener = new AppItemClickHandler(this);
+	OnClickListener clickListener = new BannerClickHandler(this);
 	
 	Handler handler;
 	View loadingView;

@@ -113,9 +113,9 @@ public class UserView extends RelativeLayout {
 		}
 	}
 
-	Runnable refreshTask = new RefreshTask(this);
+	Runnable refreshTask = new PrizeRefreshTask(this);
 
-	AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler(this);
+	AdapterView.OnItemClickListener itemClickListener = new PrizeItemClickHandler(this);
 
 	OnClickListener clickListener = new ButtonClickHandler(this);
 	public void onReturn() {

@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Shows the banner at the current position and notes it as viewed (reported as Bannerpv). */
-class RefreshTask2 implements Runnable {
+class BannerRefreshTask implements Runnable {
 
 	private AppView view;
 
-	RefreshTask2(AppView view) {
+	BannerRefreshTask(AppView view) {
 		this.view = view;
 	}
 

@@ -8,11 +8,11 @@ import com.pm.window.adapter.UserAdapter;
 import com.pm.window.main.BigViewActivity;
 
 /** Shows the points and the prize grid, or the error view. */
-class RefreshTask implements Runnable {
+class PrizeRefreshTask implements Runnable {
 
 	private UserView view;
 
-	RefreshTask(UserView view) {
+	PrizeRefreshTask(UserView view) {
 		this.view = view;
 	}
 

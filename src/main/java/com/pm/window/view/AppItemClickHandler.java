@@ -9,11 +9,11 @@ import com.pm.window.main.ContentActivity;
 import org.json.JSONException;
 
 /** A tap on an app opens its detail page (ContentActivity state 1). */
-class ItemClickHandler2 implements AdapterView.OnItemClickListener {
+class AppItemClickHandler implements AdapterView.OnItemClickListener {
 
 	private AppView view;
 
-	ItemClickHandler2(AppView view) {
+	AppItemClickHandler(AppView view) {
 		this.view = view;
 	}
 

@@ -3,11 +3,11 @@ package com.pm.window.view;
 import android.view.View;
 
 /** A tap on the banner opens its page (ContentActivity state 2); one on the error view retries. */
-class ClickHandler implements View.OnClickListener {
+class BannerClickHandler implements View.OnClickListener {
 
 	private AppView view;
 
-	ClickHandler(AppView view) {
+	BannerClickHandler(AppView view) {
 		this.view = view;
 	}
 
@@ -17,7 +17,7 @@ class ClickHandler implements View.OnClickListener {
 			return;
 		}
 		try {
-			ItemClickHandler2.open(view, 2,
+			AppItemClickHandler.open(view, 2,
 					view.bannerList.getJSONObject(view.position % view.bannerList.length()).toString());
 		} catch (Exception e) {
 			e.printStackTrace();

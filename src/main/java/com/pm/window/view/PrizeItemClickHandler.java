@@ -9,11 +9,11 @@ import com.pm.window.main.ExchangeActivity;
 import org.json.JSONException;
 
 /** A tap on a prize opens its exchange page; a user not logged in is asked to log in first. */
-class ItemClickHandler implements AdapterView.OnItemClickListener {
+class PrizeItemClickHandler implements AdapterView.OnItemClickListener {
 
 	private UserView view;
 
-	ItemClickHandler(UserView view) {
+	PrizeItemClickHandler(UserView view) {
 		this.view = view;
 	}
 
