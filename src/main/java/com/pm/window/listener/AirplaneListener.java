@@ -17,6 +17,6 @@ public class AirplaneListener extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		toolView.update_wifi();
+		toolView.updateToggles();
 	}
 }

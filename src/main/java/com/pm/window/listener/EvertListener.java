@@ -17,6 +17,6 @@ public class EvertListener extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		toolView.update_wifi();
+		toolView.updateToggles();
 	}
 }

@@ -388,7 +388,7 @@ public class BigViewActivity extends Activity {
 			getWindowManager().getDefaultDisplay().getHeight();
 
 			pinfo = new CellphoneInfo(this, true);
-			WindowSmallView.opone = false;
+			WindowSmallView.bigViewStarting = false;
 			this.context = this;
 			this.complete_app = false;
 			this.complete_game = false;

@@ -59,6 +59,6 @@ class ToolItemClick implements AdapterView.OnItemClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		view.update_wifi();
+		view.updateToggles();
 	}
 }

@@ -314,7 +314,7 @@ public class ToolView extends LinearLayout{
 	private AdapterView.OnItemClickListener itemClickListener = new ToolItemClick(this);
 	private OnClickListener clickListener;
 
-	public void update_wifi(){
+	public void updateToggles(){
 		Diary.out("===update===");
 		if(adapter != null){
 			adapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class WindowSmallView extends LinearLayout {
 	private float downX;
 
 	private float downY;
-	public static boolean opone;
+	public static boolean bigViewStarting;
 	private OnClickListener clickListener = new SmallViewClickHandler(this);
 
 	ImageView imageView ;
@@ -47,7 +47,7 @@ public class WindowSmallView extends LinearLayout {
 	public WindowSmallView(Context context) {
 		super(context);
 		res = new JuZiRes(context);
-		opone = false;
+		bigViewStarting = false;
 		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		LayoutInflater.from(context).inflate(res.getLayoutId("juzipm_float_window_small"), this);
 		View view = findViewById(res.getId("small_window_layout"));
@@ -82,8 +82,8 @@ public class WindowSmallView extends LinearLayout {
 	 */
 	static void openBigView(WindowSmallView view) {
 		MyWindowManager.removeSmallWindow(view.getContext());
-		if (!opone) {
-			opone = true;
+		if (!bigViewStarting) {
+			bigViewStarting = true;
 			Intent intent = new Intent(view.getContext(), BigViewActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			view.getContext().startActivity(intent);

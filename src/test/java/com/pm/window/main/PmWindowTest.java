@@ -159,7 +159,7 @@ public class PmWindowTest {
 		assertTrue(image.getImageAlpha() < 255);
 		ball.performClick();
 		assertTrue(windows().isEmpty());
-		assertTrue(WindowSmallView.opone);
+		assertTrue(WindowSmallView.bigViewStarting);
 		assertEquals(BigViewActivity.class.getName(), shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
 	}
 
