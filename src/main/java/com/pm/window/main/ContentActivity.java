@@ -54,7 +54,7 @@ public class ContentActivity extends Activity {
 
 	// 内容页view
 	GridView gridView;// APP推荐GridView
-	GridView secondGridView;
+	GridView bannerGridView;
 	View headerLayout;// 内容页中可点击的布局
 	ImageView backButton;// 返回按钮
 	View contentView;// 内容view
@@ -108,7 +108,7 @@ public class ContentActivity extends Activity {
 	AdapterView.OnItemClickListener wallItemClickListener = new GridItemClickListener(this);
 
 	// 定义Banner的ItemClick监听
-	AdapterView.OnItemClickListener downloadItemClickListener = new BannerItemClickListener(
+	AdapterView.OnItemClickListener bannerItemClickListener = new BannerItemClickListener(
 			this);
 
 	// 获取Banner的推荐应用列表

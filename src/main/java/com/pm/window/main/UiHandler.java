@@ -39,9 +39,9 @@ class UiHandler extends Handler {
 			GridView grid = activity.gridView;
 			AdapterView.OnItemClickListener listener = activity.wallItemClickListener;
 			if (activity.bannerInfo != null) {
-				grid = activity.secondGridView = (GridView) activity.bannerView
+				grid = activity.bannerGridView = (GridView) activity.bannerView
 						.findViewById(BigViewActivity.res.getId("gridView1"));
-				listener = activity.downloadItemClickListener;
+				listener = activity.bannerItemClickListener;
 			}
 			AppAdapter adapter = new AppAdapter(activity);
 			adapter.update(activity.wallArray);

@@ -301,8 +301,8 @@ public class PmWindowTest {
 
 		final ContentActivity banner = start(ContentActivity.class,
 				new Intent().putExtra("state", 2).putExtra("data", "{\"id\":21}"));
-		waitFor(() -> banner.secondGridView != null && banner.secondGridView.getAdapter().getCount() == 3);
-		banner.secondGridView.performItemClick(null, 2, 0);
+		waitFor(() -> banner.bannerGridView != null && banner.bannerGridView.getAdapter().getCount() == 3);
+		banner.bannerGridView.performItemClick(null, 2, 0);
 		assertEquals("Flash Light", new JSONObject(next(banner).getStringExtra("data")).getString("name"));
 	}
 
