@@ -16,8 +16,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.am_adlist);
 
 		// The view under this id must be a Button, or the cast throws ClassCastException.
-		Button b = (Button) findViewById(R.id.horizontalScrollView1);
-		b.setOnClickListener(new MainClickListener(this));
+		Button button = (Button) findViewById(R.id.horizontalScrollView1);
+		button.setOnClickListener(new MainClickListener(this));
 
 	}
 
