@@ -57,11 +57,11 @@ public class ToolAdapter extends BaseAdapter {
 	private boolean invokeBooleanGetter(String name){
 		// Gives false when the method is missing or its call throws.
 		Boolean result = false;
-		Class<?> Pclass = connectivityManager.getClass();
+		Class<?> managerClass = connectivityManager.getClass();
 		try {
 			// Looked up by name at run time, so a missing method yields false instead of failing
 			// to compile.
-			Method getter = Pclass.getMethod(name);
+			Method getter = managerClass.getMethod(name);
 			result = (Boolean) getter.invoke(connectivityManager);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +88,7 @@ public class ToolAdapter extends BaseAdapter {
 		ToolViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(BigViewActivity.res.getLayoutId("juzipm_item_tool"), null);
-			holder = new ToolViewHolder(this, (byte) 0);
+			holder = new ToolViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(BigViewActivity.res.getId("imageView1"));
 			convertView.setTag(holder);
 		}else{

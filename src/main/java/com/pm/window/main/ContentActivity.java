@@ -54,7 +54,7 @@ public class ContentActivity extends Activity {
 
 	// 内容页view
 	GridView gridView;// APP推荐GridView
-	GridView secondGridView;
+	GridView bannerGridView;
 	View headerLayout;// 内容页中可点击的布局
 	ImageView backButton;// 返回按钮
 	View contentView;// 内容view
@@ -108,7 +108,7 @@ public class ContentActivity extends Activity {
 	AdapterView.OnItemClickListener wallItemClickListener = new GridItemClickListener(this);
 
 	// 定义Banner的ItemClick监听
-	AdapterView.OnItemClickListener downloadItemClickListener = new BannerItemClickListener(
+	AdapterView.OnItemClickListener bannerItemClickListener = new BannerItemClickListener(
 			this);
 
 	// 获取Banner的推荐应用列表
@@ -183,12 +183,11 @@ public class ContentActivity extends Activity {
 			activity.iconImage.setImageBitmap(ToolUtil.getBitmapFromSDCard(activity.appInfo.getString("icon")));
 			activity.nameText.setText(activity.appInfo.getString("name"));
 			activity.legText.setText(activity.appInfo.getString("leg"));
-			// The server sends the literal text "null" when there is no leg text; 8 is View.GONE
-			// and 0 is View.VISIBLE.
+			// The server sends the literal text "null" when there is no leg text.
 			if ("null".endsWith(activity.appInfo.getString("leg"))) {
-				activity.legText.setVisibility(8);
+				activity.legText.setVisibility(View.GONE);
 			} else {
-				activity.legText.setVisibility(0);
+				activity.legText.setVisibility(View.VISIBLE);
 				activity.legText.setText(activity.appInfo.getString("leg"));
 			}
 			activity.downloadCountText.setText(activity.appInfo.getString("dlcnt"));
@@ -211,8 +210,7 @@ public class ContentActivity extends Activity {
 			if (activity.rms.loadUser("adcpc") == null) {
 				activity.rms.saveUser("adcpc", activity.appInfo.getString("id"));
 			} else {
-				String ids = new StringBuilder(String.valueOf(activity.rms.loadUser("adcpc"))).append(",")
-						.append(activity.appInfo.getString("id")).toString();
+				String ids = activity.rms.loadUser("adcpc") + "," + activity.appInfo.getString("id");
 				activity.rms.saveUser("adcpc", ids);
 			}
 			// Only the first starCount stars get the filled drawable; the rest keep the layout's
@@ -266,9 +264,9 @@ public class ContentActivity extends Activity {
 		activity.downloadLegText = (TextView) activity.downloadView.findViewById(BigViewActivity.res.getId("textView9"));
 		// legText holds the raw leg value, so the text "null" means there is nothing to show.
 		if ("null".endsWith(activity.legText.getText().toString())) {
-			activity.downloadLegText.setVisibility(8);
+			activity.downloadLegText.setVisibility(View.GONE);
 		} else {
-			activity.downloadLegText.setVisibility(0);
+			activity.downloadLegText.setVisibility(View.VISIBLE);
 			activity.downloadLegText.setText(activity.legText.getText());
 		}
 		activity.progressBar = (ProgressBar) activity.downloadView.findViewById(BigViewActivity.res.getId("progressBar1"));

@@ -62,7 +62,7 @@ public class ExchangeActivity extends Activity {
 			activity.nameText.setText(activity.productInfo.getString("name"));
 			activity.priceText.setText(activity.productInfo.getString("price"));
 			// The balance shown is the shared static BigViewActivity.JUZI.
-			activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
+			activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
 			activity.iconImage.setImageBitmap(ToolUtil.getBitmapFromSDCard(activity.productInfo.getString("icon")));
 			// 根据商品类型设置输入提示
 			if (activity.productInfo.getInt("type") == 1) {
@@ -127,11 +127,10 @@ public class ExchangeActivity extends Activity {
 					ToolUtil.showTip(activity.context, "\u5151\u6362\u6210\u529f");
 					// The new balance from the response replaces the shared static and the label.
 					BigViewActivity.JUZI = resultObject.getInt("juzi");
-					activity.juziText.setText(new StringBuilder(String.valueOf(BigViewActivity.JUZI)).toString());
-					// "input_method" is the input method service; flag 2 is HIDE_NOT_ALWAYS.
-					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+					activity.juziText.setText(String.valueOf(BigViewActivity.JUZI));
+					InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (inputManager.isActive()) {
-						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 2);
+						inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				} else {
 					ToolUtil.showTip(activity.context, "\u5151\u6362\u5931\u8d25");
@@ -153,8 +152,8 @@ public class ExchangeActivity extends Activity {
 		try {
 			// A parse failure leaves productInfo null.
 			this.productInfo = new JSONObject(bundle.getString("data"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Message 1 makes the handler build the page.
 		Message msg = new Message();

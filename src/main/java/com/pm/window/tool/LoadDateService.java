@@ -43,7 +43,7 @@ public class LoadDateService {
 			con.setConnectTimeout(30000);
 			con.connect();
 			int code = con.getResponseCode();
-			if (code == 302) {
+			if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
 				return null;
 			}
 			InputStream in = con.getInputStream();
@@ -94,8 +94,8 @@ public class LoadDateService {
 
 			Diary.out("http = " + strUrl + "data=" + data);
 
-			URL url2 = new URL(strUrl);
-			con = (HttpURLConnection) url2.openConnection();
+			URL url = new URL(strUrl);
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
 			con.setDoInput(true);
@@ -105,7 +105,7 @@ public class LoadDateService {
 			con.getOutputStream().write(("data=" + URLEncoder.encode(data)).getBytes());
 			con.connect();
 			int code = con.getResponseCode();
-			if (code == 302) {
+			if (code == HttpURLConnection.HTTP_MOVED_TEMP) {
 				return null;
 			}
 			InputStream in = con.getInputStream();
@@ -140,17 +140,16 @@ public class LoadDateService {
 
 	public String postData(String method, String data) {
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceAd.php";
-		String METHOD_NAME = method;
+		String url = "http://api.adhost.example/Service/Plugin/ServiceAd.php";
 
 		String detail = null;
 
 		try {
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
-			Diary.out("URL = " + URL);
+			Diary.out("METHOD_NAME = " + method);
+			Diary.out("URL = " + url);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -160,11 +159,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -180,17 +179,16 @@ public class LoadDateService {
 
 	public String postData_CHANGEAD(String method, String data) {
 	
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceChangeAd.php";
-		String METHOD_NAME = method;
+		String url = "http://api.adhost.example/Service/Plugin/ServiceChangeAd.php";
 
 		String detail = null;
 
 		try {
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
-			Diary.out("URL = " + URL);
+			Diary.out("METHOD_NAME = " + method);
+			Diary.out("URL = " + url);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -200,11 +198,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -220,17 +218,16 @@ public class LoadDateService {
 	
 	public String postData_Plugin(String method, String data) {
 		
-		String URL = "http://api.adhost.example/Service/Plugin/ServicePlugin.php";
-		String METHOD_NAME = method;
+		String url = "http://api.adhost.example/Service/Plugin/ServicePlugin.php";
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -240,11 +237,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -261,17 +258,16 @@ public class LoadDateService {
 	public String postData_Statis(String method, String data) {
 
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceStatis.php";
-		String METHOD_NAME = method;
+		String url = "http://api.adhost.example/Service/Plugin/ServiceStatis.php";
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -281,11 +277,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -301,17 +297,16 @@ public class LoadDateService {
 
 	public String postData_prize(String method, String data) {
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServicePrize.php";
-		String METHOD_NAME = method;
+		String url = "http://api.adhost.example/Service/Plugin/ServicePrize.php";
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -321,11 +316,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
@@ -342,17 +337,16 @@ public class LoadDateService {
 
 	public String postData_user(String method, String data) {
 
-		String URL = "http://api.adhost.example/Service/Plugin/ServiceClientUser.php";
-		String METHOD_NAME = method;
+		String url = "http://api.adhost.example/Service/Plugin/ServiceClientUser.php";
 
 		String detail = null;
 
 		try {
 
-			Diary.out("METHOD_NAME = " + METHOD_NAME);
+			Diary.out("METHOD_NAME = " + method);
 			Diary.out("data = " + data);
 
-			SoapObject requestInfo = new SoapObject("", METHOD_NAME);
+			SoapObject requestInfo = new SoapObject("", method);
 
 			requestInfo.addProperty("data", data);
 
@@ -362,11 +356,11 @@ public class LoadDateService {
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(requestInfo);
 
-			HttpTransportSE ht = new HttpTransportSE(URL);
+			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
 			List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 			headerList.add(new HeaderProperty("Connection", "close"));
-			ht.call(URL, envelope, headerList);
+			ht.call(url, envelope, headerList);
 
 			Diary.out("detail = " + envelope.getResponse());
 
