@@ -72,9 +72,8 @@ public class HuntBirdActivity extends Activity implements
 		// over the GL view.
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 				(int) (showtime.width * 13.0f / 35.0f), (int) (showtime.height / 8.0f));
-		// -1 is RelativeLayout.TRUE, which turns the alignment rule on.
-		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		relativeLayout.setLayoutParams(lp1);
 		relativeLayout.addView(mGLSurfaceView, params2);
 

@@ -92,7 +92,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         setPosition(flyWay.startX, flyWay.startY);
         WYSize s = Director.getInstance().getWindowSize();
         Sequence sequen = null;
-        if (flyWay.wayType == 0 || flyWay.wayType == 1) {
+        if (flyWay.wayType == FlyWay.FLY_LINE || flyWay.wayType == FlyWay.FLY_PARALLEL) {
             MoveByPath move = MoveByPath.make();
             move.autoRelease();
             move.setAutoRotate(true, 180);
@@ -100,7 +100,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
             move.addPoint(flyWay.endX,flyWay.endY,20);
             DelayTime dt = (DelayTime) DelayTime.make(delayTime).autoRelease();
             sequen = Sequence.make(dt, move);
-        } else if (flyWay.wayType == 2) {
+        } else if (flyWay.wayType == FlyWay.FLY_BEAZIER) {
             // For Bezier paths the direction is picked at random; the control points swap too, so
             // the curve shape is kept.
             boolean isRevers = rand.nextBoolean();

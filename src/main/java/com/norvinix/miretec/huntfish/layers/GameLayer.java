@@ -786,12 +786,12 @@ private int createBird() {
 		  }else{
 			  tempW = xSpan;
 		  }
-      FlyWay flyWay = new FlyWay(rand.nextInt(3),(int)(count*tempW));
+      FlyWay flyWay = new FlyWay(rand.nextInt(FlyWay.FLY_WAY_COUNT),(int)(count*tempW));
       for (int j = 0; j < count; j++) {
           //动画帧
           Animation anim = new Animation(level);
           for (int i = 0; i < len; i++) {
-              anim.addFrame(0.125f, rects[fish_data[1][i]]);
+              anim.addFrame(ResourcesManager.BIRD_FRAME_TIME, rects[fish_data[1][i]]);
           }
           anim.autoRelease();
           Animate animate = (Animate) Animate.make(anim).autoRelease();
@@ -1215,7 +1215,7 @@ private int createBird() {
 	      Texture2D tex = Texture2D.makePNG(ResourcesManager.FISH_PATHS[fish_data[0][0]]);
 		  WYRect[] rects = ResourcesManager.fish_rects.get(fish_data[0][0]);
 		  FlyWay fw = new FlyWay();
-		  fw.wayType=0;
+		  fw.wayType=FlyWay.FLY_LINE;
 		  if(isR2L){
 			  fw.startX=queuePositions[i*2]+width;
 			  fw.startY=queuePositions[i*2+1]/480f*height;
@@ -1231,7 +1231,7 @@ private int createBird() {
           Animation anim = new Animation(queueFishKind[i]);
 		  int size = fish_data[1].length;
           for (int j = 0; j < size; j++) {
-              anim.addFrame(0.125f, rects[fish_data[1][j]]);
+              anim.addFrame(ResourcesManager.BIRD_FRAME_TIME, rects[fish_data[1][j]]);
           }
           anim.autoRelease();
           Animate animate = (Animate) Animate.make(anim).autoRelease();

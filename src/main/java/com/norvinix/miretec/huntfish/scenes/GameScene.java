@@ -33,8 +33,8 @@ public class GameScene extends Scene {
     @Override
     protected boolean onBackButton() {
         //只有在这几种游戏状态下返回键才回到菜单
-        if(gameLayer!=null&&(gameLayer.gameState==17
-                ||gameLayer.gameState==102||gameLayer.gameState==119)) {
+        if(gameLayer!=null&&(gameLayer.gameState==GameLayer.STATE_GAMING
+                ||gameLayer.gameState==GameLayer.STATE_CHANGE_SCREEN||gameLayer.gameState==GameLayer.STATE_FISH_QUEUE)) {
             backToMenu();
         }
         // Always consumes the back key, so in any other game state it is ignored rather than
