@@ -250,9 +250,9 @@ public class SettingPanel extends Sprite{
 		GameLayer.bg_sound_enable = bool;
 		// The preferences are loaded lazily and shared by all four accessors. commit() writes them
 		// synchronously.
-		if(gamePrefs == null)gamePrefs = context.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
+		if(gamePrefs == null)gamePrefs = context.getSharedPreferences(GameLayer.GAME_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = gamePrefs.edit();
-		edit.putBoolean("bg_music", bool);
+		edit.putBoolean(GameLayer.BG_MUSIC, bool);
 		edit.commit();
 	}
 	
@@ -260,8 +260,8 @@ public class SettingPanel extends Sprite{
 	 * 获取设置的背景音乐
 	 */
 	private boolean getMusic(){
-		if(gamePrefs == null)gamePrefs = context.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
-		return gamePrefs.getBoolean("bg_music", true);
+		if(gamePrefs == null)gamePrefs = context.getSharedPreferences(GameLayer.GAME_PREFS, Context.MODE_PRIVATE);
+		return gamePrefs.getBoolean(GameLayer.BG_MUSIC, true);
 	}
 	
 	
@@ -269,14 +269,14 @@ public class SettingPanel extends Sprite{
 		// Updates the shared static flag that every click sound checks, so the change takes effect
 		// at once.
 		GameLayer.effect_sound_enable = bool;
-		if(gamePrefs == null)gamePrefs = context.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
+		if(gamePrefs == null)gamePrefs = context.getSharedPreferences(GameLayer.GAME_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = gamePrefs.edit();
-		edit.putBoolean("effect_sound", bool);
+		edit.putBoolean(GameLayer.EFFECT_SOUND, bool);
 		edit.commit();
 	}
 	private boolean getEffectSound(){
-		if(gamePrefs == null)gamePrefs = context.getSharedPreferences("game_prefs", Context.MODE_PRIVATE);
-		return gamePrefs.getBoolean("effect_sound", true);
+		if(gamePrefs == null)gamePrefs = context.getSharedPreferences(GameLayer.GAME_PREFS, Context.MODE_PRIVATE);
+		return gamePrefs.getBoolean(GameLayer.EFFECT_SOUND, true);
 	}
 	
 }

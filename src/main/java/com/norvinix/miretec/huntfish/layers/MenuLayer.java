@@ -251,10 +251,10 @@ public class MenuLayer extends Layer {
 	private int getHighScore(){
 		// The preferences are loaded on first use and then reused.
 		if(gamePrefers == null){
-			gamePrefers = context.getSharedPreferences("game_prefs",
+			gamePrefers = context.getSharedPreferences(GameLayer.GAME_PREFS,
 					Context.MODE_PRIVATE);
 		}
-		return gamePrefers.getInt("high_score", 200);
+		return gamePrefers.getInt(GameLayer.HIGH_SCORE, 200);
 	}
 	
 	/**

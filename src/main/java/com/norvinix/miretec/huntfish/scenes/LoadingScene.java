@@ -153,11 +153,11 @@ public class LoadingScene extends Scene {
             // The preferences handle is fetched once and then reused.
             if(gamePrefers==null){
                 gamePrefers =  hba.getSharedPreferences(
-                        "game_prefs",Context.MODE_PRIVATE);
+                        GameLayer.GAME_PREFS,Context.MODE_PRIVATE);
             }
             // Both sound flags default to on when no saved setting exists.
-            GameLayer.bg_sound_enable = gamePrefers.getBoolean("bg_music", true);
-            GameLayer.effect_sound_enable = gamePrefers.getBoolean("effect_sound", true);
+            GameLayer.bg_sound_enable = gamePrefers.getBoolean(GameLayer.BG_MUSIC, true);
+            GameLayer.effect_sound_enable = gamePrefers.getBoolean(GameLayer.EFFECT_SOUND, true);
 
         }
     }
