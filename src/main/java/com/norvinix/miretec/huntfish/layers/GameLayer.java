@@ -377,7 +377,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	public void update(float delate, int tick) {
 		if(gameState==STATE_GAMING||gameState==STATE_FISH_QUEUE){
 		for(int k=0;k<netList.size();k++){
-			FireNet fn = (FireNet)netList.get(k);
+			FireNet fn = netList.get(k);
 			if(fn.boolFinish){
 				netList.remove(k);
 				removeChild(fn, true);
@@ -388,7 +388,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     		  float fnX = fn.getPositionX();
     		  float fnY = fn.getPositionY();
     		  for(int j=0;j<len;j++){
-    			  Bird b = (Bird)birdList.get(j);
+    			  Bird b = birdList.get(j);
     			  if(b.boolEnd) continue;
     			  float bx = b.getPositionX();
     			  float by = b.getPositionY();
@@ -404,7 +404,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		}	
 		for(int i=0;i<bulletList.size();i++){
-			Bullet b = (Bullet)bulletList.get(i);
+			Bullet b = bulletList.get(i);
 			if(b.isDead){ 
 				removeChild(b, true);
 				bulletList.remove(i);
@@ -417,7 +417,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			float bx = b.getPositionX();
 			float by = b.getPositionY();
 			for(int j=0;j<len;j++){
-				Bird tb = (Bird)birdList.get(j);
+				Bird tb = birdList.get(j);
 				if(tb.boolEnd) continue;
 					float tbX = tb.getPositionX();
 					float tbY = tb.getPositionY();
@@ -446,7 +446,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			float dis = fl.width;
 			int len = birdList.size();
 			for(int i=0;i<len;i++){
-				Bird b = (Bird)birdList.get(i);
+				Bird b = birdList.get(i);
 				if(b.boolEnd) continue;
 				float bx = b.getPositionX();
 				float by = b.getPositionY();
@@ -523,7 +523,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
       //遍历所有死掉的小鸟，移除
       int i;
   	  for(i=0;i<birdList.size();i++){
-    	  Bird b = (Bird)birdList.get(i);
+    	  Bird b = birdList.get(i);
     	  if(b.boolDead){
     		  removeChild(b, true);
     		  birdList.remove(i);
@@ -532,7 +532,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
       }
       //遍历所有死掉的金币，移除之
       for(i=0;i<coinList.size();i++){		  
-    	  FlyCoin fc = (FlyCoin)coinList.get(i);
+    	  FlyCoin fc = coinList.get(i);
     	  if(fc.boolDead){
     		  removeChild(fc, true);
     		  coinList.remove(i);
