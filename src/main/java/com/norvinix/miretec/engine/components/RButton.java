@@ -282,7 +282,7 @@ public class RButton {
 	/**
 	 * 隐藏按钮
 	 */
-	public void hind() {
+	public void hide() {
 		this.boolShow = false;
 	}
 }

@@ -23,7 +23,7 @@ public class ImageManager {
 	private static ImageManager imgManager;
 	private BitmapFactory.Options opt;
 
-	public static final int BITMAP_HIGHT_QUALITY = 74750;
+	public static final int BITMAP_HIGH_QUALITY = 74750;
 	public static final int BITMAP_LESS_MEMORY = 74751;
 
 	/**

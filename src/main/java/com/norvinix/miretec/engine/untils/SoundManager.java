@@ -109,10 +109,10 @@ public class SoundManager {
 	 * playSound:根据音乐的资源编号以指定音量播放音乐
 	 * 
 	 * @param resId
-	 * @param volum
+	 * @param volume
 	 * 
 	 */
-	public void playSound(int resId, float volum) {
+	public void playSound(int resId, float volume) {
 		if (isMusicOn) {
 
 			if (soundPoolMap == null) {
@@ -125,7 +125,7 @@ public class SoundManager {
 			}
 
 			// The same volume is used for both channels.
-			soundPool.play(soundID, volum, volum, 100, 0, 1);
+			soundPool.play(soundID, volume, volume, 100, 0, 1);
 
 		}
 	}

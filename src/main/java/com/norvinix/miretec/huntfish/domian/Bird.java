@@ -39,7 +39,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     public int level;
     public float radius;
 
-    public Bird(GameLayer gameLayer, Texture2D tex, WYRect wyrect, int level, RepeatForever foreverAction, FlyWay flyWay, float delateTime) {
+    public Bird(GameLayer gameLayer, Texture2D tex, WYRect wyrect, int level, RepeatForever foreverAction, FlyWay flyWay, float delayTime) {
         super(tex, wyrect);
         this.gameLayer = gameLayer;
         this.flyWay = flyWay;
@@ -55,13 +55,13 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         // Parked off-screen first; getSpeedFromFlyWay then moves it to the path start.
         setPosition(-s.width / 2, -s.height / 2);
         frameAction = Speed.make(foreverAction, 1.0f);
-        Sequence sequen = getSpeedFromFlyWay(flyWay, delateTime);
+        Sequence sequen = getSpeedFromFlyWay(flyWay, delayTime);
         sequen.autoRelease();
         flyAction = Speed.make(sequen, 1.0f);
         // When the whole delay-then-move sequence ends, onStop marks the bird dead.
         flyAction.setCallback(this);
         runAction(flyAction);
-        DelayTime dt = (DelayTime) DelayTime.make(delateTime).autoRelease();
+        DelayTime dt = (DelayTime) DelayTime.make(delayTime).autoRelease();
         // The frame animation starts only once the same delay has passed, so the bird stays still
         // until it begins to move.
         dt.setCallback(new Action.Callback() {
@@ -100,12 +100,12 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
             move.addPoint(flyWay.endX,flyWay.endY,20);
             DelayTime dt = (DelayTime) DelayTime.make(delayTime).autoRelease();
             sequen = Sequence.make(dt, move);
-        } else if (flyWay.wayType == FlyWay.FLY_BEAZIER) {
+        } else if (flyWay.wayType == FlyWay.FLY_BEZIER) {
             // For Bezier paths the direction is picked at random; the control points swap too, so
             // the curve shape is kept.
-            boolean isRevers = rand.nextBoolean();
+            boolean isReversed = rand.nextBoolean();
             WYBezierConfig m_config;
-            if (isRevers) {
+            if (isReversed) {
                 m_config = WYBezierConfig.makeCubic(flyWay.startX, flyWay.startY, flyWay.endX, flyWay.endY,
                         flyWay.cp1X, flyWay.cp1Y, flyWay.cp2X, flyWay.cp2Y);
             } else {

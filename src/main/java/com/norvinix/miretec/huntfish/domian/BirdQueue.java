@@ -20,7 +20,7 @@ public class BirdQueue {
     private Random rand = new Random();
     private int birdKind = 1;
     private boolean isL2R = true;
-    private boolean isRevers = false;
+    private boolean isReversed = false;
 
     /**
      * Bird type per slot, each 0 to 12 as drawn by nextInt(13).

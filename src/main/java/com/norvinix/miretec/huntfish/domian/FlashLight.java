@@ -11,7 +11,7 @@ import com.wiyun.engine.types.WYSize;
 
 /**
  * Beam built from a base piece, a stack of middle pieces and a head, reaching from bottom centre
- * to a top corner; it turns and fades, and can be shown again through roateTo.
+ * to a top corner; it turns and fades, and can be shown again through rotateTo.
  */
 public class FlashLight extends Sprite implements Action.Callback {
 	public boolean isDead = false;
@@ -45,8 +45,8 @@ public class FlashLight extends Sprite implements Action.Callback {
 		addChild(s2);
 		// The head sits on the last of the len + 1 middle pieces.
 		s2.setPosition(width/2, (len+1)*sh1+height+sh2/2);
-		RotateTo roate = (RotateTo) RotateTo.make(0.0f, 0.0f, angle).autoRelease();
-		runAction(roate);
+		RotateTo rotate = (RotateTo) RotateTo.make(0.0f, 0.0f, angle).autoRelease();
+		runAction(rotate);
 		FadeTo fade = (FadeTo) FadeTo.make(3.0f, 255, 0,true).autoRelease();
 		fade.setCallback(this);
 		runAction(fade);
@@ -67,12 +67,12 @@ public class FlashLight extends Sprite implements Action.Callback {
 		
 	}
 
-	public void roateTo(float angleNow){
+	public void rotateTo(float angleNow){
 		// Reuses the beam: it becomes active again, turns from the last angle and fades out once
 		// more.
 		isDead = false;
-		RotateTo roate = (RotateTo) RotateTo.make(0.0f, angle, angleNow).autoRelease();
-		runAction(roate);
+		RotateTo rotate = (RotateTo) RotateTo.make(0.0f, angle, angleNow).autoRelease();
+		runAction(rotate);
 		FadeTo fade = (FadeTo) FadeTo.make(3.0f, 255, 0,true).autoRelease();
 		fade.setCallback(this);
 		runAction(fade);

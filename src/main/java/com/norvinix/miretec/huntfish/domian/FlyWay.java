@@ -13,14 +13,14 @@ public class FlyWay {
 
 	public final static int FLY_LINE = 0;
 	public final static int FLY_PARALLEL = 1;
-	public final static int FLY_BEAZIER = 2;
+	public final static int FLY_BEZIER = 2;
 
 	public final static int FLY_WAY_COUNT = 3;
 
 	private final static int DIR_LEFT = 2;
 	private final static int DIR_UP = 3;
 	private final static int DIR_RIGHT = 1;
-	private final static int DIR_DOEN = 4;
+	private final static int DIR_DOWN = 4;
 
 	private final static int FLOAT_POINTER_X = 1;
 	private final static int FLOAT_POINTER_Y = 2;
@@ -101,7 +101,7 @@ public class FlyWay {
 			} else if (sDir == DIR_UP) {
 				startX = w * rand.nextFloat();
 				startY = h + span + 50;
-			} else if (sDir == DIR_DOEN) {
+			} else if (sDir == DIR_DOWN) {
 				startX = w * rand.nextFloat();
 				startY = 0 - span - 50;
 			}
@@ -115,7 +115,7 @@ public class FlyWay {
 			} else if (eDir == DIR_UP) {
 				endX = w * rand.nextFloat();
 				endY = h + span + 50;
-			} else if (eDir == DIR_DOEN) {
+			} else if (eDir == DIR_DOWN) {
 				endX = w * rand.nextFloat();
 				endY = 0 - span - 50;
 			}
@@ -137,13 +137,13 @@ public class FlyWay {
 				startY = h + span + 50;
 				endX = startX;
 				endY = 0 - span - 50;
-			} else if (sDir == DIR_DOEN) {
+			} else if (sDir == DIR_DOWN) {
 				startX = w * rand.nextFloat();
 				startY = 0 - span - 50;
 				endX = startX;
 				endY = h + span + 50;
 			}
-		} else if (wayType == FLY_BEAZIER) {
+		} else if (wayType == FLY_BEZIER) {
 			// Table coordinates are ratios of the window, so row values like 0.8 become 0.8 * w or
 			// 0.8 * h.
 			int index = rand.nextInt(FLY_WAYS_LAGRANGE.length);
@@ -179,7 +179,7 @@ public class FlyWay {
 				startX -= (span + 50);
 			else if (startDir == DIR_RIGHT)
 				startX += (span + 50);
-			else if (startDir == DIR_DOEN)
+			else if (startDir == DIR_DOWN)
 				startY -= (span + 50);
 			else if (startDir == DIR_UP)
 				startY += (span + 50);
@@ -187,7 +187,7 @@ public class FlyWay {
 				endX -= (span + 50);
 			else if (endDir == DIR_RIGHT)
 				endX += (span + 50);
-			else if (endDir == DIR_DOEN)
+			else if (endDir == DIR_DOWN)
 				endY -= (span + 50);
 			else if (endDir == DIR_UP)
 				endY += (span + 50);
@@ -197,7 +197,7 @@ public class FlyWay {
 			if (float_dir == DIR_UP) {
 				cp1X += float_span;
 				cp2X += float_span;
-			} else if (float_dir == DIR_DOEN) {
+			} else if (float_dir == DIR_DOWN) {
 				cp1Y += float_span;
 				cp2Y += float_span;
 			} else if (float_dir == DIR_RIGHT) {

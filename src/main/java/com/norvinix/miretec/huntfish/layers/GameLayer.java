@@ -100,7 +100,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	//闪光进度表的纵向偏移量,基准是bottom_box_height
 	private final float flash_bar_offY=190f/168f;
 	//升级动画中网的数量
-	private final int levle_up_net_count=20;
+	private final int level_up_net_count=20;
 	//升级动画中每隔多少帧生成一个网
 	private final int level_up_net_size=5;
 	private Button btnWeapons[]=new Button[5];
@@ -311,7 +311,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 						null, null,null, this, "onWeaponBtn"+i);
 			}
 			else{
-				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unkonw_weapon[1][0]]).autoRelease(true),null,null,null, this, "onWeaponBtn"+i);
+				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unknown_weapon[1][0]]).autoRelease(true),null,null,null, this, "onWeaponBtn"+i);
 			}
 			bottomBox.addChild(btnWeapons[i]);
 			btnWeapons[i].setAnchorPercent(0, 0);
@@ -374,7 +374,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		Scheduler.getInstance().schedule(tt);
 	}
 	
-	public void update(float delate, int tick) {
+	public void update(float delta, int tick) {
 		if(gameState==STATE_GAMING||gameState==STATE_FISH_QUEUE){
 		for(int k=0;k<netList.size();k++){
 			FireNet fn = netList.get(k);
@@ -561,7 +561,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     	 levelUpNetIndex++;
     	 // With 5 frames per net and a limit of 20, about 21 nets open, one every 5 frames, before
     	 // the level-up effect stops.
-    	 if(levelUpNetIndex/level_up_net_size>levle_up_net_count){
+    	 if(levelUpNetIndex/level_up_net_size>level_up_net_count){
     		 isLevelUp = false;
     	 }
       }
@@ -577,7 +577,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	 * Called about once a second: spawns birds, counts down the free gold timer, and advances the
 	 * level and screen change counters.
 	 */
-	public void updateBirds(float delate, int tick){
+	public void updateBirds(float delta, int tick){
 		if(gameState==STATE_CHANGE_SCREEN){
 			if(!isBirdSpeeded){
 				speedUpAllBirds();
@@ -684,7 +684,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 				 addChild(fl,BULLET_Z_ORDER);
 			}else{
 				fl.isEnd = false;
-				fl.roateTo(angle);
+				fl.rotateTo(angle);
 			}
 			if(effect_sound_enable){
 				AudioManager.playEffect(R.raw.light_fire);
@@ -795,10 +795,10 @@ private int createBird() {
           }
           anim.autoRelease();
           Animate animate = (Animate) Animate.make(anim).autoRelease();
-          RepeatForever forver = (RepeatForever) RepeatForever.make(animate).autoRelease();
+          RepeatForever forever = (RepeatForever) RepeatForever.make(animate).autoRelease();
           FlyWay fw = new FlyWay(flyWay,-rand.nextInt((int)tempW),-rand.nextInt((int)tempW));
           // The last argument grows with level and with the bird's place j in the group.
-          Bird b = new Bird(this, tex, rects[fish_data[1][0]], level, forver, fw,level*0.2f+j);
+          Bird b = new Bird(this, tex, rects[fish_data[1][0]], level, forever, fw,level*0.2f+j);
           b.autoRelease(true);
           birdList.add(b);
           addChild(b);
@@ -1133,7 +1133,7 @@ private int createBird() {
 						null, null,null, this, "onWeaponBtn"+i);
 			}
 			else{
-				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unkonw_weapon[1][0]]).autoRelease(true),
+				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unknown_weapon[1][0]]).autoRelease(true),
 						null, null, null, this, "onWeaponBtn"+i);
 			}
 			bottomBox.addChild(btnWeapons[i]);
@@ -1235,9 +1235,9 @@ private int createBird() {
           }
           anim.autoRelease();
           Animate animate = (Animate) Animate.make(anim).autoRelease();
-          RepeatForever forver = (RepeatForever) RepeatForever.make(animate).autoRelease();
+          RepeatForever forever = (RepeatForever) RepeatForever.make(animate).autoRelease();
           // Formation kinds start at 0, but Bird levels start at 1, hence the +1.
-          Bird b = new Bird(this, tex, rects[fish_data[1][0]], queueFishKind[i]+1, forver, fw,0);
+          Bird b = new Bird(this, tex, rects[fish_data[1][0]], queueFishKind[i]+1, forever, fw,0);
           b.autoRelease(true);
           birdList.add(b);
           addChild(b);

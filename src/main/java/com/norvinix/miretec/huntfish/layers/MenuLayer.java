@@ -204,7 +204,7 @@ public class MenuLayer extends Layer {
     	// The same id is used both for the submit and for the open call.
     	String leaderboardId = "1035477";
         // The submit result is ignored, and the leaderboard opens without waiting for it.
-        submitHightScore(scoreValue, leaderboardId);
+        submitHighScore(scoreValue, leaderboardId);
         showLeaderBoard(leaderboardId);
     }
     
@@ -219,12 +219,12 @@ public class MenuLayer extends Layer {
     /**
      * 提交分数
      * @param scoreValue
-     * @param leadboradId
+     * @param leaderboardId
      */
-	private void submitHightScore(long scoreValue, String leadboradId) {
+	private void submitHighScore(long scoreValue, String leaderboardId) {
 		// Score with no display text.
 		Score score = new Score(scoreValue, null);
-        Leaderboard board = new Leaderboard(leadboradId);
+        Leaderboard board = new Leaderboard(leaderboardId);
         score.submitTo(board, new com.openfeint.api.resource.Score.SubmitToCB() {
             @Override
             public void onSuccess(boolean newHighScore) {

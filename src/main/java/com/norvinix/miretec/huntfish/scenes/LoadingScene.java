@@ -43,8 +43,8 @@ public class LoadingScene extends Scene {
 
         public MyLayer(){
             WYSize s = Director.getInstance().getWindowSize();
-            Label lable = (Label) Label.make("Loading...").autoRelease();
-            lable.setAnchorPercent(0.5f, 1.0f);
+            Label label = (Label) Label.make("Loading...").autoRelease();
+            label.setAnchorPercent(0.5f, 1.0f);
             Sprite logTop = (Sprite) Sprite.make(R.drawable.miretec1).autoRelease();
             Sprite log = (Sprite) Sprite.make(R.drawable.miretec).autoRelease();
             ProgressTimer pt = (ProgressTimer) ProgressTimer.make(log).autoRelease();
@@ -57,8 +57,8 @@ public class LoadingScene extends Scene {
             addChild(pt);
             logTop.setPosition(s.width / 2, s.height / 2);
             addChild(logTop);
-            lable.setPosition(s.width / 2, s.height / 2 - logTop.getHeight() / 2 - 10);
-            addChild(lable);
+            label.setPosition(s.width / 2, s.height / 2 - logTop.getHeight() / 2 - 10);
+            addChild(label);
             // Start time for the minimum display wait measured after loading.
             final long time1 =  System.currentTimeMillis();
             new Thread(new Runnable() {

@@ -121,7 +121,7 @@ public class GameConstants {
     public static final int[][] btn_music_off = {{3},{25,24}};
     public static final int[][] btn_music_on = {{3},{27,26}};
 
-    public static final int[][] unkonw_weapon = {{4},{0}};
+    public static final int[][] unknown_weapon = {{4},{0}};
     public static final int[][] level_progress_point = {{4},{1}};
     public static final int[][] level_progress_bg = {{4},{2}};
     public static final int[][] level_progress_bar = {{4},{3}};
