@@ -60,7 +60,7 @@ public class HuntBirdActivity extends Activity implements
 
 		// Read before setBaseSize runs below, so the ad size comes from the window size at this
 		// moment.
-		WYSize showtime = Director.getInstance().getWindowSize();
+		WYSize windowSize = Director.getInstance().getWindowSize();
 
 		RelativeLayout relativeLayout = new RelativeLayout(HuntBirdActivity.this);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
@@ -71,7 +71,7 @@ public class HuntBirdActivity extends Activity implements
 		// The ad spans 13/35 of the window width and 1/8 of its height and sits at the top left
 		// over the GL view.
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
-				(int) (showtime.width * 13.0f / 35.0f), (int) (showtime.height / 8.0f));
+				(int) (windowSize.width * 13.0f / 35.0f), (int) (windowSize.height / 8.0f));
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		relativeLayout.setLayoutParams(lp1);

@@ -73,7 +73,7 @@ public class FreeGoldTest extends GameTest {
 
 	/** The coins, those shown and the high score saved. */
 	private void assertCoins(int coins, int highScore) throws Exception {
-		Field shown = GameLayer.class.getDeclaredField("mn");
+		Field shown = GameLayer.class.getDeclaredField("moneyNum");
 		Field num = MoneyNum.class.getDeclaredField("num");
 		shown.setAccessible(true);
 		num.setAccessible(true);

@@ -52,10 +52,10 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         // Hit radius is half the shorter side, e.g. a 60x40 frame gives 20.
         radius = w > h ? h / 2 : w / 2;
         WYSize s = Director.getInstance().getWindowSize();
-        // Parked off-screen first; getSpeedFromFlyWay then moves it to the path start.
+        // Parked off-screen first; getSequenceFromFlyWay then moves it to the path start.
         setPosition(-s.width / 2, -s.height / 2);
         frameAction = Speed.make(foreverAction, 1.0f);
-        Sequence sequen = getSpeedFromFlyWay(flyWay, delayTime);
+        Sequence sequen = getSequenceFromFlyWay(flyWay, delayTime);
         sequen.autoRelease();
         flyAction = Speed.make(sequen, 1.0f);
         // When the whole delay-then-move sequence ends, onStop marks the bird dead.
@@ -87,7 +87,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
      * Builds "wait delayTime, then follow the path" for flyWay.wayType 0 or 1 (straight line) or 2
      * (cubic Bezier); any other type returns null, and the constructor then fails on autoRelease.
      */
-    private Sequence getSpeedFromFlyWay(FlyWay flyWay, float delayTime) {
+    private Sequence getSequenceFromFlyWay(FlyWay flyWay, float delayTime) {
         this.flyWay = flyWay;
         setPosition(flyWay.startX, flyWay.startY);
         WYSize s = Director.getInstance().getWindowSize();

@@ -102,9 +102,9 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	//升级动画中网的数量
 	private final int level_up_net_count=20;
 	//升级动画中每隔多少帧生成一个网
-	private final int level_up_net_size=5;
+	private final int level_up_net_interval=5;
 	private Button btnWeapons[]=new Button[5];
-	private MoneyNum mn;
+	private MoneyNum moneyNum;
 	
 	//闪光灯的效果精灵
 	private Sprite flash_effect_sprite;
@@ -153,7 +153,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private final int GUN_Z_ORDER=3;
 	private final int PAUSE_PANEL_Z_ORDER=5;
 	//定时回调
-	private TargetSelector mSelector1,birdSelector;
+	private TargetSelector updateSelector,birdSelector;
 	/**
 	 * 屏幕宽度
 	 */
@@ -184,7 +184,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private Sprite bottomBox;
 	private Button btnMoney;
 	private Button btnPause;
-	private Button btnPhoto,btnPet;
+	private Button btnPhoto,btnFreeGold;
 	private Button btnReduce,btnAdd;
 	private Label timeLabel;
 	private ProgressTimer flashLightBar;
@@ -217,8 +217,8 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private ShareLayer shareLayer;
 	private final float photo_icon_x=0.863125f;
 	private final float photo_icon_y=0.08541667f;
-	private final float pet_icon_x=0.935f;
-	private final float pet_icon_y=0.075f;
+	private final float free_gold_icon_x=0.935f;
+	private final float free_gold_icon_y=0.075f;
 	private final float goldX=0.165f;
 	public GameLayer(Activity context,GameScene gameScene){		
 		this.context = context;
@@ -261,7 +261,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		
 		setTouchEnabled(true);
 		
-		mn = new MoneyNum(currentMoney, bottomBox);
+		moneyNum = new MoneyNum(currentMoney, bottomBox);
 		float pax = bottomBox.getAnchorPercentX();
 		float pay = bottomBox.getAnchorPercentY();
 		float px = bottomBox.getPositionX();
@@ -298,11 +298,11 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		btnPhoto.autoRelease();
 		addChild(btnPhoto,3);
 		//免费获取的按钮
-		btnPet = Button.make(Sprite.make(tex, tex_rects[GameConstants.free_gold[1][0]]).autoRelease(true)
+		btnFreeGold = Button.make(Sprite.make(tex, tex_rects[GameConstants.free_gold[1][0]]).autoRelease(true)
 				, null,null,null, this, "onFreeGold");
-		btnPet.setPosition(width*pet_icon_x,height*(1-pet_icon_y));
-		btnPet.autoRelease();
-		addChild(btnPet,3);
+		btnFreeGold.setPosition(width*free_gold_icon_x,height*(1-free_gold_icon_y));
+		btnFreeGold.autoRelease();
+		addChild(btnFreeGold,3);
 		//加入武器图标
 		int len = btnWeapons.length;
 		for(int i=0;i<len;i++){
@@ -366,8 +366,8 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
          gameGun.setSuperWeapon();
 		}
 		//启动定时回调
-		mSelector1 = new TargetSelector(this, "update(float,int)", new Object[]{0f,1});
-		Timer t = new Timer(mSelector1, 0.0f);
+		updateSelector = new TargetSelector(this, "update(float,int)", new Object[]{0f,1});
+		Timer t = new Timer(updateSelector, 0.0f);
 		Scheduler.getInstance().schedule(t);
 		birdSelector = new TargetSelector(this, "updateBirds(float,int)", new Object[]{0f,1});
 		Timer tt = new Timer(birdSelector, 1);
@@ -439,11 +439,11 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		// The light object is reused across firings; only a shot that is not yet applied is
 		// checked.
-		if(fl!=null&&!fl.isDead&&!fl.isEnd){
-			float flX = fl.getPositionX();
-			fl.getPositionY();
+		if(flashLight!=null&&!flashLight.isDead&&!flashLight.isEnd){
+			float flX = flashLight.getPositionX();
+			flashLight.getPositionY();
 			float k = 0;
-			float dis = fl.width;
+			float dis = flashLight.width;
 			int len = birdList.size();
 			for(int i=0;i<len;i++){
 				Bird b = birdList.get(i);
@@ -453,24 +453,24 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 				// At plus or minus 90 degrees the tangent is infinite, so a level beam is handled
 				// separately: every bird on that side of the light's x position and below its
 				// width is killed.
-				if(fl.angle==90){
+				if(flashLight.angle==90){
 					if(bx>=flX){
 						if(by<dis&&by>0) b.beKilled();
 					}
-				}else if(fl.angle==-90){
+				}else if(flashLight.angle==-90){
 					if(bx<=flX){
 						if(by<dis&&by>0) b.beKilled();
 					}
 				}else{
-					if(fl.angle == 0){
+					if(flashLight.angle == 0){
 						if(Math.abs(bx-flX)<dis){
-							if(by>0&&by<fl.height) b.beKilled();
+							if(by>0&&by<flashLight.height) b.beKilled();
 						}
 					}else{
 						// k is computed once per sweep, since the angle is the same for every
 						// bird.
 						if(k == 0){
-							k = (float)Math.tan(fl.angle/180*Math.PI);
+							k = (float)Math.tan(flashLight.angle/180*Math.PI);
 						}
 						// This is the distance from the bird to the line with slope k through
 						// (width/2, 0), the bottom centre where the light stands; birds within the
@@ -483,7 +483,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			
 			// Setting isEnd means one firing of the light kills only once; fire() clears it again
 			// for the next shot.
-			fl.isEnd = true;
+			flashLight.isEnd = true;
 		}
 		
 		}else if(gameState==STATE_SHARE){
@@ -550,7 +550,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
       //升级动画
       if(isLevelUp){
     	 // Level-up nets join netList, so they catch birds like nets made by bullets.
-    	 if(levelUpNetIndex%level_up_net_size==0){
+    	 if(levelUpNetIndex%level_up_net_interval==0){
     		 int x = rand.nextInt((int)width);
     		 int y = rand.nextInt((int)height);
     		 FireNet fn = new FireNet(x, y, gameGun.type, 1);
@@ -561,7 +561,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     	 levelUpNetIndex++;
     	 // With 5 frames per net and a limit of 20, about 21 nets open, one every 5 frames, before
     	 // the level-up effect stops.
-    	 if(levelUpNetIndex/level_up_net_size>level_up_net_count){
+    	 if(levelUpNetIndex/level_up_net_interval>level_up_net_count){
     		 isLevelUp = false;
     	 }
       }
@@ -570,7 +570,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     	  levelUpSprite=null;
       }
       // The tick argument is raised each call so the next call receives a count one higher.
-      mSelector1.setArgument(1, tick+1);
+      updateSelector.setArgument(1, tick+1);
 	}
 	
 	/**
@@ -667,24 +667,24 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		}
 		}else{
-			if(fl==null){
+			if(flashLight==null){
 				WYRect[] rects = 
 						ResourcesManager.fish_rects.get(GameConstants.flash_light[0][0]);
-				 fl = new FlashLight(Texture2D.makePNG(
+				 flashLight = new FlashLight(Texture2D.makePNG(
 						ResourcesManager.FISH_PATHS[GameConstants.flash_light[0][0]]),
 						rects[GameConstants.flash_light[1][0]],
 						rects[GameConstants.flash_light[1][1]],
 						rects[GameConstants.flash_light[1][2]],
 						angle
 						);
-				 fl.autoRelease();
-				 fl.setAnchorPercent(0.5f, 0);
-				 fl.setPosition(width/2, 0);
-				 fl.isEnd = false;
-				 addChild(fl,BULLET_Z_ORDER);
+				 flashLight.autoRelease();
+				 flashLight.setAnchorPercent(0.5f, 0);
+				 flashLight.setPosition(width/2, 0);
+				 flashLight.isEnd = false;
+				 addChild(flashLight,BULLET_Z_ORDER);
 			}else{
-				fl.isEnd = false;
-				fl.rotateTo(angle);
+				flashLight.isEnd = false;
+				flashLight.rotateTo(angle);
 			}
 			if(effect_sound_enable){
 				AudioManager.playEffect(R.raw.light_fire);
@@ -806,7 +806,7 @@ private int createBird() {
 		return count;
 	}
 	
-	private FlashLight fl;
+	private FlashLight flashLight;
 	/**
 	 * 截图功能
 	 */
@@ -868,7 +868,7 @@ private int createBird() {
 	}
 	private void changeMoney(){
 		//金币改变事件
-		mn.setMoney(currentMoney);
+		moneyNum.setMoney(currentMoney);
 		//需要写入本地数据
 		if(currentMoney>high_score){
 			high_score=currentMoney;

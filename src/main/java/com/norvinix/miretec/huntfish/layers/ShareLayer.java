@@ -29,10 +29,10 @@ public class ShareLayer extends ColorLayer {
 	private final float closeX = 0.94072163f, closeY = 0.8607595f;
 	private final float shareX = 0.5154639f, shareY = 0.25f;
 	
-	public ShareLayer(GameLayer com){
+	public ShareLayer(GameLayer gameLayer){
 		// A grey overlay at half alpha over the game screen.
 		super(new WYColor4B(128, 128, 128, 128));
-		gameLayer = com;
+		this.gameLayer = gameLayer;
 		
 		WYSize s = Director.getInstance().getWindowSize();
 		// GameConstants.setting_bg[0][0] selects both the texture path and its rect list, and

@@ -60,7 +60,7 @@ public class LoadingScene extends Scene {
             label.setPosition(s.width / 2, s.height / 2 - logTop.getHeight() / 2 - 10);
             addChild(label);
             // Start time for the minimum display wait measured after loading.
-            final long time1 =  System.currentTimeMillis();
+            final long startTime =  System.currentTimeMillis();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -110,12 +110,12 @@ public class LoadingScene extends Scene {
 
                     getSettingData();
                     //加载界面至少显示5秒
-                    long time2 = System.currentTimeMillis();
+                    long endTime = System.currentTimeMillis();
                     // Example: if loading took 1200 ms, the thread sleeps 3800 ms more; when
                     // loading took 5000 ms or longer, there is no sleep.
-                    if(time2-time1<5000){
+                    if(endTime-startTime<5000){
                         try {
-                            Thread.sleep(5000+time1-time2);
+                            Thread.sleep(5000+startTime-endTime);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
