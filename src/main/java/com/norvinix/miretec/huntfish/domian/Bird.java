@@ -66,17 +66,17 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         // until it begins to move.
         dt.setCallback(new Action.Callback() {
             @Override
-            public void onUpdate(int i, float v) {
+            public void onUpdate(int actionId, float t) {
 
             }
 
             @Override
-            public void onStop(int i) {
+            public void onStop(int actionId) {
                 bird.runAction(frameAction);
             }
 
             @Override
-            public void onStart(int i) {
+            public void onStart(int actionId) {
 
             }
         });
@@ -122,12 +122,12 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     }
 
     @Override
-    public void onStart(int arg0) {
+    public void onStart(int actionId) {
 
     }
 
     @Override
-    public void onStop(int arg0) {
+    public void onStop(int actionId) {
         // Path finished: the bird has left the screen, so it stops acting and is flagged for
         // removal.
         stopAllActions();
@@ -135,7 +135,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     }
 
     @Override
-    public void onUpdate(int arg0, float arg1) {
+    public void onUpdate(int actionId, float t) {
 
     }
 
@@ -198,19 +198,19 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         boolEnd = true;
         a.setCallback(new Action.Callback() {
             @Override
-            public void onStart(int arg0) {
+            public void onStart(int actionId) {
 
             }
 
             @Override
-            public void onStop(int arg0) {
+            public void onStop(int actionId) {
                 // gameLayer is told only after the death frames have finished.
                 boolDead = true;
                 gameLayer.hitBird(bird);
             }
 
             @Override
-            public void onUpdate(int arg0, float arg1) {
+            public void onUpdate(int actionId, float t) {
 
             }
         });

@@ -69,7 +69,7 @@ public class Bullet extends Sprite implements Action.Callback {
 
 
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int actionId) {
 		stopAllActions();
 		isDead = true;
 	}
@@ -77,7 +77,7 @@ public class Bullet extends Sprite implements Action.Callback {
 
 
 	@Override
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int actionId, float t) {
 		
 	}
 

@@ -68,12 +68,12 @@ public class FireNet extends Sprite implements Action.Callback {
 	}
 
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int actionId) {
 		boolFinish = true;
 	}
 
 	@Override
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int actionId, float t) {
 
 	}
 }

@@ -53,17 +53,17 @@ public class FlyCoin extends Sprite implements Action.Callback {
 	}
 	
 	@Override
-	public void onStart(int arg0) {
+	public void onStart(int actionId) {
 		
 	}
 
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int actionId) {
 		boolDead = true;
 	}
 
 	@Override
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int actionId, float t) {
 		
 	}
 

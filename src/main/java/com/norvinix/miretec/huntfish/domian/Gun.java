@@ -109,17 +109,17 @@ public class Gun extends Sprite {
 		dt.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				moveOut();
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(dt);
@@ -132,17 +132,17 @@ public class Gun extends Sprite {
 		dt.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				moveOut();
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(dt);
@@ -188,18 +188,18 @@ public class Gun extends Sprite {
 		moveOut.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				changeTexture();
 				moveIn();
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(moveOut);
@@ -211,18 +211,18 @@ public class Gun extends Sprite {
 		moveIn.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				// Only here does the gun accept new level or weapon changes again.
 				isChangingWeapon = false;
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(moveIn);

@@ -74,11 +74,11 @@ public class HelpLayer extends Layer implements PageControl.IPageControlCallback
         Director.getInstance().popScene();
     }
     @Override
-    public void onPageChanged(int i, int i2) {
+    public void onPageChanged(int index, int count) {
     }
 
     @Override
-    public void onPageClicked(int i, int i2) {
+    public void onPageClicked(int index, int count) {
 
 
     }

@@ -181,15 +181,15 @@ public class MenuLayer extends Layer {
 			RotateBy rotate = (RotateBy) RotateBy.make(1, 360).autoRelease();
 			rotate.setCallback(new Action.Callback() {	
 				@Override
-				public void onUpdate(int arg0, float arg1) {}
+				public void onUpdate(int actionId, float t) {}
 				
 				@Override
-				public void onStop(int arg0) {
+				public void onStop(int actionId) {
 					startGame();
 				}
 				
 				@Override
-				public void onStart(int arg0) {}
+				public void onStart(int actionId) {}
 			});
 			startBgSp.runAction(rotate);
 		}
