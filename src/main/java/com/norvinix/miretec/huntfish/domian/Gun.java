@@ -231,7 +231,7 @@ public class Gun extends Sprite {
 	private void changeTexture() {
 		isChangeTexture = true;
 		if (isFlashGun)
-			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][6][0]]);
+			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][GameConstants.LIGHT_GUN_INDEX][0]]);
 		else
 			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][level][0]]);
 		if (anim != null) {
@@ -242,7 +242,7 @@ public class Gun extends Sprite {
 		}
 		if (isFlashGun) {
 			WYRect[] rects = UntilTools.getRectsFromArr(GameConstants.gun[type][0][0],
-					GameConstants.gun[type][6]);
+					GameConstants.gun[type][GameConstants.LIGHT_GUN_INDEX]);
 			Animation a = new Animation(level);
 			a.addFrame(0.1f, rects);
 			anim = Animate.make(a, false);

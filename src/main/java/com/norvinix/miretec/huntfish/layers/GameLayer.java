@@ -246,7 +246,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		addChild(gameGun,GUN_Z_ORDER);
 		
         topBox = new LevelProgress(tex, tex_rects[GameConstants.level_progress_bg[1][0]], tex_rects[GameConstants.level_progress_bar[1][0]],
-                tex_rects[GameConstants.level_progress_point[1][0]], level, levelUpProgress/(level*500)*100);
+                tex_rects[GameConstants.level_progress_point[1][0]], level, levelUpProgress/(level*GameConstants.LEVEL_SPAN)*100);
         topBox.setAnchorPercent(0.5f, 1f);
         topBox.setPosition(size.width/2, size.height-ResolutionIndependent.resolveSp(20));
         topBox.autoRelease(true);
@@ -601,21 +601,21 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		if(gameState == STATE_GAMING){
 			levelUpProgress++;
 			// Level n needs more than n*500 ticks; at level 2 that is 1001 calls.
-			if(levelUpProgress>level*500){
+			if(levelUpProgress>level*GameConstants.LEVEL_SPAN){
 				level++;
 				levelUpProgress=0;
 				isLevelUp = true;
 				levelUpNetIndex=0;
 				topBox.setLevel(level);
 				// Progress is reset to 0 first, so the bar shows empty after a level up.
-				topBox.setPercentage(levelUpProgress/(level*500)*100);
+				topBox.setPercentage(levelUpProgress/(level*GameConstants.LEVEL_SPAN)*100);
 				levelUpSprite = new LevelUpSprite(width/2, height/2);
 				addChild(levelUpSprite,PAUSE_PANEL_Z_ORDER);
 				if(effect_sound_enable){
 					AudioManager.playEffect(R.raw.level_up);
 				}
 			}else{
-				 topBox.setPercentage(levelUpProgress/(level*500)*100);
+				 topBox.setPercentage(levelUpProgress/(level*GameConstants.LEVEL_SPAN)*100);
 			}
 			changeScreenIndex++;
 			// After more than 360 calls in play, about six minutes, a screen change starts.
@@ -692,7 +692,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			isSuperWeapon=false;
 			gameGun.disableSuperWeapon();
 			// The light progress is reset to 100 of 500, not to zero; the bar shows progress/10.
-			flashLightProgress=100;
+			flashLightProgress=LIGHT_MIN;
 		     flashLightBar.setPercentage(flashLightProgress / 10);
 			flashLightBar.setVisible(true);
 			if(flash_effect_sprite!=null){
@@ -752,7 +752,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		}
 		//捕获彩蛋鱼时打开砸蛋面板
-		if(b.level==16&&breakEggPanel==null){
+		if(b.level==GameConstants.AWARD_LEVEL&&breakEggPanel==null){
 			breakEggPanel = new BreakEggsLayer(this);
 			breakEggPanel.autoRelease(true);
 			addChild(breakEggPanel,PAUSE_PANEL_Z_ORDER);
@@ -1163,7 +1163,7 @@ private int createBird() {
 			AudioManager.playEffect(R.raw.change_screen);
 		}
       if (waveSp == null) {
-      	waveSp = (Sprite)Sprite.make(Texture2D.makePNG(ResourcesManager.MENU_PATH), ResourcesManager.menu_rects[23]).autoRelease();
+      	waveSp = (Sprite)Sprite.make(Texture2D.makePNG(ResourcesManager.MENU_PATH), ResourcesManager.menu_rects[GameConstants.flash_wave]).autoRelease();
       	addChild(waveSp,BG_Z_ORDER);
       }
       // The game is saved at each screen change.

@@ -47,7 +47,7 @@ public class ShareLayer extends ColorLayer {
 		float bgW = bgSprite.getWidth(), bgH = bgSprite.getHeight();
 		Texture2D tex = Texture2D.makePNG(ResourcesManager.MENU_PATH);
 		
-		Sprite wordSp = (Sprite) Sprite.make(tex, ResourcesManager.menu_rects[10]).autoRelease();
+		Sprite wordSp = (Sprite) Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.share_photo_word]).autoRelease();
 		// Child positions are in bgSprite's local space. With bgW = 400, the text x is 207.2.
 		wordSp.setPosition(bgW*wordX, bgH*wordY);
 		bgSprite.addChild(wordSp);

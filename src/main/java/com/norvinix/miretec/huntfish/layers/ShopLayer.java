@@ -50,7 +50,7 @@ public class ShopLayer extends ColorLayer {
 		
 		Texture2D tex = Texture2D.makePNG(ResourcesManager.MENU_PATH);
 		WYSize s = Director.getInstance().getWindowSize();
-		Sprite bgSp = Sprite.make(tex, ResourcesManager.menu_rects[7]);
+		Sprite bgSp = Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.buy_weapon_bg]);
 		bgSp = (Sprite) bgSp.autoRelease();
 		bgSp.setPosition(s.width/2, s.height/2);
 		addChild(bgSp);
