@@ -19,10 +19,8 @@ public class RMathTools {
 		} else {
 			ArrayList<Integer> arrList = new ArrayList<Integer>();
 
-			int k = 0;
 			int temp = d;
 			while (temp != 0) {
-				k++;
 				arrList.add(temp % 10);
 				temp = temp / 10;
 			}

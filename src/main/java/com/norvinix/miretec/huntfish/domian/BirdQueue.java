@@ -34,8 +34,7 @@ public class BirdQueue {
     public BirdQueue() {
         birdKind = rand.nextInt(4) + 1;
         if (birdKind == 1) {
-            int nextInt = rand.nextInt(13);
-            birds[0] = birds[1] = birds[2] = birds[3] = nextInt;
+            birds[0] = birds[1] = birds[2] = birds[3] = rand.nextInt(13);
         } else if (birdKind == 2) {
             birds[0] = rand.nextInt(13);
             // Picks which of slots 1 to 3 repeats slot 0's type; the other two share a freshly
@@ -43,20 +42,16 @@ public class BirdQueue {
             int temp = rand.nextInt(3) + 1;
             if (temp == 1) {
                 birds[1] = birds[0];
-                int nextInt = rand.nextInt(13);
-                birds[2] = birds[3] = nextInt;
+                birds[2] = birds[3] = rand.nextInt(13);
             } else if (temp == 2) {
                 birds[2] = birds[0];
-                int nextInt = rand.nextInt(13);
-                birds[1] = birds[3] = nextInt;
+                birds[1] = birds[3] = rand.nextInt(13);
             } else if (temp == 3) {
                 birds[3] = birds[0];
-                int nextInt = rand.nextInt(13);
-                birds[1] = birds[2] = nextInt;
+                birds[1] = birds[2] = rand.nextInt(13);
             }
         } else if (birdKind == 3) {
-            int nextInt = rand.nextInt(13);
-            birds[3] = birds[0] = nextInt;
+            birds[3] = birds[0] = rand.nextInt(13);
             birds[1] = rand.nextInt(13);
             birds[2] = rand.nextInt(13);
         } else if (birdKind == 4) {
