@@ -63,9 +63,9 @@ public class HuntBirdActivity extends Activity implements
 		WYSize windowSize = Director.getInstance().getWindowSize();
 
 		RelativeLayout relativeLayout = new RelativeLayout(HuntBirdActivity.this);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams glViewParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
 		// The ad spans 13/35 of the window width and 1/8 of its height and sits at the top left
@@ -74,8 +74,8 @@ public class HuntBirdActivity extends Activity implements
 				(int) (windowSize.width * 13.0f / 35.0f), (int) (windowSize.height / 8.0f));
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		relativeLayout.setLayoutParams(lp1);
-		relativeLayout.addView(mGLSurfaceView, params2);
+		relativeLayout.setLayoutParams(layoutParams);
+		relativeLayout.addView(mGLSurfaceView, glViewParams);
 
 		RalnerixLayout adMogoLayout = new RalnerixLayout(HuntBirdActivity.this,
 				"YOUR_ADMOGO_APP_ID", true);

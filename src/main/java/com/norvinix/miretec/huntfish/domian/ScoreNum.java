@@ -57,14 +57,14 @@ public class ScoreNum extends Layer implements INodeVirtualMethods{
 		addChild(sprite);
 		// Called with endNum equal to currentNum, so order is 0 and the sprite only lays out the
 		// digits without moving.
-		getOrder(num,true);
+		arrangeAndRoll(num,true);
 	}
 	/**
 	 * 排列数字并滚动到目标数字
 	 * @param endNum   目标数字
 	 * @param isAdd   是否向上滚动（数值增加）
 	 */
-	private void getOrder(int endNum,boolean isAdd){
+	private void arrangeAndRoll(int endNum,boolean isAdd){
 		sprite.setPosition(0, 0);
 		int order = 0;
 		//state 为 -1 表示该数字已排好位置
@@ -131,7 +131,7 @@ public class ScoreNum extends Layer implements INodeVirtualMethods{
 	public void moveToNum(int endNum,boolean isAdd){
 		// The new roll restarts from position 0 with the column rebuilt from currentNum.
 		if(endNum != currentNum){
-			getOrder(endNum,isAdd);
+			arrangeAndRoll(endNum,isAdd);
 			currentNum = endNum;
 		}
 	}
@@ -157,7 +157,7 @@ public class ScoreNum extends Layer implements INodeVirtualMethods{
 		for(int i = 0 ; i < len ; i++){
 			numSprite[i].autoRelease();
 		}
-		// move is assigned in the constructor via getOrder, so it is not null here.
+		// move is assigned in the constructor via arrangeAndRoll, so it is not null here.
 		move.autoRelease();
 	}
 	

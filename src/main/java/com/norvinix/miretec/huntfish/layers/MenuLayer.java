@@ -79,10 +79,10 @@ public class MenuLayer extends Layer {
 		
 		// 绘制logo
 		Texture2D tex = Texture2D.makePNG(ResourcesManager.MENU_PATH);
-		Sprite logSp = Sprite.make(tex, ResourcesManager.menu_rects[rectIndex[0]]);
-		logSp.autoRelease();
-		logSp.setPosition(size.width/2, size.height-logSp.getHeight()/2);
-		addChild(logSp);
+		Sprite logoSp = Sprite.make(tex, ResourcesManager.menu_rects[rectIndex[0]]);
+		logoSp.autoRelease();
+		logoSp.setPosition(size.width/2, size.height-logoSp.getHeight()/2);
+		addChild(logoSp);
 		
 		// 开始界面按钮背景
 		startBgSp = Sprite.make(tex, ResourcesManager.menu_rects[rectIndex[7]]);

@@ -45,9 +45,9 @@ public class LoadingScene extends Scene {
             WYSize s = Director.getInstance().getWindowSize();
             Label label = (Label) Label.make("Loading...").autoRelease();
             label.setAnchorPercent(0.5f, 1.0f);
-            Sprite logTop = (Sprite) Sprite.make(R.drawable.miretec1).autoRelease();
-            Sprite log = (Sprite) Sprite.make(R.drawable.miretec).autoRelease();
-            ProgressTimer pt = (ProgressTimer) ProgressTimer.make(log).autoRelease();
+            Sprite logoTop = (Sprite) Sprite.make(R.drawable.miretec1).autoRelease();
+            Sprite logo = (Sprite) Sprite.make(R.drawable.miretec).autoRelease();
+            ProgressTimer pt = (ProgressTimer) ProgressTimer.make(logo).autoRelease();
 
             // The loading logo fills over 4 seconds, so it is full before the 5 second minimum
             // display ends.
@@ -55,9 +55,9 @@ public class LoadingScene extends Scene {
             pt.setPosition(s.width / 2, s.height / 2);
             pt.runAction((ProgressTo) ProgressTo.make(4f, 0, 100).autoRelease());
             addChild(pt);
-            logTop.setPosition(s.width / 2, s.height / 2);
-            addChild(logTop);
-            label.setPosition(s.width / 2, s.height / 2 - logTop.getHeight() / 2 - 10);
+            logoTop.setPosition(s.width / 2, s.height / 2);
+            addChild(logoTop);
+            label.setPosition(s.width / 2, s.height / 2 - logoTop.getHeight() / 2 - 10);
             addChild(label);
             // Start time for the minimum display wait measured after loading.
             final long startTime =  System.currentTimeMillis();
