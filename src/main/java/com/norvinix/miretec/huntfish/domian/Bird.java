@@ -90,7 +90,6 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     private Sequence getSequenceFromFlyWay(FlyWay flyWay, float delayTime) {
         this.flyWay = flyWay;
         setPosition(flyWay.startX, flyWay.startY);
-        WYSize s = Director.getInstance().getWindowSize();
         Sequence sequen = null;
         if (flyWay.wayType == FlyWay.FLY_LINE || flyWay.wayType == FlyWay.FLY_PARALLEL) {
             MoveByPath move = MoveByPath.make();

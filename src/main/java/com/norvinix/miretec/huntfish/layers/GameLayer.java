@@ -441,7 +441,6 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		// checked.
 		if(flashLight!=null&&!flashLight.isDead&&!flashLight.isEnd){
 			float flX = flashLight.getPositionX();
-			flashLight.getPositionY();
 			float k = 0;
 			float dis = flashLight.width;
 			int len = birdList.size();
