@@ -33,14 +33,14 @@ public class ShopLayer extends ColorLayer {
 	 * Invisible 1x1 container that holds the four item rows. It is moved vertically to scroll the
 	 * list.
 	 */
-	private Sprite fsp; //menu的列表
+	private Sprite listSp; //menu的列表
 	private final float rect_start_y = 0.766666650f, rect_end_y = 0.19375f;
 	private final float rect_start_x = 0.1792f;
 	private final float btn_x = 0.8548813f;
 	/**
-	 * dis is the y of the last touch. minY and maxY bound fsp's y position while scrolling.
+	 * lastTouchY is the y of the last touch. minY and maxY bound listSp's y position while scrolling.
 	 */
-	private float dis, minY, maxY;
+	private float lastTouchY, minY, maxY;
 	private WYRect touchRect;
 	
 	public ShopLayer(GameLayer gameLayer){
@@ -61,22 +61,22 @@ public class ShopLayer extends ColorLayer {
 		listLayer.setContentSize(s.width, s.height);
 		
 		// A single-pixel rect, so the container itself draws almost nothing.
-		fsp = Sprite.make(tex, WYRect.make(0, 0, 1, 1));
-		fsp = (Sprite) fsp.autoRelease();
+		listSp = Sprite.make(tex, WYRect.make(0, 0, 1, 1));
+		listSp = (Sprite) listSp.autoRelease();
 		float spH = 0, spW = 0;
 		// 列表item
 		for(int i=0, len = 4; i < len; i++){
-			Sprite tsp = Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.weapons[i]]);
-			tsp = (Sprite) tsp.autoRelease();
+			Sprite itemSp = Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.weapons[i]]);
+			itemSp = (Sprite) itemSp.autoRelease();
 			// All rows are assumed to be the same size as the first one.
 			if(spH == 0){
-				spH = tsp.getHeight();
-				spW = tsp.getWidth();
+				spH = itemSp.getHeight();
+				spW = itemSp.getWidth();
 			}
-			tsp.setAnchorPercent(0, 1);
+			itemSp.setAnchorPercent(0, 1);
 			// With anchor at the top-left and len = 4, row 0 sits at 3*spH and row 3 at 0, so the
 			// first item is on top.
-			tsp.setPosition(0, (len-1-i)*spH);
+			itemSp.setPosition(0, (len-1-i)*spH);
 			//按钮
 			Button btn = (Button) Button.make(
 					(Sprite)Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.btn_buy[0]]).autoRelease(),
@@ -84,9 +84,9 @@ public class ShopLayer extends ColorLayer {
 					null, null, this, "onBuy"+i)
 					.autoRelease();
 			btn.setPosition(btn_x*spW, spH/2);
-			tsp.addChild(btn);
+			itemSp.addChild(btn);
 			
-			fsp.addChild(tsp);
+			listSp.addChild(itemSp);
 		}
 		
 		Button btn_back = (Button) Button.make(
@@ -106,8 +106,8 @@ public class ShopLayer extends ColorLayer {
 		// is one row wide. It is used both for clipping and for touch hit-testing.
 		touchRect = WYRect.make(rectX, minY, spW, maxY-minY);
 		// Starts at minY, the lowest scroll position.
-		fsp.setPosition(rectX, minY);
-		listLayer.addChild(fsp);
+		listSp.setPosition(rectX, minY);
+		listLayer.addChild(listSp);
 		
 		// 只显示列表区域内的内容
 		listLayer.setClipRect(touchRect, true);
@@ -152,7 +152,7 @@ public class ShopLayer extends ColorLayer {
 		WYPoint point = Director.getInstance().convertToGL(event.getX(), event.getY());
 		// The touch is claimed only inside the list, so touches elsewhere reach the buttons.
 		if(touchRect.containsPoint(point)){
-			dis = point.y;
+			lastTouchY = point.y;
 			return true;
 		}
 		return false;
@@ -163,19 +163,19 @@ public class ShopLayer extends ColorLayer {
 		// 滚动列表
 		WYPoint point = Director.getInstance().convertToGL(event.getX(), event.getY());	
 		if(touchRect.containsPoint(point)){
-			// Tracks incremental drag deltas. A move outside the rect is not tracked, so dis can
+			// Tracks incremental drag deltas. A move outside the rect is not tracked, so lastTouchY can
 			// go stale until the next move inside.
-			if(point.y != dis){
-				float moveDis = point.y - dis;
-				dis = point.y;
-				float px = fsp.getPositionX(), py = fsp.getPositionY();
-				// Clamps fsp's y to the range [minY, maxY].
+			if(point.y != lastTouchY){
+				float moveDis = point.y - lastTouchY;
+				lastTouchY = point.y;
+				float px = listSp.getPositionX(), py = listSp.getPositionY();
+				// Clamps listSp's y to the range [minY, maxY].
 				if(py + moveDis > maxY){
-					fsp.setPosition(px, maxY);
+					listSp.setPosition(px, maxY);
 				}else if(py + moveDis < minY){
-					fsp.setPosition(px, minY);
+					listSp.setPosition(px, minY);
 				}else{
-					fsp.setPosition(px, py+ moveDis);
+					listSp.setPosition(px, py+ moveDis);
 				}
 				return true;
 			}
