@@ -60,23 +60,22 @@ public class HuntBirdActivity extends Activity implements
 
 		// Read before setBaseSize runs below, so the ad size comes from the window size at this
 		// moment.
-		WYSize showtime = Director.getInstance().getWindowSize();
+		WYSize windowSize = Director.getInstance().getWindowSize();
 
 		RelativeLayout relativeLayout = new RelativeLayout(HuntBirdActivity.this);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams glViewParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
 		// The ad spans 13/35 of the window width and 1/8 of its height and sits at the top left
 		// over the GL view.
 		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
-				(int) (showtime.width * 13.0f / 35.0f), (int) (showtime.height / 8.0f));
-		// -1 is RelativeLayout.TRUE, which turns the alignment rule on.
-		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		relativeLayout.setLayoutParams(lp1);
-		relativeLayout.addView(mGLSurfaceView, params2);
+				(int) (windowSize.width * 13.0f / 35.0f), (int) (windowSize.height / 8.0f));
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		relativeLayout.setLayoutParams(layoutParams);
+		relativeLayout.addView(mGLSurfaceView, glViewParams);
 
 		RalnerixLayout adMogoLayout = new RalnerixLayout(HuntBirdActivity.this,
 				"YOUR_ADMOGO_APP_ID", true);

@@ -39,7 +39,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     public int level;
     public float radius;
 
-    public Bird(GameLayer gameLayer, Texture2D tex, WYRect wyrect, int level, RepeatForever foreverAction, FlyWay flyWay, float delateTime) {
+    public Bird(GameLayer gameLayer, Texture2D tex, WYRect wyrect, int level, RepeatForever foreverAction, FlyWay flyWay, float delayTime) {
         super(tex, wyrect);
         this.gameLayer = gameLayer;
         this.flyWay = flyWay;
@@ -52,31 +52,31 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         // Hit radius is half the shorter side, e.g. a 60x40 frame gives 20.
         radius = w > h ? h / 2 : w / 2;
         WYSize s = Director.getInstance().getWindowSize();
-        // Parked off-screen first; getSpeedFromFlyWay then moves it to the path start.
+        // Parked off-screen first; getSequenceFromFlyWay then moves it to the path start.
         setPosition(-s.width / 2, -s.height / 2);
         frameAction = Speed.make(foreverAction, 1.0f);
-        Sequence sequen = getSpeedFromFlyWay(flyWay, delateTime);
+        Sequence sequen = getSequenceFromFlyWay(flyWay, delayTime);
         sequen.autoRelease();
         flyAction = Speed.make(sequen, 1.0f);
         // When the whole delay-then-move sequence ends, onStop marks the bird dead.
         flyAction.setCallback(this);
         runAction(flyAction);
-        DelayTime dt = (DelayTime) DelayTime.make(delateTime).autoRelease();
+        DelayTime dt = (DelayTime) DelayTime.make(delayTime).autoRelease();
         // The frame animation starts only once the same delay has passed, so the bird stays still
         // until it begins to move.
         dt.setCallback(new Action.Callback() {
             @Override
-            public void onUpdate(int i, float v) {
+            public void onUpdate(int actionId, float t) {
 
             }
 
             @Override
-            public void onStop(int i) {
+            public void onStop(int actionId) {
                 bird.runAction(frameAction);
             }
 
             @Override
-            public void onStart(int i) {
+            public void onStart(int actionId) {
 
             }
         });
@@ -87,12 +87,11 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
      * Builds "wait delayTime, then follow the path" for flyWay.wayType 0 or 1 (straight line) or 2
      * (cubic Bezier); any other type returns null, and the constructor then fails on autoRelease.
      */
-    private Sequence getSpeedFromFlyWay(FlyWay flyWay, float delayTime) {
+    private Sequence getSequenceFromFlyWay(FlyWay flyWay, float delayTime) {
         this.flyWay = flyWay;
         setPosition(flyWay.startX, flyWay.startY);
-        WYSize s = Director.getInstance().getWindowSize();
         Sequence sequen = null;
-        if (flyWay.wayType == 0 || flyWay.wayType == 1) {
+        if (flyWay.wayType == FlyWay.FLY_LINE || flyWay.wayType == FlyWay.FLY_PARALLEL) {
             MoveByPath move = MoveByPath.make();
             move.autoRelease();
             move.setAutoRotate(true, 180);
@@ -100,12 +99,12 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
             move.addPoint(flyWay.endX,flyWay.endY,20);
             DelayTime dt = (DelayTime) DelayTime.make(delayTime).autoRelease();
             sequen = Sequence.make(dt, move);
-        } else if (flyWay.wayType == 2) {
+        } else if (flyWay.wayType == FlyWay.FLY_BEZIER) {
             // For Bezier paths the direction is picked at random; the control points swap too, so
             // the curve shape is kept.
-            boolean isRevers = rand.nextBoolean();
+            boolean isReversed = rand.nextBoolean();
             WYBezierConfig m_config;
-            if (isRevers) {
+            if (isReversed) {
                 m_config = WYBezierConfig.makeCubic(flyWay.startX, flyWay.startY, flyWay.endX, flyWay.endY,
                         flyWay.cp1X, flyWay.cp1Y, flyWay.cp2X, flyWay.cp2Y);
             } else {
@@ -122,12 +121,12 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     }
 
     @Override
-    public void onStart(int arg0) {
+    public void onStart(int actionId) {
 
     }
 
     @Override
-    public void onStop(int arg0) {
+    public void onStop(int actionId) {
         // Path finished: the bird has left the screen, so it stops acting and is flagged for
         // removal.
         stopAllActions();
@@ -135,7 +134,7 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
     }
 
     @Override
-    public void onUpdate(int arg0, float arg1) {
+    public void onUpdate(int actionId, float t) {
 
     }
 
@@ -198,19 +197,19 @@ public class Bird extends Sprite implements Action.Callback, INodeVirtualMethods
         boolEnd = true;
         a.setCallback(new Action.Callback() {
             @Override
-            public void onStart(int arg0) {
+            public void onStart(int actionId) {
 
             }
 
             @Override
-            public void onStop(int arg0) {
+            public void onStop(int actionId) {
                 // gameLayer is told only after the death frames have finished.
                 boolDead = true;
                 gameLayer.hitBird(bird);
             }
 
             @Override
-            public void onUpdate(int arg0, float arg1) {
+            public void onUpdate(int actionId, float t) {
 
             }
         });

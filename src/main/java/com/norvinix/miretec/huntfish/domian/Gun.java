@@ -109,17 +109,17 @@ public class Gun extends Sprite {
 		dt.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				moveOut();
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(dt);
@@ -132,17 +132,17 @@ public class Gun extends Sprite {
 		dt.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				moveOut();
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(dt);
@@ -188,18 +188,18 @@ public class Gun extends Sprite {
 		moveOut.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				changeTexture();
 				moveIn();
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(moveOut);
@@ -211,18 +211,18 @@ public class Gun extends Sprite {
 		moveIn.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				// Only here does the gun accept new level or weapon changes again.
 				isChangingWeapon = false;
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
 		runAction(moveIn);
@@ -231,7 +231,7 @@ public class Gun extends Sprite {
 	private void changeTexture() {
 		isChangeTexture = true;
 		if (isFlashGun)
-			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][6][0]]);
+			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][GameConstants.LIGHT_GUN_INDEX][0]]);
 		else
 			setTextureRect(ResourcesManager.fish_rects.get(GameConstants.gun[type][0][0])[GameConstants.gun[type][level][0]]);
 		if (anim != null) {
@@ -242,7 +242,7 @@ public class Gun extends Sprite {
 		}
 		if (isFlashGun) {
 			WYRect[] rects = UntilTools.getRectsFromArr(GameConstants.gun[type][0][0],
-					GameConstants.gun[type][6]);
+					GameConstants.gun[type][GameConstants.LIGHT_GUN_INDEX]);
 			Animation a = new Animation(level);
 			a.addFrame(0.1f, rects);
 			anim = Animate.make(a, false);

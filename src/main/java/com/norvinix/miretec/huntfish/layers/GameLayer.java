@@ -100,11 +100,11 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	//闪光进度表的纵向偏移量,基准是bottom_box_height
 	private final float flash_bar_offY=190f/168f;
 	//升级动画中网的数量
-	private final int levle_up_net_count=20;
+	private final int level_up_net_count=20;
 	//升级动画中每隔多少帧生成一个网
-	private final int level_up_net_size=5;
+	private final int level_up_net_interval=5;
 	private Button btnWeapons[]=new Button[5];
-	private MoneyNum mn;
+	private MoneyNum moneyNum;
 	
 	//闪光灯的效果精灵
 	private Sprite flash_effect_sprite;
@@ -153,7 +153,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private final int GUN_Z_ORDER=3;
 	private final int PAUSE_PANEL_Z_ORDER=5;
 	//定时回调
-	private TargetSelector mSelector1,birdSelector;
+	private TargetSelector updateSelector,birdSelector;
 	/**
 	 * 屏幕宽度
 	 */
@@ -184,7 +184,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private Sprite bottomBox;
 	private Button btnMoney;
 	private Button btnPause;
-	private Button btnPhoto,btnPet;
+	private Button btnPhoto,btnFreeGold;
 	private Button btnReduce,btnAdd;
 	private Label timeLabel;
 	private ProgressTimer flashLightBar;
@@ -217,8 +217,8 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 	private ShareLayer shareLayer;
 	private final float photo_icon_x=0.863125f;
 	private final float photo_icon_y=0.08541667f;
-	private final float pet_icon_x=0.935f;
-	private final float pet_icon_y=0.075f;
+	private final float free_gold_icon_x=0.935f;
+	private final float free_gold_icon_y=0.075f;
 	private final float goldX=0.165f;
 	public GameLayer(Activity context,GameScene gameScene){		
 		this.context = context;
@@ -246,7 +246,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		addChild(gameGun,GUN_Z_ORDER);
 		
         topBox = new LevelProgress(tex, tex_rects[GameConstants.level_progress_bg[1][0]], tex_rects[GameConstants.level_progress_bar[1][0]],
-                tex_rects[GameConstants.level_progress_point[1][0]], level, levelUpProgress/(level*500)*100);
+                tex_rects[GameConstants.level_progress_point[1][0]], level, levelUpProgress/(level*GameConstants.LEVEL_SPAN)*100);
         topBox.setAnchorPercent(0.5f, 1f);
         topBox.setPosition(size.width/2, size.height-ResolutionIndependent.resolveSp(20));
         topBox.autoRelease(true);
@@ -261,7 +261,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		
 		setTouchEnabled(true);
 		
-		mn = new MoneyNum(currentMoney, bottomBox);
+		moneyNum = new MoneyNum(currentMoney, bottomBox);
 		float pax = bottomBox.getAnchorPercentX();
 		float pay = bottomBox.getAnchorPercentY();
 		float px = bottomBox.getPositionX();
@@ -298,11 +298,11 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		btnPhoto.autoRelease();
 		addChild(btnPhoto,3);
 		//免费获取的按钮
-		btnPet = Button.make(Sprite.make(tex, tex_rects[GameConstants.free_gold[1][0]]).autoRelease(true)
+		btnFreeGold = Button.make(Sprite.make(tex, tex_rects[GameConstants.free_gold[1][0]]).autoRelease(true)
 				, null,null,null, this, "onFreeGold");
-		btnPet.setPosition(width*pet_icon_x,height*(1-pet_icon_y));
-		btnPet.autoRelease();
-		addChild(btnPet,3);
+		btnFreeGold.setPosition(width*free_gold_icon_x,height*(1-free_gold_icon_y));
+		btnFreeGold.autoRelease();
+		addChild(btnFreeGold,3);
 		//加入武器图标
 		int len = btnWeapons.length;
 		for(int i=0;i<len;i++){
@@ -311,7 +311,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 						null, null,null, this, "onWeaponBtn"+i);
 			}
 			else{
-				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unkonw_weapon[1][0]]).autoRelease(true),null,null,null, this, "onWeaponBtn"+i);
+				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unknown_weapon[1][0]]).autoRelease(true),null,null,null, this, "onWeaponBtn"+i);
 			}
 			bottomBox.addChild(btnWeapons[i]);
 			btnWeapons[i].setAnchorPercent(0, 0);
@@ -366,18 +366,18 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
          gameGun.setSuperWeapon();
 		}
 		//启动定时回调
-		mSelector1 = new TargetSelector(this, "update(float,int)", new Object[]{0f,1});
-		Timer t = new Timer(mSelector1, 0.0f);
+		updateSelector = new TargetSelector(this, "update(float,int)", new Object[]{0f,1});
+		Timer t = new Timer(updateSelector, 0.0f);
 		Scheduler.getInstance().schedule(t);
 		birdSelector = new TargetSelector(this, "updateBirds(float,int)", new Object[]{0f,1});
 		Timer tt = new Timer(birdSelector, 1);
 		Scheduler.getInstance().schedule(tt);
 	}
 	
-	public void update(float delate, int tick) {
+	public void update(float delta, int tick) {
 		if(gameState==STATE_GAMING||gameState==STATE_FISH_QUEUE){
 		for(int k=0;k<netList.size();k++){
-			FireNet fn = (FireNet)netList.get(k);
+			FireNet fn = netList.get(k);
 			if(fn.boolFinish){
 				netList.remove(k);
 				removeChild(fn, true);
@@ -388,7 +388,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     		  float fnX = fn.getPositionX();
     		  float fnY = fn.getPositionY();
     		  for(int j=0;j<len;j++){
-    			  Bird b = (Bird)birdList.get(j);
+    			  Bird b = birdList.get(j);
     			  if(b.boolEnd) continue;
     			  float bx = b.getPositionX();
     			  float by = b.getPositionY();
@@ -404,7 +404,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		}	
 		for(int i=0;i<bulletList.size();i++){
-			Bullet b = (Bullet)bulletList.get(i);
+			Bullet b = bulletList.get(i);
 			if(b.isDead){ 
 				removeChild(b, true);
 				bulletList.remove(i);
@@ -417,7 +417,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			float bx = b.getPositionX();
 			float by = b.getPositionY();
 			for(int j=0;j<len;j++){
-				Bird tb = (Bird)birdList.get(j);
+				Bird tb = birdList.get(j);
 				if(tb.boolEnd) continue;
 					float tbX = tb.getPositionX();
 					float tbY = tb.getPositionY();
@@ -439,38 +439,37 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		// The light object is reused across firings; only a shot that is not yet applied is
 		// checked.
-		if(fl!=null&&!fl.isDead&&!fl.isEnd){
-			float flX = fl.getPositionX();
-			fl.getPositionY();
+		if(flashLight!=null&&!flashLight.isDead&&!flashLight.isEnd){
+			float flX = flashLight.getPositionX();
 			float k = 0;
-			float dis = fl.width;
+			float dis = flashLight.width;
 			int len = birdList.size();
 			for(int i=0;i<len;i++){
-				Bird b = (Bird)birdList.get(i);
+				Bird b = birdList.get(i);
 				if(b.boolEnd) continue;
 				float bx = b.getPositionX();
 				float by = b.getPositionY();
 				// At plus or minus 90 degrees the tangent is infinite, so a level beam is handled
 				// separately: every bird on that side of the light's x position and below its
 				// width is killed.
-				if(fl.angle==90){
+				if(flashLight.angle==90){
 					if(bx>=flX){
 						if(by<dis&&by>0) b.beKilled();
 					}
-				}else if(fl.angle==-90){
+				}else if(flashLight.angle==-90){
 					if(bx<=flX){
 						if(by<dis&&by>0) b.beKilled();
 					}
 				}else{
-					if(fl.angle == 0){
+					if(flashLight.angle == 0){
 						if(Math.abs(bx-flX)<dis){
-							if(by>0&&by<fl.height) b.beKilled();
+							if(by>0&&by<flashLight.height) b.beKilled();
 						}
 					}else{
 						// k is computed once per sweep, since the angle is the same for every
 						// bird.
 						if(k == 0){
-							k = (float)Math.tan(fl.angle/180*Math.PI);
+							k = (float)Math.tan(flashLight.angle/180*Math.PI);
 						}
 						// This is the distance from the bird to the line with slope k through
 						// (width/2, 0), the bottom centre where the light stands; birds within the
@@ -483,7 +482,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			
 			// Setting isEnd means one firing of the light kills only once; fire() clears it again
 			// for the next shot.
-			fl.isEnd = true;
+			flashLight.isEnd = true;
 		}
 		
 		}else if(gameState==STATE_SHARE){
@@ -523,7 +522,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
       //遍历所有死掉的小鸟，移除
       int i;
   	  for(i=0;i<birdList.size();i++){
-    	  Bird b = (Bird)birdList.get(i);
+    	  Bird b = birdList.get(i);
     	  if(b.boolDead){
     		  removeChild(b, true);
     		  birdList.remove(i);
@@ -532,7 +531,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
       }
       //遍历所有死掉的金币，移除之
       for(i=0;i<coinList.size();i++){		  
-    	  FlyCoin fc = (FlyCoin)coinList.get(i);
+    	  FlyCoin fc = coinList.get(i);
     	  if(fc.boolDead){
     		  removeChild(fc, true);
     		  coinList.remove(i);
@@ -550,7 +549,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
       //升级动画
       if(isLevelUp){
     	 // Level-up nets join netList, so they catch birds like nets made by bullets.
-    	 if(levelUpNetIndex%level_up_net_size==0){
+    	 if(levelUpNetIndex%level_up_net_interval==0){
     		 int x = rand.nextInt((int)width);
     		 int y = rand.nextInt((int)height);
     		 FireNet fn = new FireNet(x, y, gameGun.type, 1);
@@ -561,7 +560,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     	 levelUpNetIndex++;
     	 // With 5 frames per net and a limit of 20, about 21 nets open, one every 5 frames, before
     	 // the level-up effect stops.
-    	 if(levelUpNetIndex/level_up_net_size>levle_up_net_count){
+    	 if(levelUpNetIndex/level_up_net_interval>level_up_net_count){
     		 isLevelUp = false;
     	 }
       }
@@ -570,14 +569,14 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
     	  levelUpSprite=null;
       }
       // The tick argument is raised each call so the next call receives a count one higher.
-      mSelector1.setArgument(1, tick+1);
+      updateSelector.setArgument(1, tick+1);
 	}
 	
 	/**
 	 * Called about once a second: spawns birds, counts down the free gold timer, and advances the
 	 * level and screen change counters.
 	 */
-	public void updateBirds(float delate, int tick){
+	public void updateBirds(float delta, int tick){
 		if(gameState==STATE_CHANGE_SCREEN){
 			if(!isBirdSpeeded){
 				speedUpAllBirds();
@@ -601,21 +600,21 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 		if(gameState == STATE_GAMING){
 			levelUpProgress++;
 			// Level n needs more than n*500 ticks; at level 2 that is 1001 calls.
-			if(levelUpProgress>level*500){
+			if(levelUpProgress>level*GameConstants.LEVEL_SPAN){
 				level++;
 				levelUpProgress=0;
 				isLevelUp = true;
 				levelUpNetIndex=0;
 				topBox.setLevel(level);
 				// Progress is reset to 0 first, so the bar shows empty after a level up.
-				topBox.setPercentage(levelUpProgress/(level*500)*100);
+				topBox.setPercentage(levelUpProgress/(level*GameConstants.LEVEL_SPAN)*100);
 				levelUpSprite = new LevelUpSprite(width/2, height/2);
 				addChild(levelUpSprite,PAUSE_PANEL_Z_ORDER);
 				if(effect_sound_enable){
 					AudioManager.playEffect(R.raw.level_up);
 				}
 			}else{
-				 topBox.setPercentage(levelUpProgress/(level*500)*100);
+				 topBox.setPercentage(levelUpProgress/(level*GameConstants.LEVEL_SPAN)*100);
 			}
 			changeScreenIndex++;
 			// After more than 360 calls in play, about six minutes, a screen change starts.
@@ -667,24 +666,24 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		}
 		}else{
-			if(fl==null){
+			if(flashLight==null){
 				WYRect[] rects = 
 						ResourcesManager.fish_rects.get(GameConstants.flash_light[0][0]);
-				 fl = new FlashLight(Texture2D.makePNG(
+				 flashLight = new FlashLight(Texture2D.makePNG(
 						ResourcesManager.FISH_PATHS[GameConstants.flash_light[0][0]]),
 						rects[GameConstants.flash_light[1][0]],
 						rects[GameConstants.flash_light[1][1]],
 						rects[GameConstants.flash_light[1][2]],
 						angle
 						);
-				 fl.autoRelease();
-				 fl.setAnchorPercent(0.5f, 0);
-				 fl.setPosition(width/2, 0);
-				 fl.isEnd = false;
-				 addChild(fl,BULLET_Z_ORDER);
+				 flashLight.autoRelease();
+				 flashLight.setAnchorPercent(0.5f, 0);
+				 flashLight.setPosition(width/2, 0);
+				 flashLight.isEnd = false;
+				 addChild(flashLight,BULLET_Z_ORDER);
 			}else{
-				fl.isEnd = false;
-				fl.roateTo(angle);
+				flashLight.isEnd = false;
+				flashLight.rotateTo(angle);
 			}
 			if(effect_sound_enable){
 				AudioManager.playEffect(R.raw.light_fire);
@@ -692,7 +691,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			isSuperWeapon=false;
 			gameGun.disableSuperWeapon();
 			// The light progress is reset to 100 of 500, not to zero; the bar shows progress/10.
-			flashLightProgress=100;
+			flashLightProgress=LIGHT_MIN;
 		     flashLightBar.setPercentage(flashLightProgress / 10);
 			flashLightBar.setVisible(true);
 			if(flash_effect_sprite!=null){
@@ -752,7 +751,7 @@ public class GameLayer extends Layer implements GetAmountNotifier,SpendNotifier{
 			}
 		}
 		//捕获彩蛋鱼时打开砸蛋面板
-		if(b.level==16&&breakEggPanel==null){
+		if(b.level==GameConstants.AWARD_LEVEL&&breakEggPanel==null){
 			breakEggPanel = new BreakEggsLayer(this);
 			breakEggPanel.autoRelease(true);
 			addChild(breakEggPanel,PAUSE_PANEL_Z_ORDER);
@@ -786,19 +785,19 @@ private int createBird() {
 		  }else{
 			  tempW = xSpan;
 		  }
-      FlyWay flyWay = new FlyWay(rand.nextInt(3),(int)(count*tempW));
+      FlyWay flyWay = new FlyWay(rand.nextInt(FlyWay.FLY_WAY_COUNT),(int)(count*tempW));
       for (int j = 0; j < count; j++) {
           //动画帧
           Animation anim = new Animation(level);
           for (int i = 0; i < len; i++) {
-              anim.addFrame(0.125f, rects[fish_data[1][i]]);
+              anim.addFrame(ResourcesManager.BIRD_FRAME_TIME, rects[fish_data[1][i]]);
           }
           anim.autoRelease();
           Animate animate = (Animate) Animate.make(anim).autoRelease();
-          RepeatForever forver = (RepeatForever) RepeatForever.make(animate).autoRelease();
+          RepeatForever forever = (RepeatForever) RepeatForever.make(animate).autoRelease();
           FlyWay fw = new FlyWay(flyWay,-rand.nextInt((int)tempW),-rand.nextInt((int)tempW));
           // The last argument grows with level and with the bird's place j in the group.
-          Bird b = new Bird(this, tex, rects[fish_data[1][0]], level, forver, fw,level*0.2f+j);
+          Bird b = new Bird(this, tex, rects[fish_data[1][0]], level, forever, fw,level*0.2f+j);
           b.autoRelease(true);
           birdList.add(b);
           addChild(b);
@@ -806,7 +805,7 @@ private int createBird() {
 		return count;
 	}
 	
-	private FlashLight fl;
+	private FlashLight flashLight;
 	/**
 	 * 截图功能
 	 */
@@ -868,7 +867,7 @@ private int createBird() {
 	}
 	private void changeMoney(){
 		//金币改变事件
-		mn.setMoney(currentMoney);
+		moneyNum.setMoney(currentMoney);
 		//需要写入本地数据
 		if(currentMoney>high_score){
 			high_score=currentMoney;
@@ -1133,7 +1132,7 @@ private int createBird() {
 						null, null,null, this, "onWeaponBtn"+i);
 			}
 			else{
-				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unkonw_weapon[1][0]]).autoRelease(true),
+				btnWeapons[i]=Button.make(Sprite.make(tex,tex_rects[GameConstants.unknown_weapon[1][0]]).autoRelease(true),
 						null, null, null, this, "onWeaponBtn"+i);
 			}
 			bottomBox.addChild(btnWeapons[i]);
@@ -1163,7 +1162,7 @@ private int createBird() {
 			AudioManager.playEffect(R.raw.change_screen);
 		}
       if (waveSp == null) {
-      	waveSp = (Sprite)Sprite.make(Texture2D.makePNG(ResourcesManager.MENU_PATH), ResourcesManager.menu_rects[23]).autoRelease();
+      	waveSp = (Sprite)Sprite.make(Texture2D.makePNG(ResourcesManager.MENU_PATH), ResourcesManager.menu_rects[GameConstants.flash_wave]).autoRelease();
       	addChild(waveSp,BG_Z_ORDER);
       }
       // The game is saved at each screen change.
@@ -1215,7 +1214,7 @@ private int createBird() {
 	      Texture2D tex = Texture2D.makePNG(ResourcesManager.FISH_PATHS[fish_data[0][0]]);
 		  WYRect[] rects = ResourcesManager.fish_rects.get(fish_data[0][0]);
 		  FlyWay fw = new FlyWay();
-		  fw.wayType=0;
+		  fw.wayType=FlyWay.FLY_LINE;
 		  if(isR2L){
 			  fw.startX=queuePositions[i*2]+width;
 			  fw.startY=queuePositions[i*2+1]/480f*height;
@@ -1231,13 +1230,13 @@ private int createBird() {
           Animation anim = new Animation(queueFishKind[i]);
 		  int size = fish_data[1].length;
           for (int j = 0; j < size; j++) {
-              anim.addFrame(0.125f, rects[fish_data[1][j]]);
+              anim.addFrame(ResourcesManager.BIRD_FRAME_TIME, rects[fish_data[1][j]]);
           }
           anim.autoRelease();
           Animate animate = (Animate) Animate.make(anim).autoRelease();
-          RepeatForever forver = (RepeatForever) RepeatForever.make(animate).autoRelease();
+          RepeatForever forever = (RepeatForever) RepeatForever.make(animate).autoRelease();
           // Formation kinds start at 0, but Bird levels start at 1, hence the +1.
-          Bird b = new Bird(this, tex, rects[fish_data[1][0]], queueFishKind[i]+1, forver, fw,0);
+          Bird b = new Bird(this, tex, rects[fish_data[1][0]], queueFishKind[i]+1, forever, fw,0);
           b.autoRelease(true);
           birdList.add(b);
           addChild(b);

@@ -79,10 +79,10 @@ public class MenuLayer extends Layer {
 		
 		// 绘制logo
 		Texture2D tex = Texture2D.makePNG(ResourcesManager.MENU_PATH);
-		Sprite logSp = Sprite.make(tex, ResourcesManager.menu_rects[rectIndex[0]]);
-		logSp.autoRelease();
-		logSp.setPosition(size.width/2, size.height-logSp.getHeight()/2);
-		addChild(logSp);
+		Sprite logoSp = Sprite.make(tex, ResourcesManager.menu_rects[rectIndex[0]]);
+		logoSp.autoRelease();
+		logoSp.setPosition(size.width/2, size.height-logoSp.getHeight()/2);
+		addChild(logoSp);
 		
 		// 开始界面按钮背景
 		startBgSp = Sprite.make(tex, ResourcesManager.menu_rects[rectIndex[7]]);
@@ -181,15 +181,15 @@ public class MenuLayer extends Layer {
 			RotateBy rotate = (RotateBy) RotateBy.make(1, 360).autoRelease();
 			rotate.setCallback(new Action.Callback() {	
 				@Override
-				public void onUpdate(int arg0, float arg1) {}
+				public void onUpdate(int actionId, float t) {}
 				
 				@Override
-				public void onStop(int arg0) {
+				public void onStop(int actionId) {
 					startGame();
 				}
 				
 				@Override
-				public void onStart(int arg0) {}
+				public void onStart(int actionId) {}
 			});
 			startBgSp.runAction(rotate);
 		}
@@ -204,7 +204,7 @@ public class MenuLayer extends Layer {
     	// The same id is used both for the submit and for the open call.
     	String leaderboardId = "1035477";
         // The submit result is ignored, and the leaderboard opens without waiting for it.
-        submitHightScore(scoreValue, leaderboardId);
+        submitHighScore(scoreValue, leaderboardId);
         showLeaderBoard(leaderboardId);
     }
     
@@ -219,12 +219,12 @@ public class MenuLayer extends Layer {
     /**
      * 提交分数
      * @param scoreValue
-     * @param leadboradId
+     * @param leaderboardId
      */
-	private void submitHightScore(long scoreValue, String leadboradId) {
+	private void submitHighScore(long scoreValue, String leaderboardId) {
 		// Score with no display text.
 		Score score = new Score(scoreValue, null);
-        Leaderboard board = new Leaderboard(leadboradId);
+        Leaderboard board = new Leaderboard(leaderboardId);
         score.submitTo(board, new com.openfeint.api.resource.Score.SubmitToCB() {
             @Override
             public void onSuccess(boolean newHighScore) {
@@ -251,10 +251,10 @@ public class MenuLayer extends Layer {
 	private int getHighScore(){
 		// The preferences are loaded on first use and then reused.
 		if(gamePrefers == null){
-			gamePrefers = context.getSharedPreferences("game_prefs",
+			gamePrefers = context.getSharedPreferences(GameLayer.GAME_PREFS,
 					Context.MODE_PRIVATE);
 		}
-		return gamePrefers.getInt("high_score", 200);
+		return gamePrefers.getInt(GameLayer.HIGH_SCORE, 200);
 	}
 	
 	/**

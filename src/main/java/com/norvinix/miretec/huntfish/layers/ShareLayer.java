@@ -29,10 +29,10 @@ public class ShareLayer extends ColorLayer {
 	private final float closeX = 0.94072163f, closeY = 0.8607595f;
 	private final float shareX = 0.5154639f, shareY = 0.25f;
 	
-	public ShareLayer(GameLayer com){
+	public ShareLayer(GameLayer gameLayer){
 		// A grey overlay at half alpha over the game screen.
 		super(new WYColor4B(128, 128, 128, 128));
-		gameLayer = com;
+		this.gameLayer = gameLayer;
 		
 		WYSize s = Director.getInstance().getWindowSize();
 		// GameConstants.setting_bg[0][0] selects both the texture path and its rect list, and
@@ -47,7 +47,7 @@ public class ShareLayer extends ColorLayer {
 		float bgW = bgSprite.getWidth(), bgH = bgSprite.getHeight();
 		Texture2D tex = Texture2D.makePNG(ResourcesManager.MENU_PATH);
 		
-		Sprite wordSp = (Sprite) Sprite.make(tex, ResourcesManager.menu_rects[10]).autoRelease();
+		Sprite wordSp = (Sprite) Sprite.make(tex, ResourcesManager.menu_rects[GameConstants.share_photo_word]).autoRelease();
 		// Child positions are in bgSprite's local space. With bgW = 400, the text x is 207.2.
 		wordSp.setPosition(bgW*wordX, bgH*wordY);
 		bgSprite.addChild(wordSp);

@@ -43,11 +43,11 @@ public class LoadingScene extends Scene {
 
         public MyLayer(){
             WYSize s = Director.getInstance().getWindowSize();
-            Label lable = (Label) Label.make("Loading...").autoRelease();
-            lable.setAnchorPercent(0.5f, 1.0f);
-            Sprite logTop = (Sprite) Sprite.make(R.drawable.miretec1).autoRelease();
-            Sprite log = (Sprite) Sprite.make(R.drawable.miretec).autoRelease();
-            ProgressTimer pt = (ProgressTimer) ProgressTimer.make(log).autoRelease();
+            Label label = (Label) Label.make("Loading...").autoRelease();
+            label.setAnchorPercent(0.5f, 1.0f);
+            Sprite logoTop = (Sprite) Sprite.make(R.drawable.miretec1).autoRelease();
+            Sprite logo = (Sprite) Sprite.make(R.drawable.miretec).autoRelease();
+            ProgressTimer pt = (ProgressTimer) ProgressTimer.make(logo).autoRelease();
 
             // The loading logo fills over 4 seconds, so it is full before the 5 second minimum
             // display ends.
@@ -55,12 +55,12 @@ public class LoadingScene extends Scene {
             pt.setPosition(s.width / 2, s.height / 2);
             pt.runAction((ProgressTo) ProgressTo.make(4f, 0, 100).autoRelease());
             addChild(pt);
-            logTop.setPosition(s.width / 2, s.height / 2);
-            addChild(logTop);
-            lable.setPosition(s.width / 2, s.height / 2 - logTop.getHeight() / 2 - 10);
-            addChild(lable);
+            logoTop.setPosition(s.width / 2, s.height / 2);
+            addChild(logoTop);
+            label.setPosition(s.width / 2, s.height / 2 - logoTop.getHeight() / 2 - 10);
+            addChild(label);
             // Start time for the minimum display wait measured after loading.
-            final long time1 =  System.currentTimeMillis();
+            final long startTime =  System.currentTimeMillis();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -110,12 +110,12 @@ public class LoadingScene extends Scene {
 
                     getSettingData();
                     //加载界面至少显示5秒
-                    long time2 = System.currentTimeMillis();
+                    long endTime = System.currentTimeMillis();
                     // Example: if loading took 1200 ms, the thread sleeps 3800 ms more; when
                     // loading took 5000 ms or longer, there is no sleep.
-                    if(time2-time1<5000){
+                    if(endTime-startTime<5000){
                         try {
-                            Thread.sleep(5000+time1-time2);
+                            Thread.sleep(5000+startTime-endTime);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -153,11 +153,11 @@ public class LoadingScene extends Scene {
             // The preferences handle is fetched once and then reused.
             if(gamePrefers==null){
                 gamePrefers =  hba.getSharedPreferences(
-                        "game_prefs",Context.MODE_PRIVATE);
+                        GameLayer.GAME_PREFS,Context.MODE_PRIVATE);
             }
             // Both sound flags default to on when no saved setting exists.
-            GameLayer.bg_sound_enable = gamePrefers.getBoolean("bg_music", true);
-            GameLayer.effect_sound_enable = gamePrefers.getBoolean("effect_sound", true);
+            GameLayer.bg_sound_enable = gamePrefers.getBoolean(GameLayer.BG_MUSIC, true);
+            GameLayer.effect_sound_enable = gamePrefers.getBoolean(GameLayer.EFFECT_SOUND, true);
 
         }
     }
