@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: free gold; points earned on the offer wall come in as coins when the game resumes. */
+/** Free gold; points earned on the offer wall come in as coins when the game resumes. */
 public class FreeGoldTest extends GameTest {
 	private HuntBirdActivity activity;
 	private GameLayer layer;

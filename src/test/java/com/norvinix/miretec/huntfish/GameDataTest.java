@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the game data is saved on the way to the menu and read back when the game starts again. */
+/** The game data is saved on the way to the menu and read back when the game starts again. */
 public class GameDataTest extends PlayTest {
 
 	@Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: the pause panel, the shop, the egg bonus, the screenshot and its sharing. */
+/** The pause panel, the shop, the egg bonus, the screenshot and its sharing. */
 public class GamePanelsTest extends PlayTest {
 
 	@Test

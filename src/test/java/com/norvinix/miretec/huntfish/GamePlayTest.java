@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs: a round starts, taps fire, nets catch, the gun and weapons change, the back key. */
+/** A round starts, taps fire, nets catch, the gun and weapons change, the back key. */
 public class GamePlayTest extends PlayTest {
 
 	@Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs that come with time: the level-up, the gold refill, the screen change with its formations. */
+/** What comes with time: the level-up, the gold refill, the screen change with its formations. */
 public class GameTimeTest extends PlayTest {
 
 	@Test

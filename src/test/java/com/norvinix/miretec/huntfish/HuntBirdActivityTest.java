@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job: the game starts (GL view, banner, offers), loads, and after at least 5 s shows the menu. */
+/** The game starts (GL view, banner, offers), loads, and after at least 5 s shows the menu. */
 public class HuntBirdActivityTest extends GameTest {
 
 	@Test

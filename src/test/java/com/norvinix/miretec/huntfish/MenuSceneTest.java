@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: the menu stands with its nodes; its back key asks, and "yes" finishes the game. */
+/** The menu stands with its nodes; its back key asks, and "yes" finishes the game. */
 public class MenuSceneTest extends GameTest {
 
 	@Test

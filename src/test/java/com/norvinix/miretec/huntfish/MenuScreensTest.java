@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: the menu's help, settings, leaderboard and more-games buttons, each from the menu. */
+/** The menu's help, settings, leaderboard and more-games buttons, each from the menu. */
 public class MenuScreensTest extends GameTest {
 	private HuntBirdActivity activity;
 
